@@ -1,0 +1,57 @@
+package com.quarilia.mit_atrade.funds;
+
+import android.os.AsyncTask;
+
+import com.quarilia.mit_atrade.adapter.CommonAdapter;
+import com.quarilia.mit_atrade.commons.base.log.Logger;
+import com.quarilia.mit_atrade.commons.util.ResponseChecker;
+import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+
+import java.util.Map;
+
+/**
+ * First step of a withdrawal. It shows progress, fetches a token, then hands the token to
+ * FundsTransferOutTask.
+ */
+final class FetchTokenTask extends AsyncTask {
+    final FundsTransferFragment owner;
+
+    private FetchTokenTask(FundsTransferFragment fundsTransferFragment) {
+        owner = fundsTransferFragment;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    FetchTokenTask(FundsTransferFragment fundsTransferFragment, byte ignored) {
+        this(fundsTransferFragment);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... objectArr) {
+        return new CommonAdapter().getMt1009();
+    }
+
+    @Override
+    protected final void onPostExecute(Object o) {
+        Map map = (Map) o;
+        super.onPostExecute(map);
+        Logger.d(FundsTransferFragment.logTag, JsonFormatter.format(map.toString(), "  "));
+        // Progress stays visible on success because FundsTransferOutTask hides it when it
+        // finishes.
+        if (ResponseChecker.isSuccess(map) && map.containsKey("TOKEN")) {
+            new FundsTransferOutTask(owner, map.get("TOKEN").toString()).execute(new Void[0]);
+        } else {
+            // Without a token the withdrawal is not sent, and progress is hidden here instead.
+            owner.resultHandler.handleResult(null, owner.requestTag, map, true);
+            FundsTransferFragment.hideProgress(owner);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        FundsTransferFragment.showProgress(owner);
+    }
+
+}

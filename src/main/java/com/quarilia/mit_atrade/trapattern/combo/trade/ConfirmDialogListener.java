@@ -1,0 +1,24 @@
+package com.quarilia.mit_atrade.trapattern.combo.trade;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog first, so it is already closed when the fragment's onDialogConfirmed runs.
+ */
+final class ConfirmDialogListener
+        implements DialogInterface.OnClickListener
+{
+    ConfirmDialogListener(ComboOrderFragment2 paramComboOrderFragment2)
+    {
+        fragment = paramComboOrderFragment2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i)
+    {
+        dialogInterface.dismiss();
+        fragment.onDialogConfirmed();
+    }
+
+    final ComboOrderFragment2 fragment;
+}

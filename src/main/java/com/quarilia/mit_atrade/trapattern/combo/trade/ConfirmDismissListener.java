@@ -1,0 +1,20 @@
+package com.quarilia.mit_atrade.trapattern.combo.trade;
+
+import android.content.DialogInterface;
+
+final class ConfirmDismissListener implements DialogInterface.OnClickListener {
+    final StopLossFragment panel;
+
+    ConfirmDismissListener(StopLossFragment panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Closes the dialog first, then hands control back to the fragment through onConfirmDismissed.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        StopLossFragment.onConfirmDismissed(this.panel);
+    }
+}

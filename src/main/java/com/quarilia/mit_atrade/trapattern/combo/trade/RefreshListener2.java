@@ -1,0 +1,25 @@
+package com.quarilia.mit_atrade.trapattern.combo.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.o;
+
+final class RefreshListener2 implements o {
+	
+	final ComboOrderFragment2 fragment;
+	RefreshListener2(ComboOrderFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void a() {
+		// Ware data is requested before order data.
+		fragment.loadWareData();
+		fragment.loadOrderData();
+	}
+
+	/**
+	 * Left empty, so this callback triggers no load.
+	 */
+	@Override
+	public final void b() {
+	}
+}

@@ -1,0 +1,138 @@
+package com.quarilia.mit_atrade.trapattern.jq.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.E72.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Suggests history entries that start with the typed text, ignoring case; each row carries a
+ * delete button.
+ */
+public final class AutoCompleteAdapter extends BaseAdapter implements Filterable {
+	private static class ViewHolder {
+		TextView itemText;
+		ImageView deleteButton;
+	}
+
+	private final class AutoCompleteFilter extends Filter {
+		@Override
+		public final CharSequence convertResultToString(Object obj) {
+			return (CharSequence) obj;
+		}
+
+		@Override
+		protected final FilterResults performFiltering(CharSequence charSequence) {
+			// A null constraint returns empty results and leaves items as it was.
+			if (charSequence != null) {
+				// items is replaced with a new list rather than cleared, and getCount and getItem
+				// read it directly.
+				items = new ArrayList();
+				for (int i = 0; i < history.size(); i++) {
+					String s = (String) history.get(i);
+					// The length check comes first so substring never runs past the end; "ab" can
+					// match "abc", but "abc" never matches "ab".
+					if (s.length() >= charSequence.length()
+							&& s.substring(0, charSequence.length()).equalsIgnoreCase(charSequence.toString())) {
+						items.add(s);
+					}
+				}
+
+				FilterResults filterresults = new FilterResults();
+				filterresults.values = items;
+				filterresults.count = items.size();
+				return filterresults;
+			} else {
+				return new FilterResults();
+			}
+		}
+
+		@Override
+		protected final void publishResults(CharSequence charSequence, FilterResults filterresults) {
+			// Any match refreshes the list; zero matches invalidates it instead.
+			if (filterresults != null && filterresults.count > 0) {
+				notifyDataSetChanged();
+				return;
+			} else {
+				notifyDataSetInvalidated();
+				return;
+			}
+		}
+
+		private AutoCompleteFilter() {
+			super();
+		}
+
+		/**
+		 * The byte argument is ignored; it only gives the outer class a way to reach the private
+		 * constructor.
+		 */
+		AutoCompleteFilter(byte byte0) {
+			this();
+		}
+	}
+
+	List items;
+	final Object lock = new Object();
+	private AutoCompleteFilter filter;
+	ArrayList history;
+	Context context;
+	String prefKey;
+	int maxSize = 10;
+
+	public AutoCompleteAdapter(Context context1, ArrayList arraylist, String s) {
+		context = context1;
+		history = arraylist;
+		prefKey = s;
+		maxSize = 10;
+	}
+
+	public final int getCount() {
+		return items.size();
+	}
+
+	public final Filter getFilter() {
+		if (filter == null) {
+			filter = new AutoCompleteFilter((byte) 0);
+		}
+		return filter;
+	}
+
+	public final Object getItem(int i) {
+		return items.get(i);
+	}
+
+	public final long getItemId(int i) {
+		return (long) i;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		ViewHolder viewholder = null;
+		if (view == null) {
+			viewholder = new ViewHolder();
+			view = ((LayoutInflater) context.getSystemService("layout_inflater"))
+					.inflate(R.layout.autocomplete, null);
+			viewholder.itemText = (TextView) view.findViewById(R.id.simple_item_0);
+			viewholder.deleteButton = (ImageView) view.findViewById(R.id.simple_item_1);
+			view.setTag(viewholder);
+		} else {
+			viewholder = (ViewHolder) view.getTag();
+		}
+		viewholder.itemText.setText((CharSequence) items.get(i));
+		// A new listener is made on every bind, so a recycled row deletes the entry at the
+		// position it now shows.
+		viewholder.deleteButton.setOnClickListener(new AutoCompleteRemoveListener(this, i));
+		return view;
+	}
+
+}

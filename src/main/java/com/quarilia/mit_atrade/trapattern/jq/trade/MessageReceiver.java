@@ -1,0 +1,56 @@
+package com.quarilia.mit_atrade.trapattern.jq.trade;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quarilia.mit_atrade.commons.base.log.Logger;
+import com.quarilia.mit_atrade.commons.util.list.ListUtil;
+import com.quarilia.mit_atrade.trapattern.common.bean.MessageRecord;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Forwards pushed price messages to the trade fragment.
+ */
+final class MessageReceiver extends BroadcastReceiver {
+	final TradeFragment owner;
+
+	private MessageReceiver(TradeFragment tradefragment) {
+		super();
+		owner = tradefragment;
+	}
+
+	@SuppressWarnings("unchecked")
+	public final void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals("com.quarilia.message_ACTION")) {
+			@SuppressWarnings("rawtypes")
+			List list = (List) intent.getSerializableExtra("message");
+			if (ListUtil.isEmpty(list)) {
+				Logger.warn(TradeFragment.TAG, (new StringBuilder("2、接受数据为空=====>")).append(intent).toString());
+			} else {
+				int i = 0;
+				while (i < list.size()) {
+					Map map = ((MessageRecord) list.get(i)).toMap();
+					// Only JQ records for the selected ware reach onPriceChanged, with SETPRICE as
+					// the price. Nothing is forwarded while no item is selected.
+					if ("JQ".equals(map.get("MODE"))
+							&& owner.selectedItem != null && ((String) owner.selectedItem.get("WAREID")).equals(map.get("WAREID"))) {
+						owner.onPriceChanged(map, (String) map.get("SETPRICE"));
+					}
+					i++;
+				}
+			}
+		} else {
+			Logger.warn(TradeFragment.TAG, (new StringBuilder("2、接受非正式数据=====>")).append(intent).toString());
+		}
+	}
+
+	/**
+	 * The byte argument is ignored; it only exposes the private constructor.
+	 */
+	MessageReceiver(TradeFragment tradefragment, byte b) {
+		this(tradefragment);
+	}
+}

@@ -1,0 +1,30 @@
+package com.quarilia.mit_atrade.trapattern.nfxg.adapter;
+
+import android.view.View;
+
+import com.quarilia.mit_atrade.trapattern.combo.trade.XGAtyFragmentTransaction;
+
+import java.util.Map;
+
+/**
+ * Row-button handler that passes this row's map to the hosting activity's buy tab. The adapter's
+ * context must be an XGAtyFragmentTransaction or the cast fails.
+ */
+final class BuyClickListener
+        implements View.OnClickListener
+{
+    BuyClickListener(OwnListAdapter paramOwnListAdapter, Map paramMap)
+    {
+        ownListAdapter = paramOwnListAdapter;
+        map = paramMap;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        ((XGAtyFragmentTransaction)ownListAdapter.context).openBuyTab(map);
+    }
+
+    final OwnListAdapter ownListAdapter;
+    private final Map map;
+}

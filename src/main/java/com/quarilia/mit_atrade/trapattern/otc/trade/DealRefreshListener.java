@@ -1,0 +1,38 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.o;
+
+final class DealRefreshListener implements o {
+    final OtcDealFragment fragment;
+
+    DealRefreshListener(OtcDealFragment owner) {
+        this.fragment = owner;
+    }
+
+    /**
+     * 刷新数据，初始化页码。
+     * 
+     * @see com.quarilia.mit_atrade.third.pulltorefresh.o#a()
+     */
+    @Override
+    public final void a() {
+        // Pull-down refresh goes back to page 1, and the list is replaced.
+        fragment.loadingMore = false;
+        fragment.page = 1;
+        fragment.loadDeals();
+    }
+
+    /**
+     * 载入下一页。
+     * 
+     * @see com.quarilia.mit_atrade.third.pulltorefresh.o#b()
+     */
+    @Override
+    public final void b() {
+        // Pull-up asks for the next page, which is appended. If it comes back empty, DealListTask
+        // steps page back.
+        fragment.loadingMore = true;
+        fragment.page++;
+        fragment.loadDeals();
+    }
+}

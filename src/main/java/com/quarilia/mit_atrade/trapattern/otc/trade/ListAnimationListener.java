@@ -1,0 +1,48 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.k;
+
+/**
+ * Handles the end of a DealPanel animation.
+ */
+final class ListAnimationListener implements Animation.AnimationListener {
+    final DealPanel owner;
+
+    ListAnimationListener(DealPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // Only on a collapse is the animation cleared, the overlay hidden and pull in both
+        // directions re-enabled.
+        if (owner.collapsing) {
+            owner.animatedView.clearAnimation();
+            owner.collapsed = true;
+            owner.overlayView.setVisibility(View.GONE);
+            owner.listView.a(k.BOTH);
+        }
+        // After every animation, collapse or not, the view is reset to fill its parent.
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        owner.animatedView.setLayoutParams(layoutParams2);
+        // Cleared only after the layout has been restored.
+        owner.animating = false;
+
+        ((ListView) owner.listView.i()).setSelection(-1);
+
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+    }
+}

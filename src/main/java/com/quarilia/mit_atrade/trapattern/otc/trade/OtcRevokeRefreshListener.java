@@ -1,0 +1,37 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import com.quarilia.mit_atrade.third.pulltorefresh.o;
+
+/**
+ * 列表项刷新监听器.
+ * 
+ */
+final class OtcRevokeRefreshListener implements o {
+	/** 宿主Fragment */
+	final OtcRevokeFragment fragment;
+
+	/** 构造方法 */
+	OtcRevokeRefreshListener(OtcRevokeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Starts again from page 1 and replaces the list.
+	 */
+	@Override
+	public final void a() {
+		fragment.pageNo = 1;
+		fragment.loadingMore = false;
+		fragment.loadList();
+	}
+
+	/**
+	 * Appends the next page. The list task steps pageNo back if that page is empty.
+	 */
+	@Override
+	public final void b() {
+		fragment.loadingMore = true;
+		fragment.pageNo += 1;
+		fragment.loadList();
+	}
+}
