@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 public class AdapterRequest extends BaseRequest {
-    private static final String logTag = Logger.getTag(AdapterRequest.class);
+    private static final String logTag = Logger.makeLogTag(AdapterRequest.class);
     private static final String serverBase = ATradeApp.serverBase
             + "/MIS-Adapter/";
 
@@ -137,9 +137,9 @@ public class AdapterRequest extends BaseRequest {
         }
 
         if (!"MT2005".equals(parameters.get("ADAPTER"))) {
-            if (ATradeApp.session.getLoginInfo(ATradeApp.tradeType) != null
-                    && ATradeApp.session.getLoginInfo(ATradeApp.tradeType).getAccountId() != null) {
-                ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType) != null
+                    && ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+                ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
             }
         }
 
@@ -153,7 +153,7 @@ public class AdapterRequest extends BaseRequest {
             parameters.put("MODE", ATradeApp.tradeType.toString());
         }
 
-        parameters.put("SIGNATURE", ATradeApp.session.getSignature());
+        parameters.put("SIGNATURE", ATradeApp.traderManager.getSignature());
 
         String requestUrl = serverBase + adapterName;
         String responseBody = HttpUtil.request(requestUrl, parameters);
@@ -175,8 +175,8 @@ public class AdapterRequest extends BaseRequest {
         }
 
         if (!"MT2005".equals(parameters.get("ADAPTER"))) {
-            if (ATradeApp.session.getLoginInfo(ATradeApp.tradeType).getAccountId() != null) {
-                ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+                ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
             }
         }
 
@@ -187,7 +187,7 @@ public class AdapterRequest extends BaseRequest {
         } else {
             parameters.put("MODE", ATradeApp.tradeType.toString());
         }
-        parameters.put("SIGNATURE", ATradeApp.session.getSignature());
+        parameters.put("SIGNATURE", ATradeApp.traderManager.getSignature());
 
         String requestUrl = serverBase + adapterName;
         String responseBody = HttpUtil.request(requestUrl, parameters);
@@ -207,8 +207,8 @@ public class AdapterRequest extends BaseRequest {
             parameters = new HashMap<String, String>();
         }
         if (touchTime) {
-            if (ATradeApp.session.getLoginInfo(ATradeApp.tradeType).getAccountId() != null) {
-                ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+                ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
             }
         }
 
@@ -219,7 +219,7 @@ public class AdapterRequest extends BaseRequest {
         } else {
             parameters.put("MODE", ATradeApp.tradeType.toString());
         }
-        parameters.put("SIGNATURE", ATradeApp.session.getSignature());
+        parameters.put("SIGNATURE", ATradeApp.traderManager.getSignature());
 
         String requestUrl = serverBase + adapterName;
         String responseBody = HttpUtil.request(requestUrl, parameters);
@@ -236,13 +236,13 @@ public class AdapterRequest extends BaseRequest {
             parameters = new HashMap<String, String>();
         }
 
-        if (ATradeApp.session.getLoginInfo(ATradeApp.tradeType).getAccountId() != null) {
-            ATradeApp.session.setLastActiveTime(System.currentTimeMillis());
+        if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+            ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
         }
 
         parameters.put("SIGNATURE", "SIGNATURE_PLACEHOLDER");
 
-        String requestUrl = "http://mp.example:81/app/CSP-Adapter/" + adapterName;
+        String requestUrl = ATradeApp.cspServerBase + "/app/CSP-Adapter/" + adapterName;
         String responseBody = HttpUtil.request(requestUrl, parameters);
 
         Map<String, Object> ret = parseResult(responseBody);

@@ -18,7 +18,7 @@ import org.json.JSONException;
  * Adapter：公共接口（MT1XXX）定义
  */
 public class CommonAdapter extends ApiAdapter {
-	private static final String logTag = Logger.getTag(CommonAdapter.class);
+	private static final String logTag = Logger.makeLogTag(CommonAdapter.class);
 	
 	public CommonAdapter() {
 		super("commonAdapter.action?");

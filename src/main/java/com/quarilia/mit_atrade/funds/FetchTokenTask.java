@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ final class FetchTokenTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Map map = (Map) o;
         super.onPostExecute(map);
-        Logger.d(FundsTransferFragment.logTag, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(FundsTransferFragment.logTag, JsonFormatter.format(map.toString(), "  "));
         // Progress stays visible on success because FundsTransferOutTask hides it when it
         // finishes.
         if (ResponseChecker.isSuccess(map) && map.containsKey("TOKEN")) {

@@ -27,7 +27,7 @@ import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
  */
 public class FundsLoginFragment extends BaseFragment {
 
-    final static String logTag = Logger.getTag(FundsLoginFragment.class);
+    final static String logTag = Logger.makeLogTag(FundsLoginFragment.class);
     /**
      * An AsyncTask can run only once, so submitLogin replaces a finished task with a new one.
      */

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.data.DataMapHelper;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.map.DataMapHelper;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ final class FundsLoginTask extends AsyncTask {
 	protected final void onPostExecute(Object objResult) {
 		Map result = (Map) objResult;
 		super.onPostExecute(result);
-		Logger.d(FundsLoginFragment.logTag, JsonFormatter.format(result.toString(), "  "));
+		Logger.debug(FundsLoginFragment.logTag, JsonFormatter.format(result.toString(), "  "));
 		if (ResponseChecker.isSuccess(result)) {
 			fragment.session.setMoneyPwd(fragment.passwordEdit.getText().toString().trim());
 			// These keys are read unchecked, so a missing key throws NullPointerException in

@@ -26,7 +26,7 @@ import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
  * 入金Framgent
  */
 public class FundsPayFragment extends BaseFragment {
-	final static String logTag = Logger.getTag(FundsPayFragment.class);
+	final static String logTag = Logger.makeLogTag(FundsPayFragment.class);
 	/**
 	 * hasPwd is true when the session has a pay password type. pwdType then holds its parsed
 	 * value, and -1 otherwise.

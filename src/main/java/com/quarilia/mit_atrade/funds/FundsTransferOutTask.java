@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ final class FundsTransferOutTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Map resultMap = (Map) o;
         super.onPostExecute(resultMap);
-        Logger.d(FundsTransferFragment.logTag, JsonFormatter.format(resultMap.toString(), "  "));
+        Logger.debug(FundsTransferFragment.logTag, JsonFormatter.format(resultMap.toString(), "  "));
         FundsTransferFragment.hideProgress(owner);
         if (ResponseChecker.isSuccess(resultMap)) {
             if (resultMap.containsKey("MSG")) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ final class PwdTypeQueryTask extends AsyncTask {
 	protected final void onPostExecute(Object objResult) {
 		Map result = (Map) objResult;
 		super.onPostExecute(result);
-		Logger.d(FundsLoginFragment.logTag, JsonFormatter.format(result.toString(), "  "));
+		Logger.debug(FundsLoginFragment.logTag, JsonFormatter.format(result.toString(), "  "));
 		// The first task to return hides progress, even while the other two are still running.
 		FundsLoginFragment.hideProgress(fragment);
 		if (ResponseChecker.isSuccess(result)) {
@@ -66,9 +66,9 @@ final class PwdTypeQueryTask extends AsyncTask {
 			// three succeed.
 			synchronized (this.fragment) {
 				fragment.pwdTypeCount++;
-				Logger.d(FundsLoginFragment.logTag, "mPswTypeNum = " + fragment.pwdTypeCount);
+				Logger.debug(FundsLoginFragment.logTag, "mPswTypeNum = " + fragment.pwdTypeCount);
 				if (fragment.pwdTypeCount == 3) {
-					Logger.d(FundsLoginFragment.logTag, "payPwdType = " + fragment.session.getPayPwdType() + "gainPwdType = " + fragment.session.getGainPwdType()
+					Logger.debug(FundsLoginFragment.logTag, "payPwdType = " + fragment.session.getPayPwdType() + "gainPwdType = " + fragment.session.getGainPwdType()
 							+ "remainPwdType = " + fragment.session.getRemainPwdType());
 					// 三种密码类型都查回来了后
 					FundsLoginFragment.refresh(this.fragment);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ final class QueryAvailableFundsTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Map map = (Map) o;
         super.onPostExecute(map);
-        Logger.d(FundsTransferFragment.logTag, JsonFormatter.format(map.toString(), "  "));
+        Logger.debug(FundsTransferFragment.logTag, JsonFormatter.format(map.toString(), "  "));
         owner.loadingView.setVisibility(View.GONE);
         if (ResponseChecker.isSuccess(map)) {
             // Each field is applied only when present and non-null, so a partial response leaves

@@ -15,7 +15,7 @@ public class SelectionStore {
     // --------------------------------------------- Variables
 
     // Log tag for this class
-    private static final String TAG = Logger.getTag(SelectionStore.class);
+    private static final String TAG = Logger.makeLogTag(SelectionStore.class);
 
     // --------------------------------------------- Variables
 

@@ -40,7 +40,7 @@ final class CancelOrderTask extends AsyncTask {
   protected final void onPostExecute(Object obj) {
     Map map = (Map) obj;
     super.onPostExecute(map);
-    Logger.d(ComboOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+    Logger.debug(ComboOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
     // Hides the progress started by FetchTokenTask whether or not the cancel succeeded.
     fragment.hideProgress();
     if (ResponseChecker.isSuccess(map)) {

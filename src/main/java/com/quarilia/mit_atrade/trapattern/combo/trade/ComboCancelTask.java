@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
 import com.quarilia.mit_atrade.trapattern.nfxg.ComboTradeApi;
 
@@ -44,7 +44,7 @@ final class ComboCancelTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		final Map m = (Map) result;
 		super.onPostExecute(m);
-		Logger.d(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
 		// TokenTask left the progress dialog showing, and it is closed here on both outcomes.
 		if (fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.dismiss();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.nfxg.ComboTradeApi;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ final class ComboDetailTask extends AsyncTask{
 	protected final void onPostExecute(Object result) {
 		final Map m = (Map) result;
 		super.onPostExecute(m);
-		Logger.d(ComboMyFragment.TAG, "GetComboDetailTask" + JsonFormatter.format(m.toString(), "  "));
+		Logger.debug(ComboMyFragment.TAG, "GetComboDetailTask" + JsonFormatter.format(m.toString(), "  "));
 		
 		if (ResponseChecker.isSuccess(m)) {
 			ArrayList list = (ArrayList) m.get("DATAS");

@@ -34,7 +34,7 @@ public class ComboDoFragment extends BaseFragment {
      * Shared with the query, token and apply tasks, so their logs appear under this fragment's
      * tag.
      */
-    static final String TAG = Logger.makeTag(ComboDoFragment.class);
+    static final String TAG = Logger.makeLogTag(ComboDoFragment.class);
 	/**
 	 * 套餐列表查询任务
 	 */
@@ -100,7 +100,7 @@ public class ComboDoFragment extends BaseFragment {
 			if (queryTask.getStatus() == AsyncTask.Status.PENDING) {
 				queryTask.execute();
 			} else if (queryTask.getStatus() == AsyncTask.Status.RUNNING) {
-				Logger.d(TAG, "startGetOwnDetail() is running");
+				Logger.debug(TAG, "startGetOwnDetail() is running");
 			} else if (queryTask.getStatus() == AsyncTask.Status.FINISHED) {
 				queryTask = new ComboDoQueryTask(this);
 				queryTask.execute();

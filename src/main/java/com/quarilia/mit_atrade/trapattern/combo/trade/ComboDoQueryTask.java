@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.nfxg.ComboTradeApi;
 
 import java.util.ArrayList;
@@ -35,13 +35,13 @@ final class ComboDoQueryTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		final Map m = (Map) result;
 		super.onPostExecute(m);
-		Logger.d(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
 
 		// Called before the success check so the list leaves its refreshing state on both
 		// outcomes.
 		fragment.listView.onRefreshComplete();
 		if (ResponseChecker.isSuccess(m)) {
-			Logger.d(ComboDoFragment.TAG, m.toString());
+			Logger.debug(ComboDoFragment.TAG, m.toString());
 			ArrayList list = (ArrayList) m.get("DATAS");
 			// Cleared and refilled in place because the adapter holds this same list. An empty
 			// DATAS empties the list.

@@ -30,7 +30,7 @@ public class ComboMyFragment extends BaseFragment {
 	/**
 	 * 日志对象所用的TAG
 	 */
-	static final String TAG = Logger.makeTag(ComboMyFragment.class);
+	static final String TAG = Logger.makeLogTag(ComboMyFragment.class);
 	
 	/**
 	 * 额度有效期
@@ -91,7 +91,7 @@ public class ComboMyFragment extends BaseFragment {
 			if (orderTask.getStatus() == AsyncTask.Status.PENDING) {
 				orderTask.execute();
 			} else if (orderTask.getStatus() == AsyncTask.Status.RUNNING) {
-				Logger.d(TAG, "startGetOwnDetail() is running");
+				Logger.debug(TAG, "startGetOwnDetail() is running");
 			} else if (orderTask.getStatus() == AsyncTask.Status.FINISHED) {
 				orderTask = new ComboMyQueryTask(this);
 				orderTask.execute();
@@ -104,7 +104,7 @@ public class ComboMyFragment extends BaseFragment {
 			if (detailTask.getStatus() == AsyncTask.Status.PENDING) {
 				detailTask.execute();
 			} else if (detailTask.getStatus() == AsyncTask.Status.RUNNING) {
-				Logger.d(TAG, "startGetOwnDetail() is running");
+				Logger.debug(TAG, "startGetOwnDetail() is running");
 			} else if (detailTask.getStatus() == AsyncTask.Status.FINISHED) {
 				detailTask = new ComboDetailTask(this);
 				detailTask.execute();

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.util.map.DataMapHelper;
 import com.quarilia.mit_atrade.trapattern.nfxg.ComboTradeApi;
 
@@ -37,7 +37,7 @@ final class ComboMyQueryTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		final Map m = (Map) result;
 		super.onPostExecute(m);
-		Logger.d(ComboMyFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		Logger.debug(ComboMyFragment.TAG, JsonFormatter.format(m.toString(), "  "));
 
 		
 		if (ResponseChecker.isSuccess(m)) {

@@ -20,7 +20,7 @@ import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
  */
 public class ComboOrderFragment extends BaseFragment {
 
-    private static final String LOG_TAG = Logger.makeTag(ComboOrderFragment.class);
+    private static final String LOG_TAG = Logger.makeLogTag(ComboOrderFragment.class);
 
     private TraderInfo tradeInfo;
     private RadioButton myRadio;

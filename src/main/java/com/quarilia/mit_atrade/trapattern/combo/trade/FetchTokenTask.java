@@ -33,7 +33,7 @@ final class FetchTokenTask extends AsyncTask
     {
         Map resultMap = (Map) result;
         super.onPostExecute(resultMap);
-        Logger.d(ComboOrderFragment2.TAG, JsonFormatter.format(resultMap.toString(), "  "));
+        Logger.debug(ComboOrderFragment2.TAG, JsonFormatter.format(resultMap.toString(), "  "));
         if (ResponseChecker.isSuccess(resultMap) && resultMap.containsKey("TOKEN")) {
             // 0：下单，1：撤单
             if (action == 0) {

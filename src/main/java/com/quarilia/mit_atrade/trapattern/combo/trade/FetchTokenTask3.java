@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ final class FetchTokenTask3 extends AsyncTask {
 		Map resultMap = (Map) result;
 		super.onPostExecute(resultMap);
 
-		Logger.d(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
+		Logger.debug(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
 
 		// The submit starts only if the call succeeded and the reply has a TOKEN key.
 		if (ResponseChecker.isSuccess(resultMap) && resultMap.containsKey("TOKEN")) {

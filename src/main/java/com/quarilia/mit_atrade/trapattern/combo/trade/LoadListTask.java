@@ -34,11 +34,11 @@ final class LoadListTask extends AsyncTask
     {
         Map resultMap = (Map) result;
         super.onPostExecute(resultMap);
-        Logger.d(ComboOrderFragment2.TAG, JsonFormatter.format(resultMap.toString(), "  "));
+        Logger.debug(ComboOrderFragment2.TAG, JsonFormatter.format(resultMap.toString(), "  "));
         // Pull-to-refresh is ended on both success and failure.
         fragment.refreshListView.onRefreshComplete();
         if (ResponseChecker.isSuccess(resultMap)) {
-            Logger.d(ComboOrderFragment2.TAG, resultMap.toString());
+            Logger.debug(ComboOrderFragment2.TAG, resultMap.toString());
             ArrayList dataList = (ArrayList) resultMap.get("DATAS");
             // The list is cleared and refilled in place rather than replaced, so the adapter keeps
             // working on the same list object.

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.nfxg.ComboTradeApi;
 import com.quarilia.mit_atrade.trapattern.nfxg.adapter.RevokeOrderAdapter;
 
@@ -39,11 +39,11 @@ final class QueryOrdersTask extends AsyncTask {
 		Map resultMap = (Map) result;
 		super.onPostExecute(resultMap);
 
-		Logger.d(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
+		Logger.debug(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
 
 		fragment.listView.o();
 		if (ResponseChecker.isSuccess(resultMap)) {
-			Logger.d(RevokeOrderFragment.LOG_TAG, resultMap.toString());
+			Logger.debug(RevokeOrderFragment.LOG_TAG, resultMap.toString());
 
 			ArrayList list = (ArrayList) resultMap.get("DATAS");
 

@@ -35,7 +35,7 @@ public class RevokeOrderFragment extends BaseFragment {
 	/**
 	 * Tag shared by the task classes in this package for their debug logging.
 	 */
-	static final String LOG_TAG = Logger.makeTag(RevokeOrderFragment.class);
+	static final String LOG_TAG = Logger.makeLogTag(RevokeOrderFragment.class);
 
 	Button submitButton;
 	PullToRefreshListView listView;

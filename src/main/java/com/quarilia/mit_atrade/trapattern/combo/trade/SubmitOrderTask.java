@@ -44,7 +44,7 @@ final class SubmitOrderTask extends AsyncTask {
   protected final void onPostExecute(Object obj) {
     Map map = (Map) obj;
     super.onPostExecute(map);
-    Logger.d(ComboOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
+    Logger.debug(ComboOrderFragment2.TAG, JsonFormatter.format(map.toString(), "  "));
     // Hides the progress started by FetchTokenTask on both success and failure.
     fragment.hideProgress();
     if (ResponseChecker.isSuccess(map)) {

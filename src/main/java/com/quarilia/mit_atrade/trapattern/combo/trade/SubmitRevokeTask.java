@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
 import com.quarilia.mit_atrade.trapattern.nfxg.ComboTradeApi;
 
@@ -63,7 +63,7 @@ final class SubmitRevokeTask extends AsyncTask {
 		Map resultMap = (Map) result;
 		super.onPostExecute(resultMap);
 
-		Logger.d(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
+		Logger.debug(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
 
 		// Closed before any result or error dialog appears.
 		if (this.fragment.progressDialog.isShowing()) {

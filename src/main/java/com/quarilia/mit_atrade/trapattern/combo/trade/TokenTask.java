@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ final class TokenTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		final Map m = (Map) result;
 		super.onPostExecute(m);
-		Logger.d(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
 		// A success response without TOKEN is treated as a failure.
 		if (ResponseChecker.isSuccess(m) && m.containsKey("TOKEN")) {
 			// The progress dialog stays open; ComboCancelTask dismisses it when the apply request

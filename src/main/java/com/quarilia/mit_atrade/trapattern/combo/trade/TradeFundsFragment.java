@@ -25,7 +25,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.fragment.FundsDetailFragment;
 import com.quarilia.mit_atrade.fragment.FundsGainFragment;
 import com.quarilia.mit_atrade.funds.FundsPayFragment;
-import com.quarilia.mit_atrade.trapattern.common.session.TraderInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
 /**
  * 客户出入注页面
@@ -33,7 +33,7 @@ import com.quarilia.mit_atrade.trapattern.common.session.TraderInfo;
  */
 public class TradeFundsFragment extends BaseFragment {
 
-    static final String TAG = Logger.getTag(TradeFundsFragment.class);
+    static final String TAG = Logger.makeLogTag(TradeFundsFragment.class);
     ProgressDialog progressDialog;
     FundsQueryTask fundsTask;
     FundsAdapter fundsModel;

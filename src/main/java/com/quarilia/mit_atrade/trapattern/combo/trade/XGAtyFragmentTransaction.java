@@ -38,7 +38,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
 
     private Map selectedItem;
 
-    static final String TAG = Logger.makeTag(XGAtyFragmentTransaction.class);
+    static final String TAG = Logger.makeLogTag(XGAtyFragmentTransaction.class);
 
     @Override
     public final int getLayoutId() {

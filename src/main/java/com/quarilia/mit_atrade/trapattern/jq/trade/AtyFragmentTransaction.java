@@ -25,7 +25,7 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
 	/**
 	 * Log tag for this screen.
 	 */
-	static final String TAG = Logger.getTag(AtyFragmentTransaction.class);
+	static final String TAG = Logger.makeLogTag(AtyFragmentTransaction.class);
 
 	/** 页标题 */
 	public String[] pageTitles;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.commons.util.list.ListUtil;
+import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
 import com.quarilia.mit_atrade.trapattern.common.bean.MessageRecord;
 
 import java.util.List;

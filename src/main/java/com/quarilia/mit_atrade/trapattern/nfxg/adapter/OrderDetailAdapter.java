@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.data.DataMapHelper;
+import com.quarilia.mit_atrade.commons.util.map.DataMapHelper;
 import com.quarilia.mit_atrade.commons.util.display.DensityUtil;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
-import com.quarilia.mit_atrade.trapattern.common.model.MessageRecord;
+import com.quarilia.mit_atrade.trapattern.common.bean.MessageRecord;
 
 import java.util.List;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.adapter.CommonAdapter;
 import com.quarilia.mit_atrade.trapattern.TradeType;
-import com.quarilia.mit_atrade.trapattern.common.model.TraderInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.format.JsonFormatter;
+import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ final class DealListTask extends AsyncTask<Void, Void, Map> {
     @Override
     protected final void onPostExecute(Map values) {
         super.onPostExecute(values);
-        Logger.d(OtcDealFragment.TAG, JsonFormatter.format(values.toString(), "  "));
+        Logger.debug(OtcDealFragment.TAG, JsonFormatter.format(values.toString(), "  "));
         // Runs before the result is checked, so it happens whether the request succeeded or not.
         fragment.listView.o();
         if (ResponseChecker.isSuccess(values)) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.math.ArithUtil;
-import com.quarilia.mit_atrade.commons.util.math.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.market.MarketService;
 
 import java.util.ArrayList;

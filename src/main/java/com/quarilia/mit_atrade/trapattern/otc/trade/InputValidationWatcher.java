@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.quarilia.mit_atrade.commons.util.math.NumberUtil;
+import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 
 final class InputValidationWatcher implements TextWatcher {						// 输入框输入的监听器
 

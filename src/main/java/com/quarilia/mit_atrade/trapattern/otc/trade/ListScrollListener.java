@@ -22,7 +22,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount) {
-        Logger.log("TAG", "firstVisibleItem" + firstVisibleItem);
+        Logger.debug("TAG", "firstVisibleItem" + firstVisibleItem);
         // Overwritten on every scroll callback, so it always holds the latest position. Scroll
         // state changes are ignored.
         owner.firstVisibleItem = firstVisibleItem;

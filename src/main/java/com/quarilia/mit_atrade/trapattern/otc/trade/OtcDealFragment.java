@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists the trader's deals page by page, with pull-to-refresh at both ends and two sort buttons.
  */
 public class OtcDealFragment extends BaseFragment {
-    static final String TAG = Logger.makeTag(OtcDealFragment.class);
+    static final String TAG = Logger.makeLogTag(OtcDealFragment.class);
     PullToRefreshListView listView;
     /**
      * The page number starts at 1. A refresh resets it to 1, loading more increments it, and an

@@ -21,7 +21,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.third.pulltorefresh.k;
 import com.quarilia.mit_atrade.third.slideexpandable.e;
-import com.quarilia.mit_atrade.trapattern.common.model.TraderInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.RevokeListAdapter;
 
@@ -35,7 +35,7 @@ import java.util.Set;
  */
 public class OtcRevokeFragment extends BaseFragment {
 	/** 当前Fragment日志标签 */
-	static final String TAG = Logger.makeTag(OtcRevokeFragment.class);
+	static final String TAG = Logger.makeLogTag(OtcRevokeFragment.class);
 
 	/** 请求参数生成帮助类 */
 	RevokeParamBuilder requestHelper;

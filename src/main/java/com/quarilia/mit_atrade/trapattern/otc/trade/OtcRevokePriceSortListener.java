@@ -2,7 +2,7 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 
 import android.view.View;
 
-import com.quarilia.mit_atrade.trapattern.common.model.RequestParams;
+import com.quarilia.mit_atrade.trapattern.common.bean.RequestParams;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 
 /**

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.json.JsonFormatter;
-import com.quarilia.mit_atrade.trapattern.common.model.RequestParams;
+import com.quarilia.mit_atrade.trapattern.common.bean.RequestParams;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
 

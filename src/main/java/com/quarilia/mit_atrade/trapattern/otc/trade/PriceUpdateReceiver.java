@@ -40,7 +40,7 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
             List messageList = (List) intent.getSerializableExtra("message");
 
             if (ListUtil.isEmpty(messageList)) {
-                Logger.log(DealPanel.TAG, "2、接受数据为空=====>" + intent);
+                Logger.debug(DealPanel.TAG, "2、接受数据为空=====>" + intent);
             } else {
                 for (int i = 0; i < messageList.size(); i++) {
                     Map dataMap = ((MessageRecord) messageList.get(i)).getData();
@@ -91,7 +91,7 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
                 }
             }
         } else {
-            Logger.log(DealPanel.TAG, "2、接受非正式数据=====>" + intent);
+            Logger.debug(DealPanel.TAG, "2、接受非正式数据=====>" + intent);
         }
     }
 }

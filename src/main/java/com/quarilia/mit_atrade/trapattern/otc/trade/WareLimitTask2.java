@@ -3,7 +3,7 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 import android.os.AsyncTask;
 
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.data.DataMapHelper;
+import com.quarilia.mit_atrade.commons.util.map.DataMapHelper;
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 import com.quarilia.mit_atrade.trapattern.otc.OtcApi;
 

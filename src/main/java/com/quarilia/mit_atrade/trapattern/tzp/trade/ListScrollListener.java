@@ -23,7 +23,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
-        Logger.log("TAG", "firstVisibleItem" + firstVisibleItem);
+        Logger.debug("TAG", "firstVisibleItem" + firstVisibleItem);
         // PanelTouchListener allows a pull-down only while this value is 0.
         owner.firstVisibleItem = firstVisibleItem;
     }

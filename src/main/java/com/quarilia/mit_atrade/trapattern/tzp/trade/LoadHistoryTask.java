@@ -44,12 +44,12 @@ final class LoadHistoryTask extends AsyncTask {
     protected final void onPostExecute(Object o) {
         Map resultMap = (Map) o;
         super.onPostExecute(resultMap);
-        Logger.d(PassedOrderFragment.TAG, JsonFormatter.format(resultMap.toString(), "  "));
+        Logger.debug(PassedOrderFragment.TAG, JsonFormatter.format(resultMap.toString(), "  "));
         // Refreshing stops before the result is checked, so it ends on both success and error.
         owner.listView.onRefreshComplete();
         // 判断返回值
         if (ResponseChecker.isSuccess(resultMap)) {
-            Logger.d(PassedOrderFragment.TAG, resultMap.toString());
+            Logger.debug(PassedOrderFragment.TAG, resultMap.toString());
             List array = (ArrayList) resultMap.get("DATAS");
             // An empty DATAS list leaves the rows already shown in place.
             if (array.size() > 0) {

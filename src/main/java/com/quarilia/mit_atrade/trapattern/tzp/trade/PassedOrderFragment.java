@@ -17,7 +17,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.trapattern.common.model.TraderInfo;
+import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.PassedOrderAdapter;
 
 import java.text.SimpleDateFormat;
@@ -32,7 +32,7 @@ import java.util.Locale;
 public class PassedOrderFragment extends BaseFragment {
 
     // 日志标记
-    static final String TAG = Logger.makeTag(PassedOrderFragment.class);
+    static final String TAG = Logger.makeLogTag(PassedOrderFragment.class);
 
     private View rootView;
 
@@ -97,7 +97,7 @@ public class PassedOrderFragment extends BaseFragment {
             if (historyTask.getStatus() == AsyncTask.Status.PENDING) {
                 historyTask.execute();
             } else if (historyTask.getStatus() == AsyncTask.Status.RUNNING) {
-                Logger.d(TAG, "mGetHisOrderTask() is running");
+                Logger.debug(TAG, "mGetHisOrderTask() is running");
             } else if (historyTask.getStatus() == AsyncTask.Status.FINISHED) {
                 historyTask = new LoadHistoryTask(this,(byte) 0);
                 historyTask.execute();

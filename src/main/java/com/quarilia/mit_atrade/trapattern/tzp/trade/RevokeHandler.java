@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.trapattern.common.request.RequestTask;
+import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog2;
 import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.trapattern.common.request.RequestTask;
+import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.RevokeListAdapter;
 
 import java.util.ArrayList;

@@ -48,12 +48,12 @@ final class TradeQueryTask extends AsyncTask {
     	Map responseData = (Map)result;
         super.onPostExecute(responseData); 
         
-        Logger.d(TzpHistoryFragment.TAG, JsonFormatter.format(responseData.toString(), "  "));
+        Logger.debug(TzpHistoryFragment.TAG, JsonFormatter.format(responseData.toString(), "  "));
         // The refresh indicator is stopped before the result is checked, so it also stops on
         // failure.
         owner.refreshListView.finishRefresh();
         if (ResponseChecker.isSuccess(responseData)) {
-            Logger.d(TzpHistoryFragment.TAG, responseData.toString());
+            Logger.debug(TzpHistoryFragment.TAG, responseData.toString());
             // 返回数据列表
             ArrayList dataList = (ArrayList)responseData.get("DATAS");
             // An empty load-more page undoes the page++; for example, an empty page 3 sets page

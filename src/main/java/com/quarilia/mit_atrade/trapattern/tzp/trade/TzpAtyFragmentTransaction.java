@@ -23,7 +23,7 @@ import java.util.List;
 public class TzpAtyFragmentTransaction extends
 		AtyFragmentBaseMenu {
 	
-	static final String TAG = Logger.makeTag(TzpAtyFragmentTransaction.class);
+	static final String TAG = Logger.makeLogTag(TzpAtyFragmentTransaction.class);
 	
 	private ImageButton moreButton;
 	

@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.collection.ListUtil;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.widget.priceListview.entity.EntyMarket;
-import com.quarilia.mit_atrade.trapattern.common.message.MessageRecord;
+import com.quarilia.mit_atrade.trapattern.common.bean.MessageRecord;
 
 import java.util.HashMap;
 import java.util.List;

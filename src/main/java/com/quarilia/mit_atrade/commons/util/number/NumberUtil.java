@@ -1,0 +1,30 @@
+package com.quarilia.mit_atrade.commons.util.number;
+
+/**
+ * 数字转换工具
+ */
+public final class NumberUtil {
+
+	public static boolean isNumber(String value) {
+		return toDouble(value) != null;
+	}
+
+	/** 转换为整数，无法转换时返回null */
+	public static Integer toInteger(String value) {
+		try {
+			return Integer.valueOf(value.trim());
+		} catch (Exception e) {
+			Double number = toDouble(value);
+			return number == null ? null : Integer.valueOf(number.intValue());
+		}
+	}
+
+	/** 转换为小数，无法转换时返回null */
+	public static Double toDouble(String value) {
+		try {
+			return Double.valueOf(value.trim());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
