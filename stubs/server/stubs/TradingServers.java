@@ -44,9 +44,8 @@ public class TradingServers {
 	final Map<String, String> accounts = new HashMap<>();
 	/** One-time tokens issued by MT1009 and not yet used. */
 	final Set<String> tokens = new HashSet<>();
-	/** Wares: id → name and trading sessions. */
-	final Map<String, String> wareNames = new LinkedHashMap<>();
-	final Map<String, String[][]> wareSections = new HashMap<>();
+	/** Wares by id, with their prices and trading sessions. */
+	public final Map<String, Ware> wares = new LinkedHashMap<>();
 	final Map<String, Map<String, String>> devices = new HashMap<>();
 	final Map<String, String> authCodes = new HashMap<>();
 	final List<Map<String, Object>> notices = new ArrayList<>();
@@ -60,16 +59,85 @@ public class TradingServers {
 
 	public TradingServers() {
 		accounts.put("800001", "111111");
-		wareNames.put("AG01", "白银");
-		wareNames.put("CU02", "电解铜");
-		wareNames.put("ZN03", "锌锭");
-		for (String ware : wareNames.keySet()) {
-			wareSections.put(ware, new String[][] { { "09:00", "11:30" }, { "13:30", "15:00" } });
-		}
+		ware(new Ware("AG01", "白银", "JQ", 5000, 1));
+		ware(new Ware("CU02", "电解铜", "JQ", 52000, 10));
+		ware(new Ware("ZN03", "锌锭", "JQ", 21000, 5));
 		notice("春节休市安排", "春节期间休市，节后第一个交易日照常开市。", "2026-12-01 09:00");
 		notice("交易系统升级公告", "本周六进行交易系统升级，升级期间暂停服务。", "2026-12-10 18:00");
 		commonAdapter();
 		articleAdapter();
+		new JqTrade(this);
+	}
+
+	private void ware(Ware ware) {
+		wares.put(ware.id, ware);
+	}
+
+	/** A ware: its market (MODE), last and settlement price, price step and five price levels each side. */
+	public static class Ware {
+		final String id;
+		final String name;
+		final String mode;
+		final double step;
+		final double setPrice;
+		double price;
+
+		Ware(String id, String name, String mode, double price, double step) {
+			this.id = id;
+			this.name = name;
+			this.mode = mode;
+			this.price = price;
+			this.setPrice = price;
+			this.step = step;
+		}
+
+		double buyPrice(int level) {
+			return price - level * step;
+		}
+
+		double salePrice(int level) {
+			return price + level * step;
+		}
+
+		/** The quote record the push feed sends and the ware queries answer. */
+		Map<String, Object> quote() {
+			Map<String, Object> quote = row("MODE", mode, "WAREID", id, "WARENAME", name,
+					"NEWPRICE", money(price), "SETPRICE", money(setPrice));
+			for (int level = 1; level <= 5; level++) {
+				quote.put("BUYPRICE" + level, money(buyPrice(level)));
+				quote.put("BUYNUM" + level, String.valueOf(10 * level));
+				quote.put("SALPRICE" + level, money(salePrice(level)));
+				quote.put("SALNUM" + level, String.valueOf(10 * level));
+			}
+			return quote;
+		}
+	}
+
+	static String money(double value) {
+		return java.math.BigDecimal.valueOf(value).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/** Moves a ware's price by steps (a trade or the timer) and pushes its new quote. */
+	void move(Ware ware, int steps) {
+		ware.price = Math.max(ware.step, ware.price + steps * ware.step);
+		pushQuotes(List.of(ware));
+	}
+
+	/** Sends the wares' quotes to every push client, one JSON array a line. */
+	void pushQuotes(Collection<Ware> changed) {
+		List<Map<String, Object>> records = new ArrayList<>();
+		for (Ware ware : changed) {
+			records.add(ware.quote());
+		}
+		byte[] line = (json(records) + "\n").getBytes(StandardCharsets.UTF_8);
+		for (Socket client : pushClients) {
+			try {
+				client.getOutputStream().write(line);
+				client.getOutputStream().flush();
+			} catch (IOException e) {
+				pushClients.remove(client);
+			}
+		}
 	}
 
 	private void notice(String title, String content, String time) {
@@ -99,6 +167,9 @@ public class TradingServers {
 		Thread acceptor = new Thread(this::acceptPush, "push-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
+		Thread timer = new Thread(this::runTimer, "price-timer");
+		timer.setDaemon(true);
+		timer.start();
 		return this;
 	}
 
@@ -117,9 +188,46 @@ public class TradingServers {
 	private void acceptPush() {
 		while (!push.isClosed()) {
 			try {
-				pushClients.add(push.accept());
+				Socket client = push.accept();
+				Thread reader = new Thread(() -> readSubscriptions(client), "push-client");
+				reader.setDaemon(true);
+				reader.start();
 			} catch (IOException e) {
 				return;
+			}
+		}
+	}
+
+	/** A client's "SUB" line subscribes it to the feed and answers with every ware's quote. */
+	private void readSubscriptions(Socket client) {
+		try {
+			java.io.BufferedReader in = new java.io.BufferedReader(
+					new java.io.InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+			for (String line; (line = in.readLine()) != null;) {
+				if (line.startsWith("SUB")) {
+					synchronized (this) {
+						pushClients.add(client);
+						pushQuotes(wares.values());
+					}
+				}
+			}
+		} catch (IOException e) {
+			// client gone
+		}
+		pushClients.remove(client);
+	}
+
+	/** Every few seconds one ware's price moves a step up or down. */
+	private void runTimer() {
+		while (!push.isClosed()) {
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			synchronized (this) {
+				List<Ware> all = new ArrayList<>(wares.values());
+				move(all.get(random.nextInt(all.size())), random.nextBoolean() ? 1 : -1);
 			}
 		}
 	}
@@ -251,20 +359,17 @@ public class TradingServers {
 		});
 		adapters.put("MT1006", r -> ok("", List.of(row("ADDRESSID", String.valueOf(++connections)))));
 		adapters.put("MT1007", r -> {
-			String[][] sections = wareSections.get(r.get("WAREID"));
-			if (sections == null) {
+			if (!wares.containsKey(r.get("WAREID"))) {
 				return fail("品种不存在：" + r.get("WAREID"));
 			}
-			List<Map<String, Object>> list = new ArrayList<>();
-			for (String[] section : sections) {
-				list.add(row("BEGINTIME", section[0], "ENDTIME", section[1]));
-			}
+			List<Map<String, Object>> list = List.of(row("BEGINTIME", "09:00", "ENDTIME", "11:30"),
+					row("BEGINTIME", "13:30", "ENDTIME", "15:00"));
 			Map<String, Object> answer = ok("", null);
 			answer.put("SECTIONS", list);
 			return answer;
 		});
 		adapters.put("MT1008", r -> ok("", List.of(row("SERVERTIME", now("yyyy-MM-dd HH:mm:ss"),
-				"WARECOUNT", String.valueOf(wareNames.size()), "TRADERCOUNT", String.valueOf(accounts.size())))));
+				"WARECOUNT", String.valueOf(wares.size()), "TRADERCOUNT", String.valueOf(accounts.size())))));
 		adapters.put("MT1009", r -> {
 			String token = UUID.randomUUID().toString().replace("-", "");
 			tokens.add(token);
@@ -276,17 +381,13 @@ public class TradingServers {
 
 	private void articleAdapter() {
 		adapters.put("YSH4110", r -> {
-			int rows = parseInt(r.get("ROWS"), 20);
-			int page = Math.max(1, parseInt(r.get("PAGE"), 1));
 			List<Map<String, Object>> list = new ArrayList<>();
-			for (int i = (page - 1) * rows; i < Math.min(notices.size(), page * rows); i++) {
-				Map<String, Object> item = new LinkedHashMap<>(notices.get(i));
+			for (Map<String, Object> notice : notices) {
+				Map<String, Object> item = new LinkedHashMap<>(notice);
 				item.remove("CONTENT");
 				list.add(item);
 			}
-			Map<String, Object> answer = ok("", list);
-			answer.put("TOTAL", String.valueOf(notices.size()));
-			return answer;
+			return page(list, r);
 		});
 		adapters.put("YSH4111", r -> {
 			for (Map<String, Object> notice : notices) {
@@ -298,6 +399,17 @@ public class TradingServers {
 		});
 		adapters.put("YSH4105", r -> version.equals(r.get("VERSION")) ? ok("", null)
 				: ok("", List.of(row("VERSION", version, "CONTENT", "新版本 " + version + " 已发布，请及时更新。"))));
+	}
+
+	/** One page (ROWS, PAGE from 1) of a list, with TOTAL and TOTALPAGES. */
+	static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> request) {
+		int rows = Math.max(1, parseInt(request.get("ROWS"), 20));
+		int page = Math.max(1, parseInt(request.get("PAGE"), 1));
+		List<Map<String, Object>> list = all.subList(Math.min(all.size(), (page - 1) * rows), Math.min(all.size(), page * rows));
+		Map<String, Object> answer = ok("", new ArrayList<>(list));
+		answer.put("TOTAL", String.valueOf(all.size()));
+		answer.put("TOTALPAGES", String.valueOf((all.size() + rows - 1) / rows));
+		return answer;
 	}
 
 	static int parseInt(String value, int fallback) {

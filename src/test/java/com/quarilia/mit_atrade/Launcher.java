@@ -33,11 +33,13 @@ public class Launcher {
 		} catch (AssertionError e) {
 			// still checking: print what shows
 		}
+		TestSupport.provideQuoteService();
 		Activity screen = welcome;
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		if (next != null) {
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
 					.asSubclass(Activity.class), next).setup().get();
+			Thread.sleep(1500);
 			TestSupport.waitFor(() -> true);
 		}
 		StringBuilder out = new StringBuilder();

@@ -2,7 +2,13 @@ package com.quarilia.mit_atrade;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
+
+import com.quarilia.mit_atrade.commons.socket.service.QuoteService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +29,13 @@ public final class TestSupport {
 	public static synchronized void restart() throws Exception {
 		servers = null;
 		servers();
+	}
+
+	/** The host's part of binding: bindService hands out the quote service's binder. */
+	public static void provideQuoteService() {
+		QuoteService service = Robolectric.buildService(QuoteService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), QuoteService.class), service.onBind(null));
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 seconds. */

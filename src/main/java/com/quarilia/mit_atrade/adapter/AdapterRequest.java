@@ -35,7 +35,7 @@ public class AdapterRequest extends BaseRequest {
         }
 
         map.putAll(adapterResult);
-        if (DataMapHelper.hasText(adapterResult, "DATAS")) {
+        if (DataMapHelper.hasValue(adapterResult, "DATAS")) {
             map.put("DATAS", parseDatas(adapterResult
                     .get("DATAS").toString()));
         } else {
@@ -97,7 +97,7 @@ public class AdapterRequest extends BaseRequest {
         }
 
         map.putAll(adapterResult);
-        if (DataMapHelper.hasText(adapterResult, "DATAS")) {
+        if (DataMapHelper.hasValue(adapterResult, "DATAS")) {
             map.put("DATAS", parseRows(adapterResult
                     .get("DATAS").toString(), filterInvalid));
         } else {

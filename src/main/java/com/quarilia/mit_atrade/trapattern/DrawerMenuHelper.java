@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
+import com.quarilia.mit_atrade.trapattern.jq.trade.AtyFragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -18,6 +19,10 @@ import java.util.Map;
  */
 public class DrawerMenuHelper {
 	private static final Map<TradeType, Class<? extends Activity>> SCREENS = new LinkedHashMap<TradeType, Class<? extends Activity>>();
+
+	static {
+		SCREENS.put(TradeType.JQ, AtyFragmentTransaction.class);
+	}
 
 	private final Activity activity;
 	private final TradeType tradeType;

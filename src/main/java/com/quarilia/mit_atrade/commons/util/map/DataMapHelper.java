@@ -16,7 +16,7 @@ public final class DataMapHelper {
 	}
 
 	/** 键对应的值非空白 */
-	public static boolean hasText(Map<?, ?> map, String key) {
+	public static boolean hasValue(Map<?, ?> map, String key) {
 		return hasKey(map, key) && map.get(key).toString().trim().length() > 0;
 	}
 }

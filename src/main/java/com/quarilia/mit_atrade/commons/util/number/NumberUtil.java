@@ -27,4 +27,14 @@ public final class NumberUtil {
 			return null;
 		}
 	}
+
+	/** 四舍五入到至多scale位小数，去掉末尾的0（0.00为"0"）；不是数字时原样返回 */
+	public static String formatDecimal(String value, int scale) {
+		Double number = toDouble(value);
+		if (number == null) {
+			return value;
+		}
+		return new java.math.BigDecimal(value.trim()).setScale(scale, java.math.RoundingMode.HALF_UP).stripTrailingZeros()
+				.toPlainString();
+	}
 }

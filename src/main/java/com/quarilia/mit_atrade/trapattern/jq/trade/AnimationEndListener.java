@@ -17,18 +17,18 @@ final class AnimationEndListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// Only when hiding are the panel's animation cleared, the panel flagged hidden and the
 		// cover removed.
-		if (owner.hideOnAnimationEnd){
-			owner.slidingPanel.clearAnimation();
-			owner.panelHidden = true;
-			owner.coverView.setVisibility(View.GONE);
+		if (owner.slideUp){
+			owner.contentFrame.clearAnimation();
+			owner.panelOpen = true;
+			owner.topPanel.setVisibility(View.GONE);
 		}
-		// Runs for every animation end: the panel fills its parent again and animating is cleared.
+		// Runs for every animation end: the panel fills its parent again and touchHandled is cleared.
 		FrameLayout.LayoutParams params = 
 			new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.MATCH_PARENT,
 					FrameLayout.LayoutParams.MATCH_PARENT);
-		owner.slidingPanel.setLayoutParams(params);
-		owner.animating = false;
+		owner.contentFrame.setLayoutParams(params);
+		owner.touchHandled = false;
 		owner.holdListView.setSelection(-1);
 	}
 

@@ -12,7 +12,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.widget.WidgetPagerSlidingTabStrip;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
-import com.quarilia.mit_atrade.trapattern.TradeManager;
+import com.quarilia.mit_atrade.trapattern.DrawerMenuHelper;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
 	/** 页标题 */
 	public String[] pageTitles;
 	private TradePagerAdapter pagerAdapter;
-	TradeManager pageManager;
+	DrawerMenuHelper pageManager;
 	/** 自定义的Viewpager指示条 */
 	private WidgetPagerSlidingTabStrip tabStrip;
 	/** 显示页面内容 */
@@ -47,7 +47,7 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
 	@Override
 	protected final void initViews() {
 		// Pages are managed for the JQ trade type.
-		pageManager = new TradeManager(this, TradeType.JQ);
+		pageManager = new DrawerMenuHelper(this, TradeType.JQ);
 		pageTitles = getResources().getStringArray(R.array.jq_trade_pages);
 		this.moreButton = (ImageButton) this.findViewById(R.id.more_ibt);
 		moreButton.setOnClickListener(moreListener);

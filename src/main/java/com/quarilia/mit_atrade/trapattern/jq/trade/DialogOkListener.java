@@ -18,7 +18,7 @@ final class DialogOkListener implements DialogInterface.OnClickListener {
 		owner.submitButton.setEnabled(true);
 		dialog.dismiss();
 		owner.progressDialog.setTitle("操作已经提交");
-		owner.progressDialog.setWaitingText("请稍候……");
+		owner.progressDialog.setLoadingMessage("请稍候……");
 		owner.progressDialog.show();
 		TradeFragment.submitOrder(owner);
 	}

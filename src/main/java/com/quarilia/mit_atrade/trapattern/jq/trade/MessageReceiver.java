@@ -27,12 +27,12 @@ final class MessageReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("com.quarilia.message_ACTION")) {
 			@SuppressWarnings("rawtypes")
 			List list = (List) intent.getSerializableExtra("message");
-			if (ListUtil.isEmpty(list)) {
+			if (ListUtil.isListNull(list)) {
 				Logger.warn(TradeFragment.TAG, (new StringBuilder("2、接受数据为空=====>")).append(intent).toString());
 			} else {
 				int i = 0;
 				while (i < list.size()) {
-					Map map = ((MessageRecord) list.get(i)).toMap();
+					Map map = ((MessageRecord) list.get(i)).getData();
 					// Only JQ records for the selected ware reach onPriceChanged, with SETPRICE as
 					// the price. Nothing is forwarded while no item is selected.
 					if ("JQ".equals(map.get("MODE"))

@@ -13,7 +13,7 @@ final class PageLoadListener implements OnRefreshListener {
 	 * 下拉刷新
 	 */
 	@Override
-	public final void onPullDown() {
+	public final void onRefresh() {
 		// Only when idle and past page 3; e.g. currentPage 5 requests page 2, then currentPage
 		// drops to 4.
 		if (!owner.loading && owner.currentPage > 3){
@@ -31,7 +31,7 @@ final class PageLoadListener implements OnRefreshListener {
 	 * 上拉加载，即加载下一页数据
 	 */
 	@Override
-	public final void onPullUp() {
+	public final void onLoadMore() {
 		if (!owner.loading && owner.currentPage < owner.totalPages){
 			owner.loadDirection = 1;
 			TradeBase.beginPageLoad(owner);

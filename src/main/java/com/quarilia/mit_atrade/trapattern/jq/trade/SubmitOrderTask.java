@@ -52,7 +52,7 @@ final class SubmitOrderTask extends AsyncTask {
 			orderMap.put("TRADEPWD", jqTrader.getTradePwd());
 			orderMap.put("WAREID", (String) owner.selectedItem.get("WAREID"));
 			// Without a limit price, the order is sent with price "0".
-			orderMap.put("PRICE", owner.useLimitPrice ? owner.priceView.getText().toString() : "0");
+			orderMap.put("PRICE", owner.priceFillEnabled ? owner.priceInput.getText().toString() : "0");
 			orderMap.put("NUM", owner.numView.getText().toString());
 			orderMap.put("OPENFLAT", owner.openFlat);
 			// buyOrSell 0 maps to "B"; any other value maps to "S".
