@@ -25,10 +25,9 @@ public final class TestSupport {
 		return servers;
 	}
 
-	/** Starts the servers again after a test stopped them. */
+	/** Starts the servers again, with the state they had, after a test stopped them. */
 	public static synchronized void restart() throws Exception {
-		servers = null;
-		servers();
+		servers.start(TradingServers.HTTP_PORT, TradingServers.PUSH_PORT);
 	}
 
 	/** The host's part of binding: bindService hands out the quote service's binder. */

@@ -1,11 +1,14 @@
 package com.quarilia.mit_atrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.commons.util.prefs.PrefsUtil;
+import com.quarilia.mit_atrade.trapattern.jq.trade.AtyFragmentTransaction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,9 @@ public class WelcomeTest {
 		TestSupport.waitFor(() -> welcome.serverCheckCount == 1 && welcome.pushCheckCount == 1);
 		assertEquals("http://127.0.0.1:18080", ATradeApp.serverBase);
 		assertEquals("127.0.0.1:18090", ATradeApp.tsServerBase);
+		assertEquals(AtyFragmentTransaction.class.getName(),
+				shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(welcome.isFinishing());
 	}
 
 	@Test

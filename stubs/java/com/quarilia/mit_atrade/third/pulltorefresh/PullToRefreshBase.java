@@ -62,7 +62,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			downY = event.getY();
 		} else if (event.getAction() == MotionEvent.ACTION_UP && !refreshing && listener != null) {
@@ -75,7 +75,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 				listener.onLoadMore();
 			}
 		}
-		return false;
+		return super.dispatchTouchEvent(event);
 	}
 
 	private void start(String text) {
