@@ -3,8 +3,10 @@ package com.quarilia.mit_atrade;
 import android.app.Application;
 
 import com.quarilia.mit_atrade.E72.R;
+import com.quarilia.mit_atrade.commons.util.marketconfig.MarketConfigParser;
 import com.quarilia.mit_atrade.commons.util.prefs.PrefsUtil;
 import com.quarilia.mit_atrade.trapattern.TradeType;
+import com.quarilia.mit_atrade.trapattern.common.bean.MarketConfig;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
 /**
@@ -19,6 +21,8 @@ public class ATradeApp extends Application {
 	public static String cspServerBase;
 	public static TradeType tradeType = TradeType.JQ;
 	public static TraderManager traderManager;
+	/** 行情列配置，启动时由市场配置文件解析 */
+	public static MarketConfig columnConfig;
 	private static ATradeApp instance;
 
 	public static ATradeApp getInstance() {
@@ -34,6 +38,7 @@ public class ATradeApp extends Application {
 		tradeType = TradeType.valueOf(getSetting(R.string.trade_type));
 		traderManager = new TraderManager(new TraderInfo(getSetting(R.string.trader_id),
 				getSetting(R.string.trade_pwd)), getSetting(R.string.signature));
+		columnConfig = MarketConfigParser.parse();
 	}
 
 	/**

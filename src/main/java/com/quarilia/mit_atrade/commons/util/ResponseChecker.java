@@ -28,9 +28,29 @@ public final class ResponseChecker {
 	public static final int FORMAT_PRICE = 2;
 	public static final int FORMAT_NUMBER = 3;
 
+	/** 行情列的显示状态 */
+	public static final int NONE = 0;
+	public static final int NORMAL = 1;
+	public static final int FIXED = 2;
+	public static final int FLAT = 3;
+	public static final int UP = 4;
+	public static final int DOWN = 5;
+
 	public static final int riseColor = Color.RED;
 	public static final int fallColor = Color.rgb(0, 153, 0);
 	public static final int flatColor = Color.BLACK;
+
+	/**
+	 * 比较价格与基准：UP、DOWN或FLAT；不是数字（null、"--"）时为FLAT
+	 */
+	public static int compare(String value, String base) {
+		Double price = NumberUtil.toDouble(value);
+		Double basePrice = NumberUtil.toDouble(base);
+		if (price == null || basePrice == null || price.doubleValue() == basePrice.doubleValue()) {
+			return FLAT;
+		}
+		return price.doubleValue() > basePrice.doubleValue() ? UP : DOWN;
+	}
 
 	/** 接口返回成功（STATE为"0"） */
 	public static boolean isSuccess(Map<String, Object> result) {

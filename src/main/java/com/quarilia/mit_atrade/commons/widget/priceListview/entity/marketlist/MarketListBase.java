@@ -154,7 +154,7 @@ public abstract class MarketListBase
    * sorted in place and returned.
    */
   public final List sortMarkets(int column, boolean descending) {
-    if (ListUtil.isListNull(markets) || DataMapHelper.isMapNull(indexByWareId))
+    if (ListUtil.isListNull(markets) || DataMapHelper.isEmpty(indexByWareId))
     {
       Logger.info("EntyMarketList", "数据源为空========>" + markets);
       return markets;
