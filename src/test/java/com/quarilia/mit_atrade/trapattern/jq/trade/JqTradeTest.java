@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -168,14 +169,23 @@ public class JqTradeTest {
 	@Test
 	public void inputHistorySuggestsAndDeletes() throws Exception {
 		PrefsUtil.putString(screen, TradeFragment.HISTORY_KEY, "AG01,CU02,ag02");
-		controller.newIntent(new Intent());
-		java.util.ArrayList<String> history = new java.util.ArrayList<String>(java.util.Arrays.asList("AG01", "CU02", "ag02"));
-		AutoCompleteAdapter adapter = new AutoCompleteAdapter(screen, history, TradeFragment.HISTORY_KEY);
+		screen = Robolectric.buildActivity(AtyFragmentTransaction.class).setup().get();
+		TradeFragment buy = page(0);
+		AutoCompleteTextView wareCode = (AutoCompleteTextView) buy.getView().findViewById(R.id.jq_trade_ware_code);
+		AutoCompleteAdapter adapter = (AutoCompleteAdapter) wareCode.getAdapter();
 		adapter.getFilter().filter("Ag");
 		TestSupport.waitFor(() -> adapter.getCount() == 2);
-		View row = adapter.getView(0, null, null);
-		row.findViewById(R.id.simple_item_1).performClick();
+		adapter.getView(0, null, null).findViewById(R.id.simple_item_1).performClick();
 		assertEquals("CU02,ag02", PrefsUtil.getString(screen, TradeFragment.HISTORY_KEY));
 		assertEquals(1, adapter.getCount());
+	}
+
+	@Test
+	public void aNewIntentReloadsTheQueryPages() throws Exception {
+		TradeBase orders = page(2);
+		TestSupport.waitFor(() -> !orders.loading);
+		orders.currentPage = 5;
+		controller.newIntent(new Intent());
+		assertEquals(1, orders.currentPage);
 	}
 }
