@@ -67,6 +67,7 @@ public class TradingServers {
 		commonAdapter();
 		articleAdapter();
 		new JqTrade(this);
+		new NfxgTrade(this);
 	}
 
 	private void ware(Ware ware) {

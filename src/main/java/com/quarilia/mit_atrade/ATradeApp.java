@@ -35,9 +35,9 @@ public class ATradeApp extends Application {
 		instance = this;
 		serverBase = "http://" + getSetting(R.string.server_addresses).split(",")[0];
 		cspServerBase = "http://" + getSetting(R.string.csp_address);
-		tradeType = TradeType.valueOf(getSetting(R.string.trade_type));
-		traderManager = new TraderManager(new TraderInfo(getSetting(R.string.trader_id),
-				getSetting(R.string.trade_pwd)), getSetting(R.string.signature));
+		TraderInfo trader = new TraderInfo(getSetting(R.string.trader_id), getSetting(R.string.trade_pwd));
+		trader.subNo = getSetting(R.string.sub_no);
+		traderManager = new TraderManager(trader, getSetting(R.string.signature));
 		columnConfig = MarketConfigParser.parse();
 	}
 
@@ -64,6 +64,11 @@ public class ATradeApp extends Application {
 
 		public TraderInfo getTraderInfo(TradeType type) {
 			return traderInfo;
+		}
+
+		/** 当前交易类型的交易员 */
+		public TraderInfo getCurrentTraderInfo() {
+			return getTraderInfo(tradeType);
 		}
 
 		public String getSignature() {

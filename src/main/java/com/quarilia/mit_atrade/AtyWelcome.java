@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.trapattern.DrawerMenuHelper;
+import com.quarilia.mit_atrade.trapattern.TradeType;
 
 /**
  * 欢迎界面：检查各服务器与推送地址，可用后打开所设交易类型的交易界面
@@ -32,6 +33,7 @@ public class AtyWelcome extends Activity {
 		ATradeApp app = (ATradeApp) getApplication();
 		serverAddresses = app.getSetting(R.string.server_addresses).split(",");
 		pushAddresses = app.getSetting(R.string.push_addresses).split(",");
+		ATradeApp.tradeType = TradeType.valueOf(app.getSetting(R.string.trade_type));
 		for (int i = 0; i < serverAddresses.length; i++) {
 			new ServerCheckTask(this, i, 0).execute();
 		}

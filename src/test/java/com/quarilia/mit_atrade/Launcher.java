@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quarilia.mit_atrade.commons.util.prefs.PrefsUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The host's part of the start command (not run by the test command): starts the stand-in
- * servers unless -Dservers=off, runs AtyWelcome under Robolectric, follows it to the trade
+ * servers unless -Dservers=off, takes settings given as -Dtrade_type=NFXG (and server_addresses,
+ * push_addresses), runs AtyWelcome under Robolectric, follows it to the trade
  * screen it opens and prints the text of that screen's visible views.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +28,11 @@ public class Launcher {
 	public void start() throws Exception {
 		if (!"off".equals(System.getProperty("servers"))) {
 			TestSupport.servers();
+		}
+		for (String setting : new String[] { "trade_type", "server_addresses", "push_addresses" }) {
+			if (System.getProperty(setting) != null) {
+				PrefsUtil.putString(ATradeApp.getInstance(), setting, System.getProperty(setting));
+			}
 		}
 		AtyWelcome welcome = Robolectric.buildActivity(AtyWelcome.class).setup().get();
 		try {

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
+import com.quarilia.mit_atrade.trapattern.combo.trade.XGAtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.jq.trade.AtyFragmentTransaction;
 
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ public class DrawerMenuHelper {
 
 	static {
 		SCREENS.put(TradeType.JQ, AtyFragmentTransaction.class);
+		SCREENS.put(TradeType.NFXG, XGAtyFragmentTransaction.class);
 	}
 
 	private final Activity activity;

@@ -52,6 +52,33 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		this.listener = listener;
 	}
 
+	/** The obfuscated names of getRefreshableView, setMode, setOnRefreshListener and onRefreshComplete. */
+	public T i() {
+		return refreshableView;
+	}
+
+	public void a(k mode) {
+		setMode(Mode.valueOf(mode.name()));
+	}
+
+	public void a(final o listener) {
+		setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				listener.a();
+			}
+
+			@Override
+			public void onLoadMore() {
+				listener.b();
+			}
+		});
+	}
+
+	public void o() {
+		onRefreshComplete();
+	}
+
 	public boolean isRefreshing() {
 		return refreshing;
 	}

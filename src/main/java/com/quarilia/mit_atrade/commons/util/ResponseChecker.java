@@ -22,6 +22,9 @@ public final class ResponseChecker {
 	public static final int TYPE_NUMBER = 3;
 	/** 盈亏：正数红色，负数绿色 */
 	public static final int TYPE_LOSS = 4;
+	/** 买：红色；卖：绿色 */
+	public static final int TYPE_BUY = 5;
+	public static final int TYPE_SELL = 6;
 	/** 格式：决定文字内容 */
 	public static final int FORMAT_TEXT = 0;
 	public static final int FORMAT_TIME = 1;
@@ -76,7 +79,9 @@ public final class ResponseChecker {
 			text = NumberUtil.formatDecimal(text, 0);
 		}
 		view.setText(text);
-		if (type == TYPE_LOSS && NumberUtil.isNumber(value)) {
+		if (type == TYPE_BUY || type == TYPE_SELL) {
+			view.setTextColor(type == TYPE_BUY ? riseColor : fallColor);
+		} else if (type == TYPE_LOSS && NumberUtil.isNumber(value)) {
 			double number = NumberUtil.toDouble(value);
 			view.setTextColor(number > 0 ? riseColor : number < 0 ? fallColor : flatColor);
 		} else {

@@ -6,6 +6,8 @@ import android.support.v4.app.Fragment;
 
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 
+import java.util.Map;
+
 /**
  * Fragment基类：页面对用户可见且视图已建立时懒加载；宿主的新Intent与销毁转给页面
  */
@@ -14,6 +16,7 @@ public abstract class BaseFragment extends Fragment {
 	public Context context;
 	protected boolean visibleToUser;
 	protected boolean viewPrepared;
+	public final ErrorHandler errorHandler = new ErrorHandler();
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -45,5 +48,11 @@ public abstract class BaseFragment extends Fragment {
 
 	public void showToast(String message) {
 		ToastUtils.showToast(activity, message);
+	}
+
+	/** 结果中的MSG，没有时为defaultMessage */
+	public static String getResponseMessage(Map result, String defaultMessage) {
+		Object message = result == null ? null : result.get("MSG");
+		return message == null || message.toString().trim().length() == 0 ? defaultMessage : message.toString();
 	}
 }

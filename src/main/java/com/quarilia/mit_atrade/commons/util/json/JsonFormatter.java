@@ -31,4 +31,15 @@ public final class JsonFormatter {
 			return null;
 		}
 	}
+
+	/**
+	 * JSON缩进显示（用于日志）；不是JSON对象时原样返回
+	 */
+	public static String format(String json, String indent) {
+		try {
+			return new JSONObject(json).toString(indent.length());
+		} catch (Exception e) {
+			return json;
+		}
+	}
 }

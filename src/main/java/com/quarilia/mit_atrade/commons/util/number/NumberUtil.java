@@ -37,4 +37,17 @@ public final class NumberUtil {
 		return new java.math.BigDecimal(value.trim()).setScale(scale, java.math.RoundingMode.HALF_UP).stripTrailingZeros()
 				.toPlainString();
 	}
+
+	/** 固定scale位小数；不是数字时原样返回 */
+	public static String format(String value, int scale) {
+		Double number = toDouble(value);
+		return number == null ? value : new java.math.BigDecimal(value.trim())
+				.setScale(scale, java.math.RoundingMode.HALF_UP).toPlainString();
+	}
+
+	/** 转换为数字，不是数字时为0 */
+	public static Number parse(String value) {
+		Double number = toDouble(value);
+		return number == null ? Double.valueOf(0) : number;
+	}
 }

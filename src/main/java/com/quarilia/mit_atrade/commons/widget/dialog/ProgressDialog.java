@@ -25,6 +25,10 @@ public class ProgressDialog {
 		dialog.setMessage(message);
 	}
 
+	public void setCancelable(boolean cancelable) {
+		dialog.setCancelable(cancelable);
+	}
+
 	public boolean isShowing() {
 		return dialog.isShowing();
 	}

@@ -38,7 +38,7 @@ final class FetchTokenTask3 extends AsyncTask {
 					resultMap.get("TOKEN").toString());
 			submitTask.execute(new Void[0]);
 		} else {
-			fragment.errorHandler.handle(null, fragment.activity, resultMap, true);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
 			// No submit task will run on failure, so the progress dialog is closed here.
 			if (fragment.progressDialog.isShowing()) {
 				fragment.progressDialog.dismiss();

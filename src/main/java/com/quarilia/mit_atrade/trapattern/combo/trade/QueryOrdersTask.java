@@ -61,7 +61,7 @@ final class QueryOrdersTask extends AsyncTask {
 			msg.arg1 = -1;
 			msg.sendToTarget();
 		} else {
-			fragment.errorHandler.handle(null, fragment.activity, resultMap, true);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
 		}
 	}
 

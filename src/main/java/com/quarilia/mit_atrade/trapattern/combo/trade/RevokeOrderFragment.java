@@ -84,12 +84,12 @@ public class RevokeOrderFragment extends BaseFragment {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		tradeInfo = ATradeApp.traderManager.getCurrentTrader();
+		tradeInfo = ATradeApp.traderManager.getCurrentTraderInfo();
 
 		queryTask = new QueryOrdersTask(this, (byte) 0);
 		tokenTask = new FetchTokenTask3(this, (byte) 0);
 
-		progressDialog = ProgressDialog.newInstance(activity);
+		progressDialog = ProgressDialog.createDialog(activity);
 		progressDialog.setTitle("操作已经提交");
 		progressDialog.setLoadingMessage("请稍候……");
 		progressDialog.setCancelable(false);

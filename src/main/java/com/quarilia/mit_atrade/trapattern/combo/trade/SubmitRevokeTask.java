@@ -88,7 +88,7 @@ final class SubmitRevokeTask extends AsyncTask {
 					new RevokeResultListener(this.fragment));
 			this.fragment.confirmDialog.create(false).show();
 		} else {
-			this.fragment.errorHandler.handle(null, this.fragment.activity, resultMap, true);
+			this.fragment.errorHandler.handleError(null, this.fragment.activity, resultMap, true);
 		}
 		// The list reloads after both success and failure, so it shows what the server actually
 		// revoked.

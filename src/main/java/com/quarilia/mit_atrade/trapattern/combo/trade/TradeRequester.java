@@ -31,7 +31,7 @@ public final class TradeRequester {
 	public TradeRequester(final Handler handler) {
 		this.handler = handler;
 		// Uses the NFXG trader, not the current trader the fragments use.
-		tradeInfo = ATradeApp.traderManager.getTrader(TradeType.NFXG);
+		tradeInfo = ATradeApp.traderManager.getTraderInfo(TradeType.NFXG);
 	}
 
 	public final TraderInfo getTradeInfo() {

@@ -13,7 +13,8 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.widget.WidgetPagerSlidingTabStrip;
 import com.quarilia.mit_atrade.trapattern.AtyFragmentBaseMenu;
-import com.quarilia.mit_atrade.trapattern.TradeHelper;
+import com.quarilia.mit_atrade.trapattern.DrawerMenuHelper;
+import com.quarilia.mit_atrade.trapattern.nfxg.trade.MoreButtonListener;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
@@ -32,7 +33,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
     public String[] pageTitles;
 
     int defaultPage;
-    TradeHelper helper;
+    public DrawerMenuHelper helper;
 
     private ImageButton moreButton;
 
@@ -52,13 +53,13 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
         // BaseFragment or the cast throws.
         List fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : (List<Fragment>)fragments) {
-            ((BaseFragment)fragment).refreshData();
+            ((BaseFragment)fragment).onHostNewIntent();
         }
     }
 
     @Override
     protected final void initViews() {
-        helper = new TradeHelper(XGAtyFragmentTransaction.this, TradeType.NFXG);
+        helper = new DrawerMenuHelper(XGAtyFragmentTransaction.this, TradeType.NFXG);
         pageTitles = getResources().getStringArray(R.array.nfxg_trade_pages);
 
         moreButton = (ImageButton) findViewById(R.id.more_ibt);
@@ -82,18 +83,18 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
         pager.setPageMargin(pageMargin);
 
         // "绑定"ViewPager与TabStrip
-        tabStrip.initTabs();
+        tabStrip.init();
         tabStrip.setViewPager(pager);
         tabStrip.setOnPageChangeListener(pageChangeListener);
     }
 
     @Override
-    public final int getPageCount() {
+    public final int getMenuIndex() {
         return 2;
     }
 
     @Override
-    protected final void onProcess() {
+    protected final void initData() {
 
     }
 
@@ -120,11 +121,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
         }
     };
 
-    View.OnClickListener moreClickListener = new View.OnClickListener() {
-        @Override
-        public void onClick(View view) {
-        }
-    };
+    View.OnClickListener moreClickListener = new MoreButtonListener(this);
 
     /**
      * The item handed over by openBuyTab or openSellTab. It stays set until clearSelectedItem is
@@ -141,7 +138,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
     public final void openBuyTab(Map item) {
         // The ware id and name go into the shared trader info before the page switch, so the page
         // being opened can read them.
-        TraderInfo traderInfo = ATradeApp.traderStore.getTraderInfo(ATradeApp.appContext);
+        TraderInfo traderInfo = ATradeApp.traderManager.getCurrentTraderInfo();
 
         traderInfo.setWareId((String) item.get("WAREID"));
         traderInfo.setWareName((String) item.get("SWARENAME"));
@@ -153,7 +150,7 @@ public class XGAtyFragmentTransaction extends AtyFragmentBaseMenu {
     }
 
     public final void openSellTab(Map item) {
-        TraderInfo traderInfo = ATradeApp.traderStore.getTraderInfo(ATradeApp.appContext);
+        TraderInfo traderInfo = ATradeApp.traderManager.getCurrentTraderInfo();
 
         traderInfo.setWareId((String) item.get("WAREID"));
         traderInfo.setWareName((String) item.get("SWARENAME"));

@@ -6,6 +6,11 @@ package com.quarilia.mit_atrade.trapattern.common.bean;
 public class TraderInfo {
 	public String traderId;
 	private String tradePwd;
+	/** 子账号 */
+	public String subNo;
+	/** 持仓页交给买卖页的品种 */
+	private String wareId;
+	private String wareName;
 
 	public TraderInfo(String traderId, String tradePwd) {
 		this.traderId = traderId;
@@ -18,5 +23,13 @@ public class TraderInfo {
 
 	public String getTradePwd() {
 		return tradePwd;
+	}
+
+	public void setWareId(String wareId) {
+		this.wareId = wareId;
+	}
+
+	public void setWareName(String wareName) {
+		this.wareName = wareName;
 	}
 }

@@ -46,22 +46,22 @@ public final class OwnListAdapter extends BaseListAdapter {
             holder = (OwnListHolder) convertView.getTag();
         }
 
-        Map map = (Map) list.get(position);
+        Map map = (Map) dataList.get(position);
 
         // Quantities are compared as the literal text "0". A held buy has GOODSNUM non-zero and
         // RHNUMBER "0"; a held sell is the reverse. When both or neither are "0", type, count and
         // button listener keep the values left on the recycled view.
         if (!((String) map.get("GOODSNUM")).equals("0") && ((String) map.get("RHNUMBER")).equals("0")) {
-            ResponseChecker.setColoredText(
-                    holder.typeView, ResponseChecker.buyStyle, "买", ResponseChecker.labelMode);
+            ResponseChecker.setFormattedText(
+                    holder.typeView, ResponseChecker.TYPE_BUY, "买", ResponseChecker.FORMAT_TEXT);
             holder.operateButton.setText("卖出");
             holder.numView.setText((String) map.get("GOODSNUM"));
             // A held buy is closed by selling, so its button opens the sell tab. A held sell opens
             // the buy tab.
             holder.operateButton.setOnClickListener(new SellClickListener(this, map));
         } else if (((String) map.get("GOODSNUM")).equals("0") && !((String) map.get("RHNUMBER")).equals("0")) {
-            ResponseChecker.setColoredText(
-                    holder.typeView, ResponseChecker.sellStyle, "卖", ResponseChecker.labelMode);
+            ResponseChecker.setFormattedText(
+                    holder.typeView, ResponseChecker.TYPE_SELL, "卖", ResponseChecker.FORMAT_TEXT);
             holder.operateButton.setText("买入");
             holder.numView.setText((String) map.get("RHNUMBER"));
             holder.operateButton.setOnClickListener(new BuyClickListener(this, map));
@@ -70,11 +70,11 @@ public final class OwnListAdapter extends BaseListAdapter {
         holder.consultCostView.setText((CharSequence) map.get("CONSULTCOST"));
         holder.newPriceView.setText((CharSequence) map.get("NEWPRICE"));
 
-        ResponseChecker.setColoredText(
-                holder.consultFlatView, ResponseChecker.signStyle, (String)map.get("CONSULTFLAT"), ResponseChecker.valueMode);
-        ResponseChecker.setColoredText(
-                holder.flatScaleView, ResponseChecker.signStyle, (String)map.get("FLATSCALE"), ResponseChecker.valueMode);
-        // The percent sign is added after setColoredText has written the value, so the two calls
+        ResponseChecker.setFormattedText(
+                holder.consultFlatView, ResponseChecker.TYPE_LOSS, (String)map.get("CONSULTFLAT"), ResponseChecker.FORMAT_PRICE);
+        ResponseChecker.setFormattedText(
+                holder.flatScaleView, ResponseChecker.TYPE_LOSS, (String)map.get("FLATSCALE"), ResponseChecker.FORMAT_PRICE);
+        // The percent sign is added after setFormattedText has written the value, so the two calls
         // must stay in this order.
         holder.flatScaleView.setText(holder.flatScaleView.getText() + "%");
         return convertView;

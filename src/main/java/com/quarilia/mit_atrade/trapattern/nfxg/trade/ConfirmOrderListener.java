@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern.nfxg.trade;
 
 import android.content.DialogInterface;
 
-import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog2;
 
 /**
  * 提交确认事件监听
@@ -28,10 +27,10 @@ final class ConfirmOrderListener implements DialogInterface.OnClickListener {
 
         // 弹出请等待窗口
         fragment.loadingDialog.setTitle("操作已经提交");
-        // The tip is set through a static call on ProgressDialog2, not on loadingDialog.
-        ProgressDialog2.setTips("请稍候……");
+        // The tip is set on loadingDialog before it shows.
+        fragment.loadingDialog.setLoadingMessage("请稍候……");
         fragment.loadingDialog.show();
 
-        TradeFragment.access$2400(fragment);
+        TradeFragment.submitOrder(fragment);
     }
 }

@@ -19,6 +19,6 @@ final class MessageHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        TradeFragment.access$2800(fragment, msg);
+        TradeFragment.handleFragmentMessage(fragment, msg);
     }
 }

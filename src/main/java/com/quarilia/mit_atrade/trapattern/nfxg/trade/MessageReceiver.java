@@ -49,7 +49,7 @@ final class MessageReceiver extends BroadcastReceiver {
                     "推送数据抵达：" + list.toString());
 
             // An empty list is logged as an error and nothing is applied.
-            if (!ListUtil.isEmpty(list)) {
+            if (!ListUtil.isListNull(list)) {
                 for (int i = 0; i < list.size(); i++) {
                     // 获得推送记录
                     MessageRecord record = (MessageRecord) list

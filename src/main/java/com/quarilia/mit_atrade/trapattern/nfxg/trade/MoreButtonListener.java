@@ -5,18 +5,19 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.quarilia.mit_atrade.E72.R;
+import com.quarilia.mit_atrade.trapattern.combo.trade.XGAtyFragmentTransaction;
 
 /**
  * 更多按钮事件监听
  *
  */
-final class MoreButtonListener implements View.OnClickListener {
+public final class MoreButtonListener implements View.OnClickListener {
     /**
      * Owning activity; supplies the focused view, the input method service and the menu helper.
      */
     final XGAtyFragmentTransaction transaction;
 
-    MoreButtonListener(XGAtyFragmentTransaction transaction) {
+    public MoreButtonListener(XGAtyFragmentTransaction transaction) {
         this.transaction = transaction;
     }
 

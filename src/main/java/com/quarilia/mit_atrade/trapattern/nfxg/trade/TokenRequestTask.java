@@ -64,7 +64,7 @@ final class TokenRequestTask extends AsyncTask {
 		if (tokenMap != null && tokenMap.size() > 0
 				&& tokenMap.containsKey("TOKEN")) {
 			// 获得交易员
-			TraderInfo trader = ATradeApp.traderManager.getTrader(TradeType.NFXG);
+			TraderInfo trader = ATradeApp.traderManager.getTraderInfo(TradeType.NFXG);
 			Map tradeMap = new HashMap();
 			tradeMap.put("TOKEN", tokenMap.get("TOKEN")
 					.toString());

@@ -31,13 +31,13 @@ final class WareListItemClickListener implements AdapterView.OnItemClickListener
 			if (((String) wareItemSelect.get("WAREID"))
 					.equals(ware.get("WAREID"))) {
 				// 修改被选择项背景
-				TradeFragment.access$2500(
+				TradeFragment.switchSelectedView(
 						fragment.selectedView, view);
 
 				// The clicked row becomes the reference for the next background change.
 				fragment.selectedView = view;
 
-				TradeFragment.access$5800(fragment);
+				TradeFragment.onWareSelected(fragment);
 
 				// The spinner is moved only when it is on another position.
 				if (fragment.wareSpinner.getSelectedItemPosition() != i) {
