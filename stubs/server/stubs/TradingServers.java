@@ -68,6 +68,7 @@ public class TradingServers {
 		articleAdapter();
 		new JqTrade(this);
 		new NfxgTrade(this);
+		new FundsServer(this);
 	}
 
 	private void ware(Ware ware) {

@@ -35,7 +35,8 @@ public class ATradeApp extends Application {
 		instance = this;
 		serverBase = "http://" + getSetting(R.string.server_addresses).split(",")[0];
 		cspServerBase = "http://" + getSetting(R.string.csp_address);
-		TraderInfo trader = new TraderInfo(getSetting(R.string.trader_id), getSetting(R.string.trade_pwd));
+		TraderInfo trader = new TraderInfo(getSetting(R.string.trader_id), getSetting(R.string.trade_pwd),
+				getSetting(R.string.cust_trade_id), getSetting(R.string.trader_no));
 		trader.subNo = getSetting(R.string.sub_no);
 		traderManager = new TraderManager(trader, getSetting(R.string.signature));
 		columnConfig = MarketConfigParser.parse();

@@ -43,7 +43,7 @@ final class FetchTokenTask extends AsyncTask {
             new FundsTransferOutTask(owner, map.get("TOKEN").toString()).execute(new Void[0]);
         } else {
             // Without a token the withdrawal is not sent, and progress is hidden here instead.
-            owner.resultHandler.handleResult(null, owner.requestTag, map, true);
+            owner.errorHandler.handleError(null, owner.activity, map, true);
             FundsTransferFragment.hideProgress(owner);
         }
     }

@@ -17,7 +17,7 @@ import com.quarilia.mit_atrade.adapter.FundsAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.text.StringUtil;
+import com.quarilia.mit_atrade.commons.util.text.TextUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
@@ -52,7 +52,7 @@ public class FundsLoginFragment extends BaseFragment {
      */
     static void submitLogin(FundsLoginFragment fragment) {
         // The check uses the trimmed text, so a password of only spaces counts as empty.
-        if (StringUtil.isEmpty(fragment.passwordEdit.getText().toString().trim())) {
+        if (TextUtil.isBlank(fragment.passwordEdit.getText().toString().trim())) {
             fragment.showToast("请输入资金密码");
         } else if (ResponseChecker.isNetworkAvailable(fragment.context)) {
             // PENDING runs the task made in onCreate. RUNNING refuses a second submit. FINISHED
@@ -114,11 +114,11 @@ public class FundsLoginFragment extends BaseFragment {
         context = getActivity();
         loginTask = new FundsLoginTask(this, (byte) 0);
         // session must be set before onCreateView reads the trade id.
-        session = ATradeApp.tradeSession.getTraderInfo();
-        progressDialog = ProgressDialog.create(context);
+        session = ATradeApp.traderManager.getCurrentTraderInfo();
+        progressDialog = ProgressDialog.createDialog(context);
         progressDialog.setTitle("操作已经提交");
         // The message is set through the class, not through progressDialog.
-        ProgressDialog.setMessageText("请稍候……");
+        progressDialog.setLoadingMessage("请稍候……");
         // Not cancelable, so the dialog stays up until a task hides it.
         progressDialog.setCancelable(false);
     }

@@ -47,7 +47,7 @@ final class FundsLoginTask extends AsyncTask {
 			fragment.session.setBankId(result.get("BANKID").toString());
 			fragment.session.setBankName(result.get("BANKNAME").toString());
 			fragment.session.setBankType(result.get("BANKTYPE").toString());
-			fragment.session.setBankAcctNo(result.get("CUSTBANKACCTNO").toString());
+			fragment.session.setCustBankAcctNo(result.get("CUSTBANKACCTNO").toString());
 			fragment.session.setIfRate(result.get("IFRATE").toString());
 			fragment.session.setMoneyType(result.get("MONEYTYPE").toString());
 			fragment.session.setMoneyType(result.get("MONEYTYPE").toString());
@@ -87,7 +87,7 @@ final class FundsLoginTask extends AsyncTask {
 		} else {
 			// A null or empty result gets a generic toast instead of the result handler.
 			if (result != null && result.size() > 0) {
-				fragment.resultHandler.handleResult(null, fragment.context, result, true);
+				fragment.errorHandler.handleError(null, fragment.context, result, true);
 			} else {
 				fragment.showToast("请求发生了异常，请稍后重试！");
 			}

@@ -35,7 +35,7 @@ final class FundsPayClickListener implements View.OnClickListener {
 				}
 				// isNumeric runs before Double.valueOf, so text like "abc" is refused without
 				// throwing. "0" and "-5" are refused too.
-				if ("".equals(changeMoney) || !NumberUtil.isNumeric(changeMoney) || Double.valueOf(changeMoney) <= 0) {
+				if ("".equals(changeMoney) || !NumberUtil.isNumber(changeMoney) || Double.valueOf(changeMoney) <= 0) {
 					fragment.showToast("请输入正确金额");
 					return;
 				}

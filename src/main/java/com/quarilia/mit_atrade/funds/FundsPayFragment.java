@@ -128,12 +128,12 @@ public class FundsPayFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		hasPwd = session.getPayPwdType() != null;
+		hasPwd = session.getInPwdType() != null;
 		pwdLayout.setVisibility(hasPwd == true ? View.VISIBLE : View.GONE);
 		if (hasPwd) {
 			// parseInt throws on a non-numeric type. A type other than 0 or 1 shows the password
 			// row with the layout's own label and hint.
-			pwdType = Integer.parseInt(session.getPayPwdType());
+			pwdType = Integer.parseInt(session.getInPwdType());
 			if (pwdType == 0) {
 				pwdLabel.setText("资金密码");
 				pwdEdit.setHint("请输入资金密码");
@@ -154,10 +154,10 @@ public class FundsPayFragment extends BaseFragment {
 		service = new FundsAdapter();
 		transferTask = new FundsPayTask(this, (byte) 0);
 		// session must be set here, before onActivityCreated reads it.
-		session = ATradeApp.tradeSession.getTraderInfo();
-		progressDialog = ProgressDialog.create(context);
+		session = ATradeApp.traderManager.getCurrentTraderInfo();
+		progressDialog = ProgressDialog.createDialog(context);
 		progressDialog.setTitle("操作已经提交");
-		ProgressDialog.setMessageText("请稍候……");
+		progressDialog.setLoadingMessage("请稍候……");
 		progressDialog.setCancelable(false);
 	}
 

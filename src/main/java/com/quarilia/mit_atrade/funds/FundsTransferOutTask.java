@@ -25,7 +25,7 @@ final class FundsTransferOutTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         Map map = new HashMap();
-        map.put("CUSTBANKACCTNO", owner.session.getBankAcctNo());
+        map.put("CUSTBANKACCTNO", owner.session.getCustBankAcctNo());
         map.put("CUSTTRADEID", owner.session.getCustTradeId());
         map.put("BANKID", owner.session.getBankId());
         map.put("BUSINTYPE", "0");
@@ -68,7 +68,7 @@ final class FundsTransferOutTask extends AsyncTask {
             // Inputs are cleared only on success, so a failed withdrawal keeps the entered amount.
             owner.clearInputs();
         } else {
-            FundsTransferFragment.showMessage(owner, FundsTransferFragment.getErrorMessage(resultMap, "出金操作出错"));
+            FundsTransferFragment.showMessage(owner, FundsTransferFragment.getResponseMessage(resultMap, "出金操作出错"));
         }
         // Runs on both success and failure.
         FundsTransferFragment.finishTransfer(owner);

@@ -68,14 +68,14 @@ final class PwdTypeQueryTask extends AsyncTask {
 				fragment.pwdTypeCount++;
 				Logger.debug(FundsLoginFragment.logTag, "mPswTypeNum = " + fragment.pwdTypeCount);
 				if (fragment.pwdTypeCount == 3) {
-					Logger.debug(FundsLoginFragment.logTag, "payPwdType = " + fragment.session.getPayPwdType() + "gainPwdType = " + fragment.session.getGainPwdType()
-							+ "remainPwdType = " + fragment.session.getRemainPwdType());
+					Logger.debug(FundsLoginFragment.logTag, "payPwdType = " + fragment.session.getInPwdType() + "gainPwdType = " + fragment.session.getOutPwdType()
+							+ "remainPwdType = " + fragment.session.getQueryPwdType());
 					// 三种密码类型都查回来了后
 					FundsLoginFragment.refresh(this.fragment);
 				}
 			}
 		} else {
-			fragment.resultHandler.handleResult(null, this.fragment.context, result, true);
+			fragment.errorHandler.handleError(null, this.fragment.context, result, true);
 		}
 	}
 

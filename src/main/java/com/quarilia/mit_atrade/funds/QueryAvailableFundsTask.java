@@ -61,8 +61,8 @@ final class QueryAvailableFundsTask extends AsyncTask {
         } else {
             // On failure the stored available funds are reset before the error is shown.
             FundsTransferFragment.resetAvailableFunds(owner);
-            FundsTransferFragment.showMessage(owner, FundsTransferFragment.getErrorMessage(map, "可用资金查询出错"));
-            owner.resultHandler.handleResult(null, owner.requestTag, map, false);
+            FundsTransferFragment.showMessage(owner, FundsTransferFragment.getResponseMessage(map, "可用资金查询出错"));
+            owner.errorHandler.handleError(null, owner.activity, map, false);
         }
     }
 

@@ -2,6 +2,7 @@ package com.quarilia.mit_atrade.commons.base.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
@@ -31,7 +32,23 @@ public abstract class BaseFragment extends Fragment {
 		visibleToUser = isVisibleToUser;
 		if (isVisibleToUser) {
 			lazyLoad();
+		} else {
+			onFragmentHidden();
 		}
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initData();
+	}
+
+	/** 视图建立后初始化数据，由子类实现 */
+	protected void initData() {
+	}
+
+	/** 页面不再对用户可见 */
+	public void onFragmentHidden() {
 	}
 
 	/** 可见且视图已建立时加载数据，由子类实现 */

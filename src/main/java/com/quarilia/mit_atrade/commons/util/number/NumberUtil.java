@@ -50,4 +50,9 @@ public final class NumberUtil {
 		Double number = toDouble(value);
 		return number == null ? Double.valueOf(0) : number;
 	}
+
+	/** 是数字，且小数点后至多两位 */
+	public static boolean hasAtMostTwoDecimals(String value) {
+		return isNumber(value) && value.trim().matches("[-+]?\\d*(\\.\\d{0,2})?");
+	}
 }

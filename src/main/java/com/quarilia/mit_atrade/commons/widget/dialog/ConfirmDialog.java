@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * 确认对话框
@@ -19,6 +20,11 @@ public class ConfirmDialog {
 
 	public ConfirmDialog setMessage(String message) {
 		builder.setMessage(message);
+		return this;
+	}
+
+	public ConfirmDialog setView(View view) {
+		builder.setView(view);
 		return this;
 	}
 

@@ -1,5 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.combo.trade;
 
+import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -18,12 +19,11 @@ import com.quarilia.mit_atrade.adapter.FundsAdapter;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
-import com.quarilia.mit_atrade.commons.util.network.NetworkHint;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialog;
-import com.quarilia.mit_atrade.commons.widget.dialog.DialogBuilder;
+import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
+import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.fragment.FundsDetailFragment;
-import com.quarilia.mit_atrade.fragment.FundsGainFragment;
+import com.quarilia.mit_atrade.funds.FundsTransferFragment;
 import com.quarilia.mit_atrade.funds.FundsPayFragment;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
@@ -35,7 +35,7 @@ public class TradeFundsFragment extends BaseFragment {
 
     static final String TAG = Logger.makeLogTag(TradeFundsFragment.class);
     ProgressDialog progressDialog;
-    FundsQueryTask fundsTask;
+    VerifyFundsPasswordTask fundsTask;
     FundsAdapter fundsModel;
     TraderInfo sessionManager;
     /**
@@ -53,7 +53,7 @@ public class TradeFundsFragment extends BaseFragment {
     private RadioButton gainRadio;
     private RadioButton detailRadio;
     int selectionIndex = 0;
-    CustomDialog loginDialog;
+    Dialog loginDialog;
 
     /**
      * The isShowing checks mean a second show or hide call has no further effect.
@@ -85,14 +85,14 @@ public class TradeFundsFragment extends BaseFragment {
             if (fragment.fundsTask.getStatus() == AsyncTask.Status.PENDING) {
                 fragment.fundsTask.execute(new Void[0]);
             } else if (fragment.fundsTask.getStatus() == AsyncTask.Status.RUNNING) {
-                fragment.showHint("请稍后，正在请求...");
+                fragment.showToast("请稍后，正在请求...");
             } else if (fragment.fundsTask.getStatus() == AsyncTask.Status.FINISHED) {
                 // an AsyncTask runs only once, so a finished one is replaced
-                fragment.fundsTask = new FundsQueryTask(fragment, (byte) 0);
+                fragment.fundsTask = new VerifyFundsPasswordTask(fragment, (byte) 0);
                 fragment.fundsTask.execute(new Void[0]);
             }
         } else {
-            NetworkHint.show(fragment.getActivity());
+            ToastUtils.showNetworkError(fragment.getActivity());
         }
     }
 
@@ -112,7 +112,7 @@ public class TradeFundsFragment extends BaseFragment {
                 currentFragment = new FundsPayFragment();
                 break;
             case 1:
-                currentFragment = new FundsGainFragment();
+                currentFragment = new FundsTransferFragment();
                 break;
             case 2:
                 currentFragment = new FundsDetailFragment();
@@ -128,21 +128,21 @@ public class TradeFundsFragment extends BaseFragment {
      * field.
      */
     private void buildLoginDialog() {
-        DialogBuilder builder = new DialogBuilder(getActivity());
+        ConfirmDialog builder = new ConfirmDialog(getActivity());
         View view = LayoutInflater.from(context).inflate(
                 R.layout.xg_trade_funds_login_dialog, null);
         pwdEdit = (EditText) view.findViewById(R.id.xg_funds_dialog_edit_pwd);
         builder.setView(view);
         builder.setNegativeButton("取消", new CancelLoginListener(this));
-        builder.setPositiveButton("确定", new ConfirmLoginListener(this));
-        loginDialog = builder.create();
+        builder.setPositiveButton("确定", new PasswordConfirmListener(this));
+        loginDialog = builder.create(true);
     }
 
     @Override
     protected final void lazyLoad() {
         // Acts only when the fragment is visible and its view exists. onCreateView sets
         // isViewCreated just before calling this.
-        if (isVisible && isViewCreated) {
+        if (visibleToUser && viewPrepared) {
             fundsType = 0;
             // Each visible pass resets to the pay view and asks for the password again through a
             // newly built login dialog.
@@ -173,14 +173,14 @@ public class TradeFundsFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getActivity();
-        sessionManager = ATradeApp.sessionHolder.getSessionManager();
+        sessionManager = ATradeApp.traderManager.getCurrentTraderInfo();
 
         // Replaced with a new task by executeFundsTask after each finished run.
-        fundsTask = new FundsQueryTask(this, (byte) 0);
+        fundsTask = new VerifyFundsPasswordTask(this, (byte) 0);
         fundsModel = new FundsAdapter();
-        progressDialog = ProgressDialog.create(context);
+        progressDialog = ProgressDialog.createDialog(context);
         progressDialog.setTitle("操作已经提交");
-        ProgressDialog.setDefaultMessage("请稍候……");
+        progressDialog.setLoadingMessage("请稍候……");
         progressDialog.setCancelable(false);
         // A login dialog is built here and again in lazyLoad. The one from lazyLoad replaces this
         // one.
@@ -200,7 +200,7 @@ public class TradeFundsFragment extends BaseFragment {
         detailRadio.setOnCheckedChangeListener(checkedListener);
 
         // Set before lazyLoad so the view half of its check passes.
-        isViewCreated = true;
+        viewPrepared = true;
         lazyLoad();
 
         return view;

@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.trapattern.nfxg.trade.HoldingsFragment;
 import com.quarilia.mit_atrade.trapattern.nfxg.trade.TradeFragment;
 
 /**
- * NFXG交易页：买入、卖出、持仓、撤单
+ * NFXG交易页：买入、卖出、持仓、撤单、资金
  */
 final class TransactionPagerAdapter extends FragmentPagerAdapter {
 	final XGAtyFragmentTransaction owner;
@@ -26,8 +26,10 @@ final class TransactionPagerAdapter extends FragmentPagerAdapter {
 			return TradeFragment.newInstance(position);
 		case 2:
 			return new HoldingsFragment();
-		default:
+		case 3:
 			return new RevokeOrderFragment();
+		default:
+			return new TradeFundsFragment();
 		}
 	}
 

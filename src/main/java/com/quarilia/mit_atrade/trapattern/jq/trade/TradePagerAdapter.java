@@ -4,8 +4,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.quarilia.mit_atrade.funds.FundsLoginFragment;
+
 /**
- * JQ交易页：买入、卖出、委托、转让
+ * JQ交易页：买入、卖出、委托、转让、资金登录
  */
 final class TradePagerAdapter extends FragmentPagerAdapter {
 	final AtyFragmentTransaction owner;
@@ -17,6 +19,9 @@ final class TradePagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
+		if (position == 4) {
+			return new FundsLoginFragment();
+		}
 		return position < 2 ? TradeFragment.newInstance(position) : TradeBase.newInstance(position - 2);
 	}
 

@@ -84,8 +84,8 @@ public class JqTradeTest {
 	@Test
 	public void screenPagesAndMoreMenu() {
 		ViewPager pager = (ViewPager) screen.findViewById(R.id.market_fragment_viewpager);
-		assertEquals(4, pager.getAdapter().getCount());
-		assertEquals("转让", pager.getAdapter().getPageTitle(3));
+		assertEquals(5, pager.getAdapter().getCount());
+		assertEquals("资金", pager.getAdapter().getPageTitle(4));
 		screen.findViewById(R.id.more_ibt).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("JQ交易", menu.getListView().getAdapter().getItem(0));

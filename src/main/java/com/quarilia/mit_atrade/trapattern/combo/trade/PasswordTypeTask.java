@@ -1,4 +1,4 @@
-package com.quarilia.mit_atrade.trapattern.nfxg.trade;
+package com.quarilia.mit_atrade.trapattern.combo.trade;
 
 import android.os.AsyncTask;
 
@@ -35,7 +35,7 @@ final class PasswordTypeTask extends AsyncTask {
 
         map.put("CUSTTRADEID", fragment.sessionManager.getCustTradeId());
 
-        return fragment.fundsModel.queryPwdType(map);
+        return fragment.fundsModel.queryFunds90012(map);
     }
 
     protected final void onPostExecute(final Object result) {
@@ -80,20 +80,20 @@ final class PasswordTypeTask extends AsyncTask {
                 if (fragment.selectionIndex == 3) {// 数量正确
                     Logger.debug(
                             TradeFundsFragment.TAG, "payPwdType = "
-                                    + fragment.sessionManager.getPayPwdType() + "gainPwdType = " + fragment.sessionManager.getGainPwdType() + "remainPwdType = "
-                                    + fragment.sessionManager.getRemainPwdType());
+                                    + fragment.sessionManager.getInPwdType() + "gainPwdType = " + fragment.sessionManager.getOutPwdType() + "remainPwdType = "
+                                    + fragment.sessionManager.getQueryPwdType());
                     // 跳转到资金页面
                     fragment.showFundsFragment();
-                    TradeFundsFragment.access$2900(fragment);
-                    TradeFundsFragment.access$3000(fragment);
+                    TradeFundsFragment.hideProgress(fragment);
+                    TradeFundsFragment.dismissLoginDialog(fragment);
                     // 清空密码框
                     TradeFundsFragment.pwdEdit.setText("");
                 }
             }
 
         } else {
-            fragment.responseHandler.handleFailure(null, fragment.activity, resultMap, true);
-            TradeFundsFragment.access$2900(fragment);
+            fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
+            TradeFundsFragment.hideProgress(fragment);
             // 清空密码框
             TradeFundsFragment.pwdEdit.setText("");
         }

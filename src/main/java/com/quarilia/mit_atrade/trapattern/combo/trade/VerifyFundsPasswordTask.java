@@ -1,4 +1,4 @@
-package com.quarilia.mit_atrade.trapattern.nfxg.trade;
+package com.quarilia.mit_atrade.trapattern.combo.trade;
 
 import android.os.AsyncTask;
 
@@ -39,7 +39,7 @@ final class VerifyFundsPasswordTask extends AsyncTask {
         map.put("CUSTMONEYPWD", TradeFundsFragment.pwdEdit.getText()
                 .toString().trim());
 
-        return fragment.fundsModel.verifyMoneyPwd(map);
+        return fragment.fundsModel.queryFunds9001(map);
     }
 
     /**
@@ -100,8 +100,8 @@ final class VerifyFundsPasswordTask extends AsyncTask {
 
                     // 跳转到资金页面
                     fragment.showFundsFragment();
-                    TradeFundsFragment.access$2900(fragment);
-                    TradeFundsFragment.access$3000(fragment);
+                    TradeFundsFragment.hideProgress(fragment);
+                    TradeFundsFragment.dismissLoginDialog(fragment);
                     // 清空密码框
                     TradeFundsFragment.pwdEdit.setText("");
                 }
@@ -117,8 +117,8 @@ final class VerifyFundsPasswordTask extends AsyncTask {
         } else {
             // On failure the response goes to the shared handler and the password box is emptied
             // for the next attempt.
-            fragment.responseHandler.handleFailure(null, fragment.activity, map, true);
-            TradeFundsFragment.access$2900(fragment);
+            fragment.errorHandler.handleError(null, fragment.activity, map, true);
+            TradeFundsFragment.hideProgress(fragment);
             // 清空密码框
             TradeFundsFragment.pwdEdit.setText("");
         }
@@ -129,6 +129,6 @@ final class VerifyFundsPasswordTask extends AsyncTask {
      */
     protected final void onPreExecute() {
         super.onPreExecute();
-        TradeFundsFragment.access$2500(fragment);
+        TradeFundsFragment.showProgress(fragment);
     }
 }
