@@ -4,7 +4,8 @@
  * TOKEN); one at or through the opposite best price (or at price 0) fills, any other rests and
  * can be revoked. A filled buy adds a lot held long; a filled sell closes long lots first, oldest
  * first, and holds the rest short. The comboAdapter requests (MT30xx) list orders, lots,
- * holdings, the account and its funds.
+ * holdings, the account and its funds; combo packages applied against the trader's quota; and
+ * condition and stop-loss / take-profit orders, listed until cancelled.
  */
 package stubs;
 
@@ -24,6 +25,14 @@ class NfxgTrade {
 	/** trader → cash */
 	final Map<String, Double> cash = new HashMap<>();
 	private int serial = 500000;
+	private final List<Map<String, Object>> packages = List.of(
+			TradingServers.row("TAOCANID", "P1", "COMM", "基础套餐", "QUOTA", "10000", "MEMO", "手续费九折"),
+			TradingServers.row("TAOCANID", "P2", "COMM", "进阶套餐", "QUOTA", "50000", "MEMO", "手续费八折"));
+	/** trader → applied packages */
+	final Map<String, List<Map<String, Object>>> applied = new HashMap<>();
+	/** trader → condition and stop orders */
+	final Map<String, List<Map<String, Object>>> conditionOrders = new HashMap<>();
+	static final double TOTAL_QUOTA = 100000;
 
 	NfxgTrade(TradingServers servers) {
 		this.servers = servers;
@@ -61,6 +70,26 @@ class NfxgTrade {
 			return TradingServers.ok("", List.of(TradingServers.row("BALANCE", TradingServers.money(money),
 					"MARKETVALUE", TradingServers.money(value), "TOTAL", TradingServers.money(money + value))));
 		});
+		put("MT3011", r -> TradingServers.ok("", packages));
+		put("MT3012", r -> TradingServers.ok("", List.of(TradingServers.row("VALID_DATE", "2027-12-31",
+				"QUOTA", TradingServers.money(TOTAL_QUOTA), "USEABLE_QUOTA", TradingServers.money(TOTAL_QUOTA - used(r.get("TRADERID")))))));
+		put("MT3013", r -> TradingServers.ok("", applied.getOrDefault(r.get("TRADERID"), List.of())));
+		put("MT3014", this::apply);
+		put("MT3015", r -> TradingServers.ok("", conditionOrders.getOrDefault(r.get("TRADERID"), List.of())));
+		put("MT3016", r -> {
+			Map<String, Object> failed = servers.useToken(r);
+			if (failed != null) {
+				return failed;
+			}
+			List<Map<String, Object>> list = conditionOrders.getOrDefault(r.get("TRADERID"), new ArrayList<>());
+			return list.removeIf(o -> o.get("BILLNO").equals(r.get("SERIALNO")) && o.get("WAREID").equals(r.get("WAREID")))
+					? TradingServers.ok("撤单成功", null) : TradingServers.fail("委托不存在");
+		});
+		put("MT3017", r -> {
+			TradingServers.Ware ware = servers.wares.get(r.get("WAREID"));
+			return ware == null ? TradingServers.fail("品种不存在：" + r.get("WAREID")) : TradingServers.ok("", List.of(position(r.get("TRADERID"), ware)));
+		});
+		put("MT3018", this::conditionOrder);
 		put("MT3010", r -> TradingServers.ok("", List.of(TradingServers.row("BALANCE", TradingServers.money(cash(r.get("TRADERID"))),
 				"FROZEN", TradingServers.money(frozen(r.get("TRADERID"))),
 				"AVAILABLE", TradingServers.money(cash(r.get("TRADERID")) - frozen(r.get("TRADERID")))))));
@@ -183,6 +212,82 @@ class NfxgTrade {
 			}
 		}
 		return revoked == 0 ? TradingServers.fail("没有可撤销的委托") : TradingServers.ok("撤单成功，共撤销" + revoked + "笔", null);
+	}
+
+	private double used(String trader) {
+		double used = 0;
+		for (Map<String, Object> row : applied.getOrDefault(trader, List.of())) {
+			used += Double.parseDouble((String) row.get("QUOTA"));
+		}
+		return used;
+	}
+
+	private Map<String, Object> apply(Map<String, String> r) {
+		Map<String, Object> failed = servers.useToken(r);
+		if (failed != null) {
+			return failed;
+		}
+		for (Map<String, Object> p : packages) {
+			if (p.get("TAOCANID").equals(r.get("PACKAGEID"))) {
+				if (used(r.get("TRADERID")) + Double.parseDouble((String) p.get("QUOTA")) > TOTAL_QUOTA) {
+					return TradingServers.fail("可用额度不足");
+				}
+				Map<String, Object> row = new LinkedHashMap<>(p);
+				row.put("APPLYDATE", TradingServers.now("yyyy-MM-dd"));
+				applied.computeIfAbsent(r.get("TRADERID"), t -> new ArrayList<>()).add(row);
+				return TradingServers.ok("申请" + p.get("COMM") + "成功", null);
+			}
+		}
+		return TradingServers.fail("套餐不存在");
+	}
+
+	/** The net position in a ware with its price limits and the quantities that can be bought and sold. */
+	private Map<String, Object> position(String trader, TradingServers.Ware ware) {
+		int longNum = 0;
+		int shortNum = 0;
+		double cost = 0;
+		for (Map<String, Object> lot : lots.getOrDefault(trader, List.of())) {
+			if (ware.id.equals(lot.get("WAREID"))) {
+				int num = (int) lot.get("NUM");
+				longNum += "B".equals(lot.get("SIDE")) ? num : 0;
+				shortNum += "S".equals(lot.get("SIDE")) ? num : 0;
+				cost += num * (double) lot.get("PRICE");
+			}
+		}
+		int held = longNum + shortNum;
+		return TradingServers.row("WAREID", ware.id, "BUYORSAL", held == 0 ? "--" : longNum > 0 ? "B" : "S",
+				"NUM", held == 0 ? "--" : String.valueOf(held), "AVGPRICE", held == 0 ? "--" : TradingServers.money(cost / held),
+				"LIMITDOWN", TradingServers.money(ware.setPrice * 0.9), "NEWPRICE", TradingServers.money(ware.price),
+				"LIMITUP", TradingServers.money(ware.setPrice * 1.1), "MINPRICE", TradingServers.money(ware.step),
+				"MAXBQTY", String.valueOf((int) (cash(trader) / ware.salePrice(1))), "MAXSQTY", String.valueOf(longNum));
+	}
+
+	/** A condition order (TOUCHPRICE, CONDITION) or, with DOWNPRICE, a stop-loss / take-profit order on a held position. */
+	private Map<String, Object> conditionOrder(Map<String, String> r) {
+		Map<String, Object> failed = servers.useToken(r);
+		if (failed != null) {
+			return failed;
+		}
+		TradingServers.Ware ware = servers.wares.get(r.get("WAREID"));
+		int num = TradingServers.parseInt(r.get("NUM"), 0);
+		if (ware == null || num <= 0) {
+			return TradingServers.fail("品种或数量不正确");
+		}
+		Map<String, Object> order = TradingServers.row("BILLNO", String.valueOf(++serial), "WAREID", ware.id,
+				"WARENAME", ware.name, "NUM", String.valueOf(num));
+		if (r.containsKey("DOWNPRICE")) {
+			Map<String, Object> position = position(r.get("TRADERID"), ware);
+			if ("--".equals(position.get("NUM")) || Integer.parseInt((String) position.get("NUM")) < num) {
+				return TradingServers.fail("持仓数量不足");
+			}
+			order.put("KIND", "止盈止损");
+			order.put("PRICES", "止损" + r.get("DOWNPRICE") + " 止盈" + r.get("UPPRICE"));
+		} else {
+			order.put("KIND", "条件单" + ("B".equals(r.get("BUYORSAL")) ? "买" : "卖"));
+			order.put("PRICES", ("B".equals(r.get("CONDITION")) ? "≥" : "≤") + r.get("PRICE") + " 挂" + r.get("TOUCHPRICE"));
+		}
+		conditionOrders.computeIfAbsent(r.get("TRADERID"), t -> new ArrayList<>()).add(0, order);
+		return TradingServers.ok("下单成功，委托号 " + order.get("BILLNO"), null);
 	}
 
 	/** Holdings by ware: long and short quantities, average cost, price, gain and market value. */

@@ -62,6 +62,7 @@ public class TradingServers {
 		ware(new Ware("AG01", "白银", "JQ", 5000, 1));
 		ware(new Ware("CU02", "电解铜", "JQ", 52000, 10));
 		ware(new Ware("ZN03", "锌锭", "JQ", 21000, 5));
+		ware(new Ware("PB04", "铅锭", "JQ", 15000, 5));
 		notice("春节休市安排", "春节期间休市，节后第一个交易日照常开市。", "2026-12-01 09:00");
 		notice("交易系统升级公告", "本周六进行交易系统升级，升级期间暂停服务。", "2026-12-10 18:00");
 		commonAdapter();

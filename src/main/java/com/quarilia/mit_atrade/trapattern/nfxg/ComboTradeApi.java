@@ -5,7 +5,7 @@ import com.quarilia.mit_atrade.adapter.ApiAdapter;
 import java.util.Map;
 
 /**
- * Adapter：NFXG交易接口（MT30XX）
+ * Adapter：NFXG交易接口（MT30XX）：委托、持仓、套餐、条件单与止盈止损单
  */
 public class ComboTradeApi extends ApiAdapter {
 
@@ -61,5 +61,45 @@ public class ComboTradeApi extends ApiAdapter {
 	/** 【MT3010】资金 */
 	public Map<String, Object> queryFunds(Map<String, String> parameters) {
 		return requestWithOptions(parameters, "MT3010", false, false);
+	}
+
+	/** 【MT3011】套餐列表 */
+	public Map<String, Object> queryComboList(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3011", false, false);
+	}
+
+	/** 【MT3012】我的套餐额度 */
+	public Map<String, Object> queryComboQuota(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3012", false, false);
+	}
+
+	/** 【MT3013】我的套餐明细 */
+	public Map<String, Object> queryComboDetail(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3013", false, false);
+	}
+
+	/** 【MT3014】申请套餐 */
+	public Map<String, Object> applyCombo(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3014", false, false);
+	}
+
+	/** 【MT3015】条件单与止盈止损单 */
+	public Map<String, Object> queryOrderList(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3015", false, false);
+	}
+
+	/** 【MT3016】撤销条件单或止盈止损单 */
+	public Map<String, Object> cancelOrder(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3016", false, false);
+	}
+
+	/** 【MT3017】品种的持仓与可买可卖数量 */
+	public Map<String, Object> queryPosition(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3017", false, false);
+	}
+
+	/** 【MT3018】下条件单（TOUCHPRICE、CONDITION）或止盈止损单（DOWNPRICE、UPPRICE） */
+	public Map<String, Object> submitOrder(Map<String, String> parameters) {
+		return requestWithOptions(parameters, "MT3018", false, false);
 	}
 }

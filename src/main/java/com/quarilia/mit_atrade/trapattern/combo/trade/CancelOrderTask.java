@@ -44,7 +44,7 @@ final class CancelOrderTask extends AsyncTask {
     // Hides the progress started by FetchTokenTask whether or not the cancel succeeded.
     fragment.hideProgress();
     if (ResponseChecker.isSuccess(map)) {
-      fragment.showMessage(ComboOrderFragment2.buildResultMessage(map, "撤单成功"));
+      fragment.showMessage(ComboOrderFragment2.getResponseMessage(map, "撤单成功"));
       // Unlike a submit, a successful cancel only reloads data and does not call refreshViews.
       fragment.reloadData();
     } else {

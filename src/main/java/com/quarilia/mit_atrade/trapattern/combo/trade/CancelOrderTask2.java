@@ -46,7 +46,7 @@ final class CancelOrderTask2 extends AsyncTask<Object, Void, Object> {
         // the order list, not the position.
         StopLossFragment.hideProgress(this.panel);
         if (ResponseChecker.isSuccess(result)) {
-            this.panel.showMessage(StopLossFragment.buildResultMessage(result, "撤单成功"));
+            this.panel.showMessage(StopLossFragment.getResponseMessage(result, "撤单成功"));
             this.panel.loadOrderList();
         } else {
             this.panel.errorHandler.handleError(null, this.panel.context, result, true);

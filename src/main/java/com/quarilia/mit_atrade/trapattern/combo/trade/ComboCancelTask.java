@@ -55,7 +55,7 @@ final class ComboCancelTask extends AsyncTask {
 			if (fragment.errorDialog == null) {
 				fragment.errorDialog = new ConfirmDialog(fragment.getActivity());
 			}
-			fragment.errorDialog.setMessage(ComboDoFragment.getResponseMessage(m, "撤单成功")).setPositiveButton("确定", new ErrorClickListener(fragment));
+			fragment.errorDialog.setMessage(ComboDoFragment.getResponseMessage(m, "申请套餐成功")).setPositiveButton("确定", new ErrorClickListener(fragment));
 			fragment.errorDialog.create(false).show();
 		} else {
 			if (fragment.errorDialog == null) {

@@ -116,14 +116,14 @@ public class ComboDoFragment extends BaseFragment {
 		// Cached for the network check in onActivityCreated and for the tasks, which read
 		// fragment.activity.
 		activity = getActivity();
-        account = ATradeApp.instance.getTraderInfo();
+        account = ATradeApp.traderManager.getCurrentTraderInfo();
 		queryTask = new ComboDoQueryTask(this);
 		tokenTask = new TokenTask(this);
 		handler = new ComboDoHandler(this);
 
-        progressDialog = ProgressDialog.create(activity);
+        progressDialog = ProgressDialog.createDialog(activity);
         progressDialog.setTitle("操作已经提交");
-        progressDialog.setLoadingText("请稍候……");
+        progressDialog.setLoadingMessage("请稍候……");
         // Not cancelable. The dialog stays up across the token request and the apply request, and
         // only those tasks dismiss it.
         progressDialog.setCancelable(false);

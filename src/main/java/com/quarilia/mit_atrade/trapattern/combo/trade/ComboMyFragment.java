@@ -120,7 +120,7 @@ public class ComboMyFragment extends BaseFragment {
 		// Cached for the network checks here and for the tasks, which read fragment.activity.
 		activity = getActivity();
         // The tasks take the trader ID and password from this object.
-        account = ATradeApp.instance.getTraderInfo();
+        account = ATradeApp.traderManager.getCurrentTraderInfo();
 		orderTask = new ComboMyQueryTask(this);
 		// Both tasks are created here but started in onActivityCreated, after onCreateView,
 		// because their results write into the views.

@@ -45,7 +45,7 @@ public class ComboOrderFragment extends BaseFragment {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		tradeInfo = ATradeApp.traderManager.getCurrentTrader();
+		tradeInfo = ATradeApp.traderManager.getCurrentTraderInfo();
 	}
 	
 	@Override

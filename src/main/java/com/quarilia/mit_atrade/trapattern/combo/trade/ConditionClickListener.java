@@ -29,28 +29,28 @@ final class ConditionClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.xg_cond_btn_wprice_reduce: // 挂单价格，减少
-			fragment.adjustPrice(fragment.priceStep, fragment.priceScale, false, fragment.orderPriceEdit);
+			fragment.adjustPrice(fragment.priceStep, fragment.priceScale, false, fragment.touchPriceEdit);
 			break;
 
 		case R.id.xg_cond_btn_wprice_raise: // 挂单价格，增加
-			fragment.adjustPrice(fragment.priceStep, fragment.priceScale, true, fragment.orderPriceEdit);
+			fragment.adjustPrice(fragment.priceStep, fragment.priceScale, true, fragment.touchPriceEdit);
 			break;
 
 		case R.id.xg_cond_btn_trade_reduce: // 挂单数量，减少
 			// The quantity limit follows the current direction: buyableQty for "B" and sellableQty
 			// for "S". Any other value leaves the quantity untouched.
-			if (fragment.tradeDirection.equals("B")) {
-                fragment.adjustQuantity(fragment.buyableQty, false, fragment.quantityEdit);
-            } else if (fragment.tradeDirection.equals("S")) {
-                fragment.adjustQuantity(fragment.sellableQty, false, fragment.quantityEdit);
+			if (fragment.buyOrSell.equals("B")) {
+                fragment.adjustQuantity(fragment.maxBuyQty, false, fragment.numEdit);
+            } else if (fragment.buyOrSell.equals("S")) {
+                fragment.adjustQuantity(fragment.maxSellQty, false, fragment.numEdit);
             }
 			break;
 
 		case R.id.xg_cond_btn_trade_raise: // 挂单数量，增加
-			if (fragment.tradeDirection.equals("B")) {
-                fragment.adjustQuantity(fragment.buyableQty, true, fragment.quantityEdit);
-            } else if (fragment.tradeDirection.equals("S")) {
-                fragment.adjustQuantity(fragment.sellableQty, true, fragment.quantityEdit);
+			if (fragment.buyOrSell.equals("B")) {
+                fragment.adjustQuantity(fragment.maxBuyQty, true, fragment.numEdit);
+            } else if (fragment.buyOrSell.equals("S")) {
+                fragment.adjustQuantity(fragment.maxSellQty, true, fragment.numEdit);
             }
 			break;
 

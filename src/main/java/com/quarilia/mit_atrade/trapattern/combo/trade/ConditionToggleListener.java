@@ -19,24 +19,24 @@ final class ConditionToggleListener implements CompoundButton.OnCheckedChangeLis
 		case R.id.xg_cond_toggle_price: // 挂单价格
 			if (checked) {
 				// Checked selects price mode "B" and unchecked selects "A".
-				fragment.priceMode = "B";
+				fragment.condition = "B";
 			} else {
-				fragment.priceMode = "A";
+				fragment.condition = "A";
 			}
 			break;
 
 		case R.id.xg_cond_toggle_trade: // 挂单方向
 			// Cleared because a quantity entered for one direction may exceed the other's limit.
 			// The hint then shows the new limit, e.g. "可卖" + 5 gives "可卖5".
-			fragment.quantityEdit.setText("");
+			fragment.numEdit.setText("");
 			if (checked) {
-				fragment.tradeDirection = "S";
-				fragment.quantityEdit.setHint("可卖"
-						+ fragment.sellableQty);
+				fragment.buyOrSell = "S";
+				fragment.numEdit.setHint("可卖"
+						+ fragment.maxSellQty);
 			} else {
-				fragment.tradeDirection = "B";
-				fragment.quantityEdit.setHint("可买"
-						+ fragment.buyableQty);
+				fragment.buyOrSell = "B";
+				fragment.numEdit.setHint("可买"
+						+ fragment.maxBuyQty);
 			}
 			break;
 

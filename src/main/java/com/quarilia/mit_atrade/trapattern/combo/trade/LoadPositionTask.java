@@ -105,7 +105,7 @@ final class LoadPositionTask extends AsyncTask<Object, Void, Object> {
                 if (((String)data.get("NUM")).equals("--")) {
                     this.panel.positionNum = 0;
                 } else {
-                    this.panel.positionNum = NumberUtil.toInt((String) data.get("NUM"));
+                    this.panel.positionNum = NumberUtil.toInteger((String) data.get("NUM"));
                 }
                 // With no holding, submit is disabled. Otherwise the hints show the allowed
                 // ranges. For example, a buy position with limit-down 9.00, latest 10.00 and
@@ -113,7 +113,7 @@ final class LoadPositionTask extends AsyncTask<Object, Void, Object> {
                 // sets no hints.
                 if (this.panel.positionNum == 0) {
                     this.panel.submitButton.setEnabled(false);
-                    this.panel.showHint("您当前没有该商品的持仓，不能进行止盈止损操作");
+                    this.panel.showToast("您当前没有该商品的持仓，不能进行止盈止损操作");
                 } else {
                     this.panel.submitButton.setEnabled(true);
                     if (this.panel.positionType == 1) {

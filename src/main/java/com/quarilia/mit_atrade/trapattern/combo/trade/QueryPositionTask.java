@@ -104,7 +104,7 @@ final class QueryPositionTask extends AsyncTask {
                 if (((String) data.get("NUM")).equals("--")) {
                     fragment.holdNum = 0;
                 } else {
-                    fragment.holdNum = NumberUtil.parseNumber((String) data.get("NUM"));
+                    fragment.holdNum = NumberUtil.toInteger((String) data.get("NUM"));
                 }
 
                 // A maximum missing from the response keeps its previous value.

@@ -48,7 +48,7 @@ final class SubmitOrderTask extends AsyncTask {
     // Hides the progress started by FetchTokenTask on both success and failure.
     fragment.hideProgress();
     if (ResponseChecker.isSuccess(map)) {
-      fragment.showMessage(ComboOrderFragment2.buildResultMessage(map, "下单成功"));
+      fragment.showMessage(ComboOrderFragment2.getResponseMessage(map, "下单成功"));
       // On success the data is reloaded and the views redrawn.
       fragment.reloadData();
       fragment.refreshViews();

@@ -56,7 +56,7 @@ final class SubmitOrderTask2 extends AsyncTask<Object, Void, Object> {
         StopLossFragment.hideProgress(this.panel);
         if (ResponseChecker.isSuccess(result)) {
             // On success both the panel data and the order list are refreshed.
-            this.panel.showMessage(StopLossFragment.buildResultMessage(result, "下单成功"));
+            this.panel.showMessage(StopLossFragment.getResponseMessage(result, "下单成功"));
             StopLossFragment.refreshData(this.panel);
             this.panel.loadOrderList();
         } else {

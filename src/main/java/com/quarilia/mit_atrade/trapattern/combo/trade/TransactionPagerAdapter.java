@@ -8,7 +8,7 @@ import com.quarilia.mit_atrade.trapattern.nfxg.trade.HoldingsFragment;
 import com.quarilia.mit_atrade.trapattern.nfxg.trade.TradeFragment;
 
 /**
- * NFXG交易页：买入、卖出、持仓、撤单、资金
+ * NFXG交易页：买入、卖出、持仓、撤单、资金、套餐、条件单、止盈止损
  */
 final class TransactionPagerAdapter extends FragmentPagerAdapter {
 	final XGAtyFragmentTransaction owner;
@@ -28,8 +28,14 @@ final class TransactionPagerAdapter extends FragmentPagerAdapter {
 			return new HoldingsFragment();
 		case 3:
 			return new RevokeOrderFragment();
-		default:
+		case 4:
 			return new TradeFundsFragment();
+		case 5:
+			return new ComboOrderFragment();
+		case 6:
+			return new ComboOrderFragment2();
+		default:
+			return new StopLossFragment();
 		}
 	}
 
