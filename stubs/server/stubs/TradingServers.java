@@ -63,6 +63,8 @@ public class TradingServers {
 		ware(new Ware("CU02", "电解铜", "JQ", 52000, 10));
 		ware(new Ware("ZN03", "锌锭", "JQ", 21000, 5));
 		ware(new Ware("PB04", "铅锭", "JQ", 15000, 5));
+		ware(new Ware("TZ01", "和田玉", "TZP", 800, 1));
+		ware(new Ware("TZ02", "紫砂壶", "TZP", 1200, 2));
 		notice("春节休市安排", "春节期间休市，节后第一个交易日照常开市。", "2026-12-01 09:00");
 		notice("交易系统升级公告", "本周六进行交易系统升级，升级期间暂停服务。", "2026-12-10 18:00");
 		commonAdapter();
@@ -70,6 +72,7 @@ public class TradingServers {
 		new JqTrade(this);
 		new NfxgTrade(this);
 		new FundsServer(this);
+		new TzpTrade(this);
 	}
 
 	private void ware(Ware ware) {

@@ -60,6 +60,11 @@ public final class ResponseChecker {
 		return result != null && "0".equals(String.valueOf(result.get("STATE")));
 	}
 
+	/** 结果带有非空的MSG */
+	public static boolean hasMessage(Map<String, Object> result) {
+		return result != null && result.get("MSG") != null && result.get("MSG").toString().trim().length() > 0;
+	}
+
 	public static boolean isNetworkAvailable(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -23,6 +23,11 @@ public class ConfirmDialog {
 		return this;
 	}
 
+	public ConfirmDialog setTitle(String title) {
+		builder.setTitle(title);
+		return this;
+	}
+
 	public ConfirmDialog setView(View view) {
 		builder.setView(view);
 		return this;

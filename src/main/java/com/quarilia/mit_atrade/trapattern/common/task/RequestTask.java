@@ -1,6 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.common.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +19,14 @@ import java.util.Map;
  * 列表排序：在后台按字段排序Adapter的行，完成后刷新列表并标出表头的顺序
  */
 public class RequestTask extends AsyncTask<RequestParams, Void, List<Object>> {
+	/** 排序完成后通知的Handler（消息SORTED） */
+	public static final int SORTED = 10012;
+	private static Handler handler;
 	private RequestParams params;
+
+	public static void setHandler(Handler sortedHandler) {
+		handler = sortedHandler;
+	}
 
 	/**
 	 * 排序前把各表头图标恢复为未排序
@@ -62,5 +70,8 @@ public class RequestTask extends AsyncTask<RequestParams, Void, List<Object>> {
 		params.adapter.notifyDataSetChanged();
 		params.header.setImageDrawable(params.context.getResources()
 				.getDrawable(params.sortFlag == 1 ? R.drawable.sort_down : R.drawable.sort_up));
+		if (handler != null) {
+			handler.obtainMessage(SORTED, params).sendToTarget();
+		}
 	}
 }

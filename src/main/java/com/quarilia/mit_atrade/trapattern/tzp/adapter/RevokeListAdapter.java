@@ -73,7 +73,7 @@ public final class RevokeListAdapter extends BaseListAdapter {
 			if (DataMapHelper.hasValue(itemData, "ORDERNO"))
 				holder.orderNoText.setText((CharSequence) (itemData.get("ORDERNO")));
 			if (DataMapHelper.hasValue(itemData, "TIME"))
-				ResponseChecker.fillText(holder.timeText, ResponseChecker.STYLE_TEXT, (String) itemData.get("TIME"), ResponseChecker.FORMAT_TIME);
+				ResponseChecker.setFormattedText(holder.timeText, ResponseChecker.TYPE_TEXT, (String) itemData.get("TIME"), ResponseChecker.FORMAT_TIME);
 			if (DataMapHelper.hasValue(itemData, "WAREID"))
 				holder.wareIdText.setText((CharSequence) (itemData.get("WAREID")));
 			if (DataMapHelper.hasValue(itemData, "WARENAME"))

@@ -53,14 +53,14 @@ public final class StoreListAdapter extends BaseListAdapter
     {
       // Every value is cast to String, so map values must be Strings or null. Quantities use the
       // quantity style, BSFLOAT uses the rise/fall style, and the rest use the normal style.
-      ResponseChecker.fillText(localStoreViewHolder.codeText, ResponseChecker.STYLE_NORMAL, (String)localMap.get("WAREID"), ResponseChecker.FORMAT_TEXT);
-      ResponseChecker.fillText(localStoreViewHolder.nameText, ResponseChecker.STYLE_TEXT, (String)localMap.get("WARENAME"), ResponseChecker.FORMAT_TEXT);
-      ResponseChecker.fillText(localStoreViewHolder.quotientText, ResponseChecker.STYLE_QUANTITY, (String)localMap.get("WAREREMAIN"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.fillText(localStoreViewHolder.sellNumText, ResponseChecker.STYLE_QUANTITY, (String)localMap.get("CANSNUM"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.fillText(localStoreViewHolder.costText, ResponseChecker.STYLE_NORMAL, (String)localMap.get("COSTPRICE"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.fillText(localStoreViewHolder.priceText, ResponseChecker.STYLE_NORMAL, (String)localMap.get("NEWPRICE"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.fillText(localStoreViewHolder.profitText, ResponseChecker.STYLE_RISE_FALL, (String)localMap.get("BSFLOAT"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.fillText(localStoreViewHolder.marketValueText, ResponseChecker.STYLE_NORMAL, (String)localMap.get("MARKETVAL"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(localStoreViewHolder.codeText, ResponseChecker.TYPE_TEXT, (String)localMap.get("WAREID"), ResponseChecker.FORMAT_TEXT);
+      ResponseChecker.setFormattedText(localStoreViewHolder.nameText, ResponseChecker.TYPE_TEXT, (String)localMap.get("WARENAME"), ResponseChecker.FORMAT_TEXT);
+      ResponseChecker.setFormattedText(localStoreViewHolder.quotientText, ResponseChecker.TYPE_NUMBER, (String)localMap.get("WAREREMAIN"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(localStoreViewHolder.sellNumText, ResponseChecker.TYPE_NUMBER, (String)localMap.get("CANSNUM"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(localStoreViewHolder.costText, ResponseChecker.TYPE_TEXT, (String)localMap.get("COSTPRICE"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(localStoreViewHolder.priceText, ResponseChecker.TYPE_TEXT, (String)localMap.get("NEWPRICE"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(localStoreViewHolder.profitText, ResponseChecker.TYPE_LOSS, (String)localMap.get("BSFLOAT"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(localStoreViewHolder.marketValueText, ResponseChecker.TYPE_TEXT, (String)localMap.get("MARKETVAL"), ResponseChecker.FORMAT_NUMBER);
     }
     return paramView;
   }

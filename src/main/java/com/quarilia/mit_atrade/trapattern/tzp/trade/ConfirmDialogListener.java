@@ -17,9 +17,9 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
         // The wait dialog is shown before submitOrder, so it is visible while the order is
         // submitted.
         dialog.dismiss();
-        this.owner.waitDialog.setTitle("操作已经提交");
-        this.owner.waitDialog.setMessage("请稍候……");
-        this.owner.waitDialog.show();
+        this.owner.progressDialog.setTitle("操作已经提交");
+        this.owner.progressDialog.setLoadingMessage("请稍候……");
+        this.owner.progressDialog.show();
         
         this.owner.submitOrder();
     }

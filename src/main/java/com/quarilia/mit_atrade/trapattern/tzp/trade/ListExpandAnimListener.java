@@ -17,19 +17,19 @@ final class ListExpandAnimListener implements Animation.AnimationListener {
 	 @Override
      public void onAnimationEnd(Animation animation) {
      	// Only a collapse hides the cover and marks the overlay collapsed.
-     	if (this.owner.collapsing) {
-     		this.owner.overlayLayout.clearAnimation();
-     		this.owner.collapsed = true;
-     		this.owner.coverView.setVisibility(View.GONE);
+     	if (this.owner.isPullUp) {
+     		this.owner.contentLayout.clearAnimation();
+     		this.owner.isPanelHidden = true;
+     		this.owner.topPanel.setVisibility(View.GONE);
      	}
      	// 动画结束后将布局铺满父容器
      	FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
      			FrameLayout.LayoutParams.MATCH_PARENT, 
      			FrameLayout.LayoutParams.MATCH_PARENT);
      	// After either animation the overlay is reset to fill its parent.
-     	this.owner.overlayLayout.setLayoutParams(lp);
+     	this.owner.contentLayout.setLayoutParams(lp);
      	// Animation state is cleared only after the layout is reset.
-     	this.owner.animating = false;
+     	this.owner.isAnimating = false;
      	this.owner.overlayListView.setSelection(-1);
      }
 

@@ -9,9 +9,9 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
  */
 
 final class ListScrollListener implements AbsListView.OnScrollListener {
-    final OrderEntryFragment owner;
+    final TzpTradeFragment owner;
 
-    ListScrollListener(OrderEntryFragment owner) {
+    ListScrollListener(TzpTradeFragment owner) {
         this.owner = owner;
     }
 

@@ -23,7 +23,7 @@ final class MoreButtonListener implements View.OnClickListener {
     			imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 0);
     		}
     		// The keyboard is hidden before the drawer is toggled.
-    		owner.menu.toggle();
+    		owner.menu.showMenu();
 			break;
 
 		default:

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 
 final class PanelTouchListener implements View.OnTouchListener {
 
-    final OrderEntryFragment owner;
+    final TzpTradeFragment owner;
 
-    PanelTouchListener(OrderEntryFragment owner) {
+    PanelTouchListener(TzpTradeFragment owner) {
         this.owner = owner;
     }
 

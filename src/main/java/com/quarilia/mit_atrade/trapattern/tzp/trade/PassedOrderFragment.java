@@ -15,7 +15,7 @@ import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
-import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.PassedOrderAdapter;
@@ -125,7 +125,7 @@ public class PassedOrderFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = getActivity();
-        userInfo = ATradeApp.tradeManager.getCurrentTraderInfo();
+        userInfo = ATradeApp.traderManager.getCurrentTraderInfo();
         // loadHistory depends on this task existing, so onCreate must run before any query.
         historyTask = new LoadHistoryTask(this,(byte) 0);
     }

@@ -32,7 +32,7 @@ final class RevokeHandler  extends Handler {
             // 获取委托 - 刷新委托
             case 10006:
                 // The sort indicators and progress bar are reset whether or not data arrived.
-                RequestTask.resetViews(owner.toggleViews);
+                RequestTask.prepare(owner.toggleViews);
                 owner.progressBar.setVisibility(View.GONE);
                 // A null result skips the data update, but refreshing still stops below.
                 if (msg.obj != null) {
@@ -104,22 +104,22 @@ final class RevokeHandler  extends Handler {
                                 // 遍历数据源
                                 while (iterator.hasNext()) {
                                     Map map = (Map) iterator.next();
-                                    // The key is ORDERNO + "," + WAREID, the same shape added in
+                                    // The key is ORDERNO + "," + WAREID + "," + ORDERDATE, the same shape added in
                                     // case 20002.
                                     if (owner.selectedOrderKeys.contains((String) map.get("ORDERNO")
-                                            + "," + (String) map.get("WAREID"))) {
+                                            + "," + (String) map.get("WAREID") + "," + (String) map.get("ORDERDATE"))) {
                                         owner.selectedOrders.add(map);
                                     }
                                 }
                                 owner.orders.removeAll(owner.selectedOrders);
                             }
                             if (ResponseChecker.hasMessage(contentMap)) {
-                                owner.showToast(owner.activity, contentMap.get("MSG").toString());
+                                owner.showToast(contentMap.get("MSG").toString());
                             } else {
-                                owner.showToast(owner.activity, "撤单成功");
+                                owner.showToast("撤单成功");
                             }
                             // 更新数据
-                            owner.adapter.resetSelection();
+                            owner.adapter.clearCache();
                             owner.selectedOrderKeys.clear();
                             owner.revokeButton.setText("确认撤单");
                             owner.revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
@@ -137,7 +137,7 @@ final class RevokeHandler  extends Handler {
             // 处理异常
             case 20001:
                 // The same view reset as in case 10006, but with no data change.
-                RequestTask.resetViews(owner.toggleViews);
+                RequestTask.prepare(owner.toggleViews);
                 owner.progressBar.setVisibility(View.GONE);
                 owner.refreshListView.onRefreshComplete();
                 break;

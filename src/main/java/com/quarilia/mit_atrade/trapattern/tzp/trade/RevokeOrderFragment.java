@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.commons.base.activity.BaseFragment;
-import com.quarilia.mit_atrade.commons.widget.dialog.CustomDialogBuilder;
-import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog2;
-import com.quarilia.mit_atrade.third.pulltorefresh.Mode;
+import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
+import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.tzp.adapter.RevokeListAdapter;
@@ -70,7 +70,7 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
     Set selectedOrderKeys;
 
     // 进度
-    ProgressDialog2 loadingDialog;
+    ProgressDialog loadingDialog;
 
     // 撤单控制器
     RevokeController presenter;
@@ -101,13 +101,13 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
     protected final void lazyLoad() {
         // This does nothing until the fragment is both visible and prepared. It is also called
         // after a successful revoke.
-        if (isVisibleToUser && isPrepared) {
+        if (visibleToUser && viewPrepared) {
             // 数据
-            adapter.resetSelection();
+            adapter.clearCache();
             selectedOrderKeys.clear();
             revokeButton.setText("确认撤单");
             revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
-            RequestTask.resetViews(toggleViews);
+            RequestTask.prepare(toggleViews);
             presenter.refresh();
         }
     }
@@ -120,12 +120,12 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
                 // here when nothing is selected, and by RevokeHandler on message 10008.
                 revokeButton.setEnabled(false);
                 if (selectedOrderKeys.size() > 0) {
-                    CustomDialogBuilder builder = new CustomDialogBuilder(activity);
+                    ConfirmDialog builder = new ConfirmDialog(activity);
                     builder.setMessage("确认撤销选中的委托单？");
                     builder.setTitle("信息提示");
                     builder.setPositiveButton("确定", new RevokeConfirmListener(this));
                     builder.setNegativeButton("取消", new RevokeCancelListener(this));
-                    builder.create().show();
+                    builder.create(true).show();
                 } else {
                     revokeButton.setEnabled(true);
                 }
@@ -142,7 +142,7 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
         // onCreate runs before onCreateView.
         handler = new RevokeHandler(this);
         presenter = new RevokeController(handler);
-        loadingDialog = ProgressDialog2.create(activity);
+        loadingDialog = ProgressDialog.createDialog(activity);
     }
 
     @Override
@@ -179,9 +179,9 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
         trustPriceNumButton.setOnClickListener(new PriceNumSortListener(this));
         statusButton.setOnClickListener(new StatusSortListener(this));
 
-        RequestTask.resetViews(toggleViews);
-        // isPrepared must be set before lazyLoad, or the first load is skipped.
-        isPrepared = true;
+        RequestTask.prepare(toggleViews);
+        // viewPrepared must be set before lazyLoad, or the first load is skipped.
+        viewPrepared = true;
         lazyLoad();
         return root;
     }

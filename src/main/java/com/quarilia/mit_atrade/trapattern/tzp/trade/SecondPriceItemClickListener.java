@@ -21,7 +21,7 @@ final class SecondPriceItemClickListener implements AdapterView.OnItemClickListe
     	HashMap itemData = (HashMap) this.owner.secondPriceListAdapter.getItem(position);
         // Nothing is filled unless canFillPrice is set. "--" entries are skipped, and PRICE must
         // not be null.
-        if (this.owner.canFillPrice) {
+        if (this.owner.isLimitPrice) {
             // 填充价格框
             if (!itemData.get("PRICE").toString().trim().equals("--")) {
             	

@@ -14,12 +14,12 @@ import java.util.Map;
  * Fetches a token off the main thread, then builds and submits the order on the main thread.
  */
 final class SubmitOrderTask extends AsyncTask {
-    final OrderEntryFragment owner;
-    private SubmitOrderTask(OrderEntryFragment owner) {
+    final TzpTradeFragment owner;
+    private SubmitOrderTask(TzpTradeFragment owner) {
         this.owner = owner;
     }
 
-    SubmitOrderTask(OrderEntryFragment owner, byte b) {
+    SubmitOrderTask(TzpTradeFragment owner, byte b) {
         this(owner);
     }
 
@@ -29,7 +29,7 @@ final class SubmitOrderTask extends AsyncTask {
      * @return 令牌Map集合
      */
     private static Map fetchTokenMap() {
-        Map<String, String> resultMap = new HashMap<>();
+        Map resultMap = new HashMap();
         try {
             // Any exception leaves the empty map, which onPostExecute reports as a network error.
             resultMap = new CommonAdapter().getMt1009();
@@ -51,13 +51,13 @@ final class SubmitOrderTask extends AsyncTask {
         // error.
         if (resultMap != null && resultMap.size() > 0
                 && resultMap.containsKey("TOKEN")) {
-            TraderInfo info = ATradeApp.tradeManager.getTraderInfo(TradeType.TZP);
+            TraderInfo info = ATradeApp.traderManager.getTraderInfo(TradeType.TZP);
             Map<String, String> params = new HashMap<>();
             params.put("TOKEN", resultMap.get("TOKEN").toString());
             //限价买入
             if (owner.orderType == 0) {
                 params.put("TRADERID", info.getTraderId());
-                params.put("TRADEPWD", info.getTradePassword());
+                params.put("TRADEPWD", info.getTradePwd());
                 params.put("WAREID", (String) owner.wareMap.get("WAREID"));
                 params.put("PRICE", owner.priceEdit.getText().toString());
                 params.put("NUM", owner.numEdit.getText().toString());
@@ -67,7 +67,7 @@ final class SubmitOrderTask extends AsyncTask {
             } else if (owner.orderType == 1) {
                 params.put("BUYORSAL", "B");
                 params.put("TRADERID", info.getTraderId());
-                params.put("TRADEPWD", info.getTradePassword());
+                params.put("TRADEPWD", info.getTradePwd());
                 params.put("WAREID", (String) owner.wareMap.get("WAREID"));
                 // PRICE "0" is sent for a market order; otherwise the entered price is sent.
                 if (owner.isLimitPrice) {
@@ -84,7 +84,7 @@ final class SubmitOrderTask extends AsyncTask {
                 params.put("BUYORSAL", "S");
 
                 params.put("TRADERID", info.getTraderId());
-                params.put("TRADEPWD", info.getTradePassword());
+                params.put("TRADEPWD", info.getTradePwd());
                 params.put("WAREID", (String) owner.wareMap.get("WAREID"));
                 if (owner.isLimitPrice) {
                     params.put("PRICE", owner.priceEdit.getText().toString());

@@ -51,7 +51,7 @@ final class TradeQueryTask extends AsyncTask {
         Logger.debug(TzpHistoryFragment.TAG, JsonFormatter.format(responseData.toString(), "  "));
         // The refresh indicator is stopped before the result is checked, so it also stops on
         // failure.
-        owner.refreshListView.finishRefresh();
+        owner.refreshListView.onRefreshComplete();
         if (ResponseChecker.isSuccess(responseData)) {
             Logger.debug(TzpHistoryFragment.TAG, responseData.toString());
             // 返回数据列表

@@ -80,7 +80,7 @@ public class TzpAtyFragmentTransaction extends
 								.getDisplayMetrics());
 		viewPager.setPageMargin(pageMargin);
 		// 配置PagerSlidingTabStrip
-		tabStrip.initTabs();
+		tabStrip.init();
 		// The strip is bound after the pager has its adapter. Page changes are observed through
 		// the strip's listener.
 		tabStrip.setViewPager(viewPager);
@@ -94,7 +94,7 @@ public class TzpAtyFragmentTransaction extends
 	}
 
 	@Override
-	public final int getPageType() {
+	public final int getMenuIndex() {
 		return 2;
 	}
 	/**
@@ -111,7 +111,7 @@ public class TzpAtyFragmentTransaction extends
 		List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
 		for (Fragment f : fragmentList) {
 			BaseFragment fb = (BaseFragment) f;
-			fb.refresh();
+			fb.onHostNewIntent();
 		}
 	}
 }
