@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quarilia.mit_atrade.commons.util.number.NumberUtil;
 
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.Map;
 
@@ -42,6 +43,12 @@ public final class ResponseChecker {
 	public static final int riseColor = Color.RED;
 	public static final int fallColor = Color.rgb(0, 153, 0);
 	public static final int flatColor = Color.BLACK;
+	/** 图表颜色：现价线、均价线、边距、坐标轴与网格 */
+	public static final int lineColor = Color.WHITE;
+	public static final int avgLineColor = Color.YELLOW;
+	public static final int marginsColor = Color.rgb(35, 37, 39);
+	public static final int axisColor = Color.GRAY;
+	public static final int gridColor = Color.DKGRAY;
 
 	/**
 	 * 比较价格与基准：UP、DOWN或FLAT；不是数字（null、"--"）时为FLAT
@@ -53,6 +60,16 @@ public final class ResponseChecker {
 			return FLAT;
 		}
 		return price.doubleValue() > basePrice.doubleValue() ? UP : DOWN;
+	}
+
+	/** 两个时间之间的分钟数 */
+	public static double timeDiff(String begin, String end, String pattern) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+			return (format.parse(end).getTime() - format.parse(begin).getTime()) / 60000.0;
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/** 接口返回成功（STATE为"0"） */

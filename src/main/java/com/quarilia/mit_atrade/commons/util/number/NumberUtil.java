@@ -55,4 +55,9 @@ public final class NumberUtil {
 	public static boolean hasAtMostTwoDecimals(String value) {
 		return isNumber(value) && value.trim().matches("[-+]?\\d*(\\.\\d{0,2})?");
 	}
+
+	/** 数字显示，至多两位小数 */
+	public static String format(String value) {
+		return formatDecimal(value, 2);
+	}
 }
