@@ -65,6 +65,8 @@ public class TradingServers {
 		ware(new Ware("PB04", "铅锭", "JQ", 15000, 5));
 		ware(new Ware("TZ01", "和田玉", "TZP", 800, 1));
 		ware(new Ware("TZ02", "紫砂壶", "TZP", 1200, 2));
+		ware(new Ware("OT01", "现货白银", "OTC", 5000, 1));
+		ware(new Ware("OT02", "现货铜", "OTC", 52000, 10));
 		notice("春节休市安排", "春节期间休市，节后第一个交易日照常开市。", "2026-12-01 09:00");
 		notice("交易系统升级公告", "本周六进行交易系统升级，升级期间暂停服务。", "2026-12-10 18:00");
 		commonAdapter();
@@ -73,6 +75,7 @@ public class TradingServers {
 		new NfxgTrade(this);
 		new FundsServer(this);
 		new TzpTrade(this);
+		new OtcTrade(this);
 	}
 
 	private void ware(Ware ware) {
@@ -105,14 +108,26 @@ public class TradingServers {
 			return price + level * step;
 		}
 
+		/**
+		 * The quoted buy and sale prices of a level: an order book's bid below and ask above the
+		 * price; for an OTC ware the dealer's prices, the customer's buy price above.
+		 */
+		double quoteBuy(int level) {
+			return "OTC".equals(mode) ? salePrice(level) : buyPrice(level);
+		}
+
+		double quoteSale(int level) {
+			return "OTC".equals(mode) ? buyPrice(level) : salePrice(level);
+		}
+
 		/** The quote record the push feed sends and the ware queries answer. */
 		Map<String, Object> quote() {
 			Map<String, Object> quote = row("MODE", mode, "WAREID", id, "WARENAME", name,
 					"NEWPRICE", money(price), "SETPRICE", money(setPrice));
 			for (int level = 1; level <= 5; level++) {
-				quote.put("BUYPRICE" + level, money(buyPrice(level)));
+				quote.put("BUYPRICE" + level, money(quoteBuy(level)));
 				quote.put("BUYNUM" + level, String.valueOf(10 * level));
-				quote.put("SALPRICE" + level, money(salePrice(level)));
+				quote.put("SALPRICE" + level, money(quoteSale(level)));
 				quote.put("SALNUM" + level, String.valueOf(10 * level));
 			}
 			return quote;

@@ -9,6 +9,8 @@ import com.quarilia.mit_atrade.trapattern.TradeType;
 import com.quarilia.mit_atrade.trapattern.common.bean.MarketConfig;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
+import java.util.Map;
+
 /**
  * 应用：设置、服务器地址、交易类型与当前交易员
  */
@@ -23,6 +25,8 @@ public class ATradeApp extends Application {
 	public static TraderManager traderManager;
 	/** 行情列配置，启动时由市场配置文件解析 */
 	public static MarketConfig columnConfig;
+	/** OTC品种行情，按品种代码；OTC交易界面打开时建立，行情推送更新 */
+	public static Map<String, Map<String, Object>> wareList;
 	private static ATradeApp instance;
 
 	public static ATradeApp getInstance() {
@@ -38,6 +42,8 @@ public class ATradeApp extends Application {
 		TraderInfo trader = new TraderInfo(getSetting(R.string.trader_id), getSetting(R.string.trade_pwd),
 				getSetting(R.string.cust_trade_id), getSetting(R.string.trader_no));
 		trader.subNo = getSetting(R.string.sub_no);
+		trader.custId = getSetting(R.string.cust_id);
+		trader.sCustId = getSetting(R.string.s_cust_id);
 		traderManager = new TraderManager(trader, getSetting(R.string.signature));
 		columnConfig = MarketConfigParser.parse();
 	}

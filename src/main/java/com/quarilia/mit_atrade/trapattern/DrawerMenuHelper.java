@@ -9,6 +9,7 @@ import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.trapattern.combo.trade.XGAtyFragmentTransaction;
 import com.quarilia.mit_atrade.trapattern.jq.trade.AtyFragmentTransaction;
+import com.quarilia.mit_atrade.trapattern.otc.trade.OtcAtyTransSpecialCP;
 import com.quarilia.mit_atrade.trapattern.tzp.trade.TzpAtyFragmentTransaction;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class DrawerMenuHelper {
 	static {
 		SCREENS.put(TradeType.JQ, AtyFragmentTransaction.class);
 		SCREENS.put(TradeType.NFXG, XGAtyFragmentTransaction.class);
+		SCREENS.put(TradeType.OTC, OtcAtyTransSpecialCP.class);
 		SCREENS.put(TradeType.TZP, TzpAtyFragmentTransaction.class);
 	}
 

@@ -25,6 +25,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	final T refreshableView;
 	private Mode mode = Mode.BOTH;
 	private OnRefreshListener listener;
+	private m pullListener;
 	private float downY;
 	private boolean refreshing;
 
@@ -75,6 +76,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		});
 	}
 
+	/** Sets the listener told of each pull as it starts. */
+	public void a(m listener) {
+		pullListener = listener;
+	}
+
 	public void o() {
 		onRefreshComplete();
 	}
@@ -95,6 +101,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		} else if (event.getAction() == MotionEvent.ACTION_UP && !refreshing && listener != null) {
 			float distance = event.getY() - downY;
 			if (distance > PULL_DISTANCE && atStart() && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)) {
+				if (pullListener != null) {
+					pullListener.a(s.PULL_TO_REFRESH, k.PULL_FROM_START);
+				}
 				start("正在刷新…");
 				listener.onRefresh();
 			} else if (-distance > PULL_DISTANCE && atEnd() && (mode == Mode.PULL_FROM_END || mode == Mode.BOTH)) {

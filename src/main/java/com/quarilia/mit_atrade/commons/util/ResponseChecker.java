@@ -77,6 +77,11 @@ public final class ResponseChecker {
 		return result != null && "0".equals(String.valueOf(result.get("STATE")));
 	}
 
+	/** 结果是按约定的应答（带有STATE），不论成功与否 */
+	public static boolean isNormal(Map<String, Object> result) {
+		return result != null && result.containsKey("STATE");
+	}
+
 	/** 结果带有非空的MSG */
 	public static boolean hasMessage(Map<String, Object> result) {
 		return result != null && result.get("MSG") != null && result.get("MSG").toString().trim().length() > 0;

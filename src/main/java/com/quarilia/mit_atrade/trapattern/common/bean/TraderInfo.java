@@ -8,6 +8,9 @@ public class TraderInfo {
 	private String tradePwd;
 	/** 子账号 */
 	public String subNo;
+	/** 客户号、子客户号（OTC） */
+	public String custId;
+	public String sCustId;
 	/** 资金账户（资金登录后填入）；密码类型为null时不需要密码 */
 	private String custTradeId;
 	private String moneyPwd;

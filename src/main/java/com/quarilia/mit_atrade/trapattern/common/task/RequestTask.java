@@ -68,8 +68,10 @@ public class RequestTask extends AsyncTask<RequestParams, Void, List<Object>> {
 		params.adapter.dataList.clear();
 		params.adapter.dataList.addAll(rows);
 		params.adapter.notifyDataSetChanged();
-		params.header.setImageDrawable(params.context.getResources()
-				.getDrawable(params.sortFlag == 1 ? R.drawable.sort_down : R.drawable.sort_up));
+		if (params.header != null) {
+			params.header.setImageDrawable(params.context.getResources()
+					.getDrawable(params.sortFlag == 1 ? R.drawable.sort_down : R.drawable.sort_up));
+		}
 		if (handler != null) {
 			handler.obtainMessage(SORTED, params).sendToTarget();
 		}

@@ -114,16 +114,16 @@ final class DiffPointLoadTask extends AsyncTask {
 						// Low bound: (100 - 0.3) / 0.2 = 498.5, floor 498, giving 99.6. Flooring
 						// moves both bounds down, never up.
 						Double buy_low_price = (ArithUtil.div(ArithUtil.sub(buyPrice, DealPanel.saleMinDiffPoint), DealPanel.minChangePrice));
-						DealPanel.buyHighPrice = (NumberUtil.round(new StringBuilder(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice)).toString(), 2));
-						DealPanel.buyLowPrice = (NumberUtil.round(new StringBuilder(String.valueOf(Math.floor(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
+						DealPanel.buyHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice)).toString(), 2));
+						DealPanel.buyLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
 					}
 
 					if (!"".equals(owner.salePrice) && NumberUtil.isNumber(owner.salePrice)) {								// 卖方
 						Double salePrice = Double.valueOf(owner.salePrice);
 						Double sale_high_price = (ArithUtil.div(ArithUtil.add(salePrice, DealPanel.buyMaxDiffPoint), DealPanel.minChangePrice));
 						Double sale_low_price = (ArithUtil.div(ArithUtil.sub(salePrice, DealPanel.buyMinDiffPoint), DealPanel.minChangePrice));
-						DealPanel.saleHighPrice = (NumberUtil.round(new StringBuilder(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice)).toString(), 2));
-						DealPanel.saleLowPrice = (NumberUtil.round(new StringBuilder(String.valueOf(Math.floor(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
+						DealPanel.saleHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice)).toString(), 2));
+						DealPanel.saleLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
 					}
 
 					if (owner.diffMode) {																// 若为差价模式
@@ -131,14 +131,14 @@ final class DiffPointLoadTask extends AsyncTask {
 						// sale-side bounds.
 						if(owner.reverseCheckBox.isChecked()) {
 							owner.buyPriceView.setText(NumberUtil.format(DealPanel.saleLowPrice));					// 买现价显示卖方差价最低价
-							owner.buyPriceScaledView.setText(NumberUtil.formatScaled(DealPanel.saleLowPrice, owner.scale));
+							owner.buyPriceScaledView.setText(NumberUtil.format(DealPanel.saleLowPrice, owner.scale));
 							owner.salePriceView.setText(NumberUtil.format(DealPanel.saleHighPrice));					// 卖现价显示卖方差价最高价
-							owner.salePriceScaledView.setText(NumberUtil.formatScaled(DealPanel.saleHighPrice, owner.scale));
+							owner.salePriceScaledView.setText(NumberUtil.format(DealPanel.saleHighPrice, owner.scale));
 						}else {
 							owner.buyPriceView.setText(NumberUtil.format(DealPanel.buyLowPrice));					// 买现价显示买方差价最低价
-							owner.buyPriceScaledView.setText(NumberUtil.formatScaled(DealPanel.buyLowPrice, owner.scale));
+							owner.buyPriceScaledView.setText(NumberUtil.format(DealPanel.buyLowPrice, owner.scale));
 							owner.salePriceView.setText(NumberUtil.format(DealPanel.buyHighPrice));					// 卖现价显示买方差价最高价
-							owner.salePriceScaledView.setText(NumberUtil.formatScaled(DealPanel.buyHighPrice, owner.scale));
+							owner.salePriceScaledView.setText(NumberUtil.format(DealPanel.buyHighPrice, owner.scale));
 						}
 						
 						// The input is filled only when both saleLowPrice and buyHighPrice are
@@ -153,9 +153,9 @@ final class DiffPointLoadTask extends AsyncTask {
 						}
 					} else {																			// 若为非差价模式，显示买现价和卖现价
 						owner.buyPriceView.setText(NumberUtil.format(owner.buyPrice));
-						owner.buyPriceScaledView.setText(NumberUtil.formatScaled(owner.buyPrice, owner.scale));
+						owner.buyPriceScaledView.setText(NumberUtil.format(owner.buyPrice, owner.scale));
 						owner.salePriceView.setText(NumberUtil.format(owner.salePrice));
-						owner.salePriceScaledView.setText(NumberUtil.formatScaled(owner.salePrice, owner.scale));
+						owner.salePriceScaledView.setText(NumberUtil.format(owner.salePrice, owner.scale));
 					}
 
 					// Outside diff mode the input takes the raw sale or buy price, chosen by the
@@ -187,7 +187,7 @@ final class DiffPointLoadTask extends AsyncTask {
 		MarketService market = new MarketService();
 		Map params = new HashMap();
 		// WAREID comes from the commodity's WARENO. A missing entry throws here, outside the try.
-		params.put("WAREID", ((String) owner.commodityInfo.get("WARENO"))
+		params.put("WAREID", ((String) owner.currentWare.get("WARENO"))
 				.toString());
 
 		try {

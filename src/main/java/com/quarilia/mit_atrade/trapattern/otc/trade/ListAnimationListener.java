@@ -21,20 +21,20 @@ final class ListAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Only on a collapse is the animation cleared, the overlay hidden and pull in both
         // directions re-enabled.
-        if (owner.collapsing) {
-            owner.animatedView.clearAnimation();
-            owner.collapsed = true;
-            owner.overlayView.setVisibility(View.GONE);
-            owner.listView.a(k.BOTH);
+        if (owner.showHeader) {
+            owner.contentView.clearAnimation();
+            owner.headerShown = true;
+            owner.headerView.setVisibility(View.GONE);
+            owner.refreshLayout.a(k.BOTH);
         }
         // After every animation, collapse or not, the view is reset to fill its parent.
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        owner.animatedView.setLayoutParams(layoutParams2);
+        owner.contentView.setLayoutParams(layoutParams2);
         // Cleared only after the layout has been restored.
         owner.animating = false;
 
-        ((ListView) owner.listView.i()).setSelection(-1);
+        ((ListView) owner.refreshLayout.i()).setSelection(-1);
 
     }
 

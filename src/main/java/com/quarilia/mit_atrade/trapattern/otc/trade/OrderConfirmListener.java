@@ -20,7 +20,7 @@ final class OrderConfirmListener implements OnClickListener { // 确认提交提
 		owner.submitButton.setEnabled(true);
 		dialog.dismiss();
 		owner.progressDialog.setTitle("操作已经提交");
-		owner.progressDialog.setTipText("请稍候……");
+		owner.progressDialog.setLoadingMessage("请稍候……");
 		owner.progressDialog.show();
 		
 		owner.getPriceButton();

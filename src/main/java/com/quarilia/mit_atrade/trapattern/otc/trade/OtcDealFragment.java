@@ -76,13 +76,13 @@ public class OtcDealFragment extends BaseFragment {
     protected final void lazyLoad() {
         // Loads only when the fragment is visible and its views are built. prepared is set at the
         // end of onCreateView, so earlier calls do nothing.
-        if (userVisible && this.prepared) {
+        if (visibleToUser && this.viewPrepared) {
             loadDeals();
             // Every load resets the sort state and icons to unsorted.
             sortField = 0;
             sortOrder = 0;
             if (sortButtons != null) {
-                RequestTask.resetSortIcons(sortButtons);
+                RequestTask.prepare(sortButtons);
             }
         }
     }
@@ -92,7 +92,7 @@ public class OtcDealFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         this.context = getActivity();
         sorter = new RevokeParamBuilder();
-        traderInfo = ATradeApp.instance.getTraderInfo();
+        traderInfo = ATradeApp.traderManager.getCurrentTraderInfo();
         // Created here so that loadDeals always has a task whose status it can check.
         loadTask = new DealListTask(this);
     }
@@ -136,10 +136,10 @@ public class OtcDealFragment extends BaseFragment {
         titleButtonThree.setOnClickListener(new TitleClickListener(this));
         titleButtonFour.setOnClickListener(new SortClickListener(this));
 
-        RequestTask.resetSortIcons(sortButtons);
+        RequestTask.prepare(sortButtons);
 
         // Set before lazyLoad so that the first visible creation triggers a load.
-        prepared = true;
+        viewPrepared = true;
         lazyLoad();
 
         return v;

@@ -35,17 +35,17 @@ final class OtcMessageReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("com.quarilia.message_ACTION")) {
 			@SuppressWarnings("unchecked")
 			List<MessageRecord> messageRecords = (List<MessageRecord>)intent.getSerializableExtra("message");
-			if (!ListUtil.isEmpty(messageRecords)) {
+			if (!ListUtil.isListNull(messageRecords)) {
 				for (int index = 0; index < messageRecords.size(); index++) {
 					MessageRecord messageRecord = messageRecords.get(index);
 					Map<String, Object> _result = messageRecord.getData();
 					if ("OTC".equals(_result.get("MODE")) && !"0".equals(_result.get("SALPRICE1"))) {
 						if (_result.containsKey("SALPRICE1") && _result.get("SALPRICE1") != null && _result.containsKey("BUYPRICE1")
-								&& _result.get("BUYPRICE1") != null && host.quoteList != null && host.quoteList.size() > 0 && ATradeApp.marketInfo != null) {
+								&& _result.get("BUYPRICE1") != null && host.quoteList != null && host.quoteList.size() > 0 && ATradeApp.wareList != null) {
 							// The update and the notify are done under the adapter's monitor, so
 							// other code locked on the same adapter cannot run between them.
 							synchronized (host.quoteAdapter) {
-								OtcTradeFragment.updateQuotes(host.quoteList, ATradeApp.marketInfo, _result);
+								OtcTradeFragment.updateQuotes(host.quoteList, ATradeApp.wareList, _result);
 								host.quoteAdapter.notifyDataSetChanged();
 							}
 						}

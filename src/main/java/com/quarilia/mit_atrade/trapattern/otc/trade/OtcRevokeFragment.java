@@ -94,7 +94,7 @@ public class OtcRevokeFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = getActivity();
-		account = ATradeApp.accountManager.getAccount();
+		account = ATradeApp.traderManager.getCurrentTraderInfo();
 		// 实例化数据加载任务
 		listTask = new OtcRevokeListTask(this);
 		// 实例化撤单处理任务
@@ -104,7 +104,7 @@ public class OtcRevokeFragment extends BaseFragment {
 		// 数据加载进度对话框
 		loadingDialog = ProgressDialog.createDialog(activity);
 		loadingDialog.setTitle("操作已经提交");
-		loadingDialog.setLoadingText("请稍候……");
+		loadingDialog.setLoadingMessage("请稍候……");
 		loadingDialog.setCancelable(false);
 	}
 
@@ -147,7 +147,7 @@ public class OtcRevokeFragment extends BaseFragment {
 		priceButton.setOnClickListener(new OtcRevokePriceSortListener(this));
 		numberButton.setOnClickListener(new OtcRevokeNumberSortListener(this));
 		// 将两个排序控制按钮置为默认状态
-		RequestTask.resetSortViews(sortViews);
+		RequestTask.prepare(sortViews);
 		// viewPrepared must be set before lazyLoad, which loads only when the view is ready and
 		// the fragment is visible.
 		viewPrepared = true;
@@ -164,7 +164,7 @@ public class OtcRevokeFragment extends BaseFragment {
 		if (visibleToUser && viewPrepared) {
 			loadList();
 			if (sortViews != null) {
-				RequestTask.resetSortViews(sortViews);
+				RequestTask.prepare(sortViews);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ final class OtcRevokeNumberSortListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 重置排序按钮状态
-		RequestTask.resetSortViews(fragment.sortViews);
+		RequestTask.prepare(fragment.sortViews);
 		// 生成委托单排序参数
 		RequestParams requestParams = new RequestParams();
 		// 切换排序状态
@@ -34,7 +34,7 @@ final class OtcRevokeNumberSortListener implements View.OnClickListener {
 		} else {
 			fragment.numberSortState = 1;
 		}
-		fragment.requestHelper.prepareSort(requestParams, fragment.numberSortImage, fragment.numberSortState, "ORDER_NUM", fragment.adapter);
+		fragment.requestHelper.buildSortParams(requestParams, fragment.numberSortImage, fragment.numberSortState, "ORDER_NUM", fragment.adapter);
 		RequestTask sortTask = new RequestTask();
 		sortTask.execute(requestParams);
 	}

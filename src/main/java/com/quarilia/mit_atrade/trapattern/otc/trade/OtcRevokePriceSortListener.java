@@ -25,7 +25,7 @@ final class OtcRevokePriceSortListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 重置排序按钮状态
-		RequestTask.resetSortViews(fragment.sortViews);
+		RequestTask.prepare(fragment.sortViews);
 		// 生成委托单排序参数
 		RequestParams requestParams = new RequestParams();
 		// 切换排序状态
@@ -34,7 +34,7 @@ final class OtcRevokePriceSortListener implements View.OnClickListener {
 		} else {
 			fragment.priceSortState = 1;
 		}
-		fragment.requestHelper.prepareSort(requestParams, fragment.priceSortImage, fragment.priceSortState, "ORDER_PRICE", fragment.adapter);
+		fragment.requestHelper.buildSortParams(requestParams, fragment.priceSortImage, fragment.priceSortState, "ORDER_PRICE", fragment.adapter);
 		RequestTask sortTask = new RequestTask();
 		sortTask.execute(requestParams);
 	}

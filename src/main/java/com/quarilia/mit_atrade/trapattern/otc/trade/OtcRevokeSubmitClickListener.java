@@ -30,11 +30,11 @@ final class OtcRevokeSubmitClickListener implements View.OnClickListener {
 				if (fragment.confirmDialog == null) {
 					fragment.confirmDialog = new ConfirmDialog(fragment.getActivity());
 				}
-				fragment.confirmDialog.setMessageText("确认撤销选中的委托单？");
+				fragment.confirmDialog.setMessage("确认撤销选中的委托单？");
 				fragment.confirmDialog.setNegativeButton("取消", new OtcRevokeCancelListener(fragment));
 				// 设置确认事件操作
 				fragment.confirmDialog.setPositiveButton("确定", new OtcRevokeConfirmListener(fragment));
-				fragment.confirmDialog.build(true).show();
+				fragment.confirmDialog.create(true).show();
 			default:
 				break;
 		}

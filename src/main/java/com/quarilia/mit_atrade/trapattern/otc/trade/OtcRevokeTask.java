@@ -90,15 +90,17 @@ final class OtcRevokeTask extends AsyncTask<Object, Object, Object> {
 			Message message = fragment.selectionHandler.obtainMessage(0);
 			message.arg1 = -1;
 			message.sendToTarget();
-			// 重新加载委托单列表
+			// 重新加载委托单列表，从第一页起
+			fragment.pageNo = 1;
+			fragment.loadingMore = false;
 			fragment.loadList();
 			// 显示撤单结果
-			String resultMessage = OtcRevokeFragment.getResultMessage(resp, "撤单成功");
+			String resultMessage = OtcRevokeFragment.getResponseMessage(resp, "撤单成功");
 			if (fragment.resultDialog == null) {
 				fragment.resultDialog = new ConfirmDialog(fragment.getActivity());
 			}
-			fragment.resultDialog.setTitleText("确认").setMessageText(resultMessage).setPositiveButton("确定", new OtcRevokeResultListener(fragment));
-			fragment.resultDialog.build(false).show();
+			fragment.resultDialog.setTitle("确认").setMessage(resultMessage).setPositiveButton("确定", new OtcRevokeResultListener(fragment));
+			fragment.resultDialog.create(false).show();
 		} else {
 			// 无效响应，提示用户
 			fragment.errorHandler.handleError(null, fragment.activity, resp, true);

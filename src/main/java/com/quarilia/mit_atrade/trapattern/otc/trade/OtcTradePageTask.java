@@ -59,7 +59,7 @@ final class OtcTradePageTask extends AsyncTask<Object, Object, Object> {
 				// Only a first-page load resets the sort indicators; later pages leave them as
 				// they are.
 				if (host.pageNo == 1 && host.sortViews != null) {
-					RequestTask.resetSortViews(host.sortViews);
+					RequestTask.prepare(host.sortViews);
 				}
 				
 				// 加载更多但没有数据时，回退页面序号

@@ -65,7 +65,7 @@ final class OtcTradeQueryTask extends AsyncTask<Object, Object, Object> {
 				// 已设置排序时按排序条件刷新列表
 				if (host.sorted && host.sortField != null) {
 					RequestParams params = new RequestParams();
-					host.sortHelper.prepareSort(params, null, host.sortState, host.sortField, host.tradeAdapter);
+					host.sortHelper.buildSortParams(params, null, host.sortState, host.sortField, host.tradeAdapter);
 					RequestTask qTask = new RequestTask();
 					qTask.execute(params);
 				} else {

@@ -35,7 +35,7 @@ final class PlaceOrderTask extends AsyncTask {
         Map result = new HashMap();
 
         try {
-            result = commonInfoAdapter.getToken();
+            result = commonInfoAdapter.getMt1009();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -218,7 +218,7 @@ final class PlaceOrderTask extends AsyncTask {
             } else {
                 // A normal but unsuccessful response goes to errorHandler instead of the plain
                 // message used for a missing token.
-                fragment.errorHandler.handleResponse(null, fragment.getActivity(), map, true);
+                fragment.errorHandler.handleError(null, fragment.getActivity(), map, true);
             }
         } else {
             // Reached when ResponseChecker.isNormal rejects the map, including the empty map left

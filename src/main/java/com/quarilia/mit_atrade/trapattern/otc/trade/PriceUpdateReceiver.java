@@ -39,7 +39,7 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.quarilia.message_ACTION")) {
             List messageList = (List) intent.getSerializableExtra("message");
 
-            if (ListUtil.isEmpty(messageList)) {
+            if (ListUtil.isListNull(messageList)) {
                 Logger.debug(DealPanel.TAG, "2、接受数据为空=====>" + intent);
             } else {
                 for (int i = 0; i < messageList.size(); i++) {
@@ -60,7 +60,7 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
                                 // The sync and the refresh both run while holding the adapter's
                                 // lock, so other code that locks on watchListAdapter never sees a
                                 // half-updated list.
-                                DealPanel.syncWatchList(fragment.watchList, ATradeApp.wareList, dataMap);
+                                OtcTradeFragment.updateQuotes(fragment.watchList, ATradeApp.wareList, dataMap);
                                 // 刷新列表数据
                                 fragment.watchListAdapter.notifyDataSetChanged();
                             }

@@ -17,7 +17,7 @@ final class ResubmitConfirmListener implements OnClickListener {				// 提示框
 		owner.submitButton.setEnabled(true);
 		dialog.dismiss();
 		owner.progressDialog.setTitle("操作已经提交");
-		owner.progressDialog.setTipText("请稍候……");
+		owner.progressDialog.setLoadingMessage("请稍候……");
 		owner.progressDialog.show();
 		
 		owner.getPriceButton();

@@ -15,7 +15,7 @@ final class SortClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // All icons are reset first; then only column four's button receives the new order.
-        RequestTask.resetSortIcons(fragment.sortButtons);
+        RequestTask.prepare(fragment.sortButtons);
         RequestParams param = new RequestParams();
         // Toggles between 0 and 1. Starting from the initial 0, the first click gives 1.
         if (fragment.sortOrder == 1) {

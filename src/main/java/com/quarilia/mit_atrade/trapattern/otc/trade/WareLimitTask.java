@@ -81,7 +81,7 @@ final class WareLimitTask extends AsyncTask {
                         String minTrade = dataMap.get("MINTRADE").toString();
 
                         if (NumberUtil.isNumber(minTrade)) {
-                            fragment.minTrade = NumberUtil.toInt(String.valueOf(dataMap.get("MINTRADE")));
+                            fragment.minTrade = NumberUtil.toInteger(String.valueOf(dataMap.get("MINTRADE")));
                         }
                     }
 
@@ -97,7 +97,7 @@ final class WareLimitTask extends AsyncTask {
                         String maxSellQty = dataMap.get("MAXSQTY").toString();
 
                         if (NumberUtil.isNumber(maxSellQty)) {
-                            fragment.maxSellQty = NumberUtil.toInt(String.valueOf(dataMap.get("MAXSQTY")));
+                            fragment.maxSellQty = NumberUtil.toInteger(String.valueOf(dataMap.get("MAXSQTY")));
                         }
                     }
 
@@ -105,7 +105,7 @@ final class WareLimitTask extends AsyncTask {
                         String maxBuyQty = dataMap.get("MAXBQTY").toString();
 
                         if (NumberUtil.isNumber(maxBuyQty)) {
-                            fragment.maxBuyQty = NumberUtil.toInt(String.valueOf(dataMap.get("MAXBQTY")));
+                            fragment.maxBuyQty = NumberUtil.toInteger(String.valueOf(dataMap.get("MAXBQTY")));
                         }
                     }
 
@@ -113,7 +113,7 @@ final class WareLimitTask extends AsyncTask {
                         String onceNum = dataMap.get("ONCENUM").toString();
 
                         if (NumberUtil.isNumber(onceNum)) {
-                            fragment.onceNum = NumberUtil.toInt(String.valueOf(dataMap.get("ONCENUM")));
+                            fragment.onceNum = NumberUtil.toInteger(String.valueOf(dataMap.get("ONCENUM")));
                         }
                     }
 
@@ -121,7 +121,7 @@ final class WareLimitTask extends AsyncTask {
                         String canSell = dataMap.get("STRANSNUM").toString();
 
                         if (NumberUtil.isNumber(canSell)) {
-                            fragment.sellTransNum = NumberUtil.toInt(String.valueOf(dataMap.get("STRANSNUM")));
+                            fragment.sellTransNum = NumberUtil.toInteger(String.valueOf(dataMap.get("STRANSNUM")));
                         }
                     }
 
@@ -129,7 +129,7 @@ final class WareLimitTask extends AsyncTask {
                         String canBuy = dataMap.get("BTRANSNUM").toString();
 
                         if (NumberUtil.isNumber(canBuy)) {
-                            fragment.buyTransNum = NumberUtil.toInt(String.valueOf(dataMap.get("BTRANSNUM")));
+                            fragment.buyTransNum = NumberUtil.toInteger(String.valueOf(dataMap.get("BTRANSNUM")));
                         }
                     }
 
@@ -190,7 +190,7 @@ final class WareLimitTask extends AsyncTask {
                 } else {
                     // A null or abnormal response is ignored without any message; only a normal
                     // but unsuccessful one reaches errorHandler.
-                    fragment.errorHandler.handleResponse(null, fragment.getActivity(), result1, true);
+                    fragment.errorHandler.handleError(null, fragment.getActivity(), result1, true);
                 }
             }
         } catch (Exception e) {

@@ -34,7 +34,7 @@ final class WareLimitTask2 extends AsyncTask<String, Void, Map>{
         param.put("TRADEPWD", owner.tradeManager.getTraderInfo().getTradePwd());
         param.put("WAREID", params[0]);
         try {
-            rst = otcApi.queryWareParams(param);
+            rst = otcApi.queryWareTradeInfo(param);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,30 +70,30 @@ final class WareLimitTask2 extends AsyncTask<String, Void, Map>{
                 // owner keeps its previous value.
                 if (DataMapHelper.hasValue(row, "MINTRADE")) {
                     if (NumberUtil.isNumber(row.get("MINTRADE").toString())) {
-                        owner.minTrade = NumberUtil.parseInt(String.valueOf(row.get("MINTRADE")));
+                        owner.minTrade = NumberUtil.toInteger(String.valueOf(row.get("MINTRADE")));
                     }
                 }
 
                 if (DataMapHelper.hasValue(row, "MINPRICE")) {
                     if (NumberUtil.isNumber(row.get("MINPRICE").toString())) {
-                        owner.minPrice = NumberUtil.parseDecimal(String.valueOf(row
+                        owner.minPrice = NumberUtil.toDouble(String.valueOf(row
                                 .get("MINPRICE")));
                     }
                 }
 
                 if (DataMapHelper.hasValue(row, "MAXSQTY")) {
                     if (NumberUtil.isNumber(row.get("MAXSQTY").toString())) {
-                        owner.maxSellQty = NumberUtil.parseInt(String.valueOf(row.get("MAXSQTY")));
+                        owner.maxSellQty = NumberUtil.toInteger(String.valueOf(row.get("MAXSQTY")));
                     }
                 }
                 if (DataMapHelper.hasValue(row, "MAXBQTY")) {
                     if (NumberUtil.isNumber(row.get("MAXBQTY").toString())) {
-                        owner.maxBuyQty = NumberUtil.parseInt(String.valueOf(row.get("MAXBQTY")));
+                        owner.maxBuyQty = NumberUtil.toInteger(String.valueOf(row.get("MAXBQTY")));
                     }
                 }
                 if (DataMapHelper.hasValue(row, "ONCENUM")) {
                     if (NumberUtil.isNumber(row.get("ONCENUM").toString())) {
-                        owner.onceNum = NumberUtil.parseInt(String.valueOf(row.get("ONCENUM")));
+                        owner.onceNum = NumberUtil.toInteger(String.valueOf(row.get("ONCENUM")));
                     }
                 }
 

@@ -137,8 +137,8 @@ public class TzpTradeTest {
 
 		screen.findViewById(R.id.more_ibt).performClick();
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(3, menu.getListView().getAdapter().getCount());
-		assertEquals(2, menu.getListView().getCheckedItemPosition());
+		assertEquals(4, menu.getListView().getAdapter().getCount());
+		assertEquals("TZP交易", menu.getListView().getAdapter().getItem(menu.getListView().getCheckedItemPosition()));
 	}
 
 	@Test

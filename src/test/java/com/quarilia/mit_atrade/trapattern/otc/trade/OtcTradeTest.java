@@ -1,0 +1,166 @@
+package com.quarilia.mit_atrade.trapattern.otc.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quarilia.mit_atrade.ATradeApp;
+import com.quarilia.mit_atrade.E72.R;
+import com.quarilia.mit_atrade.TestSupport;
+import com.quarilia.mit_atrade.trapattern.TradeType;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.TradingServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtcTradeTest {
+	private OtcAtyTransSpecialCP screen;
+
+	@Before
+	public void open() throws Exception {
+		TestSupport.servers();
+		ATradeApp.tradeType = TradeType.OTC;
+		ATradeApp.tsServerBase = "127.0.0.1:18090";
+		TestSupport.provideQuoteService();
+		screen = Robolectric.buildActivity(OtcAtyTransSpecialCP.class).setup().get();
+	}
+
+	@After
+	public void reset() {
+		ATradeApp.tradeType = TradeType.JQ;
+	}
+
+	private <T extends Fragment> T page(int index) {
+		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(index);
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (fragment.getUserVisibleHint()) {
+				return (T) fragment;
+			}
+		}
+		throw new AssertionError("no page " + index);
+	}
+
+	private static android.app.Dialog messageDialog() {
+		List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (!(dialogs.get(i) instanceof android.app.ProgressDialog)) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	private static String message() {
+		return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Confirms the newest dialog and returns the message of the next message dialog shown. */
+	private static String confirmAndReadResult() throws Exception {
+		AlertDialog confirm = (AlertDialog) messageDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> messageDialog() != confirm);
+		return message();
+	}
+
+	/** Opens the order panel from the full ware list, then places an order of num. */
+	private String order(String wareId, boolean buy, boolean close, String num) throws Exception {
+		OtcTradeFragment quotes = page(0);
+		TestSupport.waitFor(() -> quotes.tradeList.size() > 0);
+		ListView list = quotes.tradeListView.getRefreshableView();
+		for (int i = 0; i < quotes.tradeList.size(); i++) {
+			if (wareId.equals(((Map) quotes.tradeList.get(i)).get("WAREID"))) {
+				list.performItemClick(null, i, i);
+			}
+		}
+		TestSupport.waitFor(() -> ((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).getCurrentItem() == 1);
+		DealPanel panel = page(1);
+		TestSupport.waitFor(() -> panel.numTipText.getText().length() > 0 && panel.priceEdit.getText().length() > 0);
+		panel.getView().findViewById(buy ? R.id.otc_deal_rb_buy : R.id.otc_deal_rb_sell).performClick();
+		panel.getView().findViewById(close ? R.id.otc_deal_rb_close : R.id.otc_deal_rb_open).performClick();
+		panel.numEdit.setText(num);
+		panel.submitButton.performClick();
+		return confirmAndReadResult();
+	}
+
+	@Test
+	public void openAndCloseFromTheOrderPanelAndSeeTheDeals() throws Exception {
+		String opened = order("OT01", true, false, "2");
+		assertTrue(opened, opened.startsWith("建仓成交"));
+		DealPanel panel = page(1);
+		assertEquals(screen.getString(R.string.otc_can_buy_num) + "100.00", panel.numTipText.getText().toString());
+		String closed = order("OT01", false, true, "2");
+		assertTrue(closed, closed.startsWith("平仓成交"));
+		assertEquals("可平仓数量不足", order("OT01", false, true, "100000"));
+
+		OtcDealFragment deals = page(2);
+		TestSupport.waitFor(() -> deals.items.size() >= 2);
+		assertEquals("S", ((Map) deals.items.get(0)).get("BUYORSAL"));
+		deals.getView().findViewById(R.id.otc_own_deal_title_bt_four).performClick();
+		TestSupport.waitFor(() -> Double.parseDouble((String) ((Map) deals.items.get(0)).get("FLAT_DIFF"))
+				>= Double.parseDouble((String) ((Map) deals.items.get(deals.items.size() - 1)).get("FLAT_DIFF")));
+	}
+
+	@Test
+	public void quotesPageAndMoveWithTheMarket() throws Exception {
+		OtcTradeFragment quotes = page(0);
+		TestSupport.waitFor(() -> quotes.quoteList.size() == 2 && quotes.tradeList.size() == 2);
+		String before = (String) ((Map) quotes.quoteList.get(0)).get("SALPRICE1");
+		DealPanel panel = page(1);
+		TestSupport.waitFor(() -> panel.remoteService != null);
+		order((String) ((Map) quotes.quoteList.get(0)).get("WAREID"), true, false, "1");
+		TestSupport.waitFor(() -> !before.equals(((Map) quotes.quoteList.get(0)).get("SALPRICE1")));
+		quotes.loadingMore = true;
+		quotes.pageNo = 2;
+		new OtcTradePageTask(quotes).execute();
+		TestSupport.waitFor(() -> quotes.pageNo == 1);
+		assertEquals("an empty next page keeps the rows", 2, quotes.quoteList.size());
+	}
+
+	@Test
+	public void aRestingOrderIsRevokedAndTheListStartsAgainFromPageOne() throws Exception {
+		TradingServers servers = TestSupport.servers();
+		Map<String, String> resting = new HashMap<String, String>();
+		resting.put("TRADERID", "800001");
+		resting.put("TRADEPWD", "111111");
+		resting.put("TOKEN", (String) servers.adapters.get("MT1009").apply(resting).get("TOKEN"));
+		resting.put("WAREID", "OT02");
+		resting.put("NUM", "1");
+		resting.put("PRICE", "1");
+		resting.put("BUYORSAL", "B");
+		assertTrue(servers.adapters.get("MT5007").apply(resting).get("MSG").toString().startsWith("委托已提交"));
+
+		OtcRevokeFragment revoke = page(3);
+		TestSupport.waitFor(() -> revoke.revokeList.size() > 0);
+		int count = revoke.revokeList.size();
+		revoke.loadingMore = true;
+		revoke.pageNo = 5;
+		ListView list = revoke.listView.getRefreshableView();
+		((CheckBox) revoke.adapter.getView(0, null, list).findViewById(R.id.otc_revoke_item_check)).setChecked(true);
+		TestSupport.waitFor(() -> revoke.submitButton.isEnabled());
+		assertEquals("已选择1条，确认撤单", revoke.submitButton.getText().toString());
+		revoke.submitButton.performClick();
+		String result = confirmAndReadResult();
+		assertTrue(result, result.startsWith("撤单成功"));
+		TestSupport.waitFor(() -> revoke.revokeList.size() == count - 1);
+		assertFalse(revoke.submitButton.isEnabled());
+	}
+}
