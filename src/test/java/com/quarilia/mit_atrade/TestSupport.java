@@ -2,14 +2,24 @@ package com.quarilia.mit_atrade;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.commons.socket.service.QuoteService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.TradingServers;
@@ -35,6 +45,40 @@ public final class TestSupport {
 		QuoteService service = Robolectric.buildService(QuoteService.class).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), QuoteService.class), service.onBind(null));
+	}
+
+	/** Shows page index of a trade screen's pager and returns the page that is now visible. */
+	public static <T extends Fragment> T page(FragmentActivity screen, int index) {
+		((ViewPager) screen.findViewById(com.quarilia.mit_atrade.E72.R.id.market_fragment_viewpager)).setCurrentItem(index);
+		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+			if (fragment.getUserVisibleHint()) {
+				return (T) fragment;
+			}
+		}
+		throw new AssertionError("no page " + index);
+	}
+
+	/** The newest dialog shown that is not a progress dialog. */
+	public static Dialog messageDialog() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (!(dialogs.get(i) instanceof ProgressDialog)) {
+				return dialogs.get(i);
+			}
+		}
+		return null;
+	}
+
+	public static String message() {
+		return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	/** Confirms the newest dialog and returns the message of the next message dialog shown. */
+	public static String confirmAndReadResult() throws InterruptedException {
+		AlertDialog confirm = (AlertDialog) messageDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> messageDialog() != confirm);
+		return message();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 seconds. */

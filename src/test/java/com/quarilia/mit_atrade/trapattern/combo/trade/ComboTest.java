@@ -52,13 +52,7 @@ public class ComboTest {
 	}
 
 	private <T extends Fragment> T page(int index) {
-		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(index);
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment.getUserVisibleHint()) {
-				return (T) fragment;
-			}
-		}
-		throw new AssertionError("no page " + index);
+		return TestSupport.page(screen, index);
 	}
 
 	/** Buys at the market through the stand-in so that the trader holds the ware long. */
@@ -75,24 +69,7 @@ public class ComboTest {
 		assertEquals("0", servers.adapters.get("MT1002").apply(order).get("STATE"));
 	}
 
-	/** Confirms the newest dialog and returns the message of the next message dialog shown. */
-	private static String confirmAndReadResult() throws Exception {
-		AlertDialog confirm = (AlertDialog) messageDialog();
-		int shown = ShadowDialog.getShownDialogs().size();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && messageDialog() != confirm);
-		return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
-	}
 
-	private static android.app.Dialog messageDialog() {
-		List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (!(dialogs.get(i) instanceof android.app.ProgressDialog)) {
-				return dialogs.get(i);
-			}
-		}
-		return null;
-	}
 
 	private static void select(android.widget.Spinner spinner, List wares, String wareId) throws Exception {
 		TestSupport.waitFor(() -> !wares.isEmpty());
@@ -117,9 +94,9 @@ public class ComboTest {
 				.findViewById(R.id.xg_combo_do_lv)).getRefreshableView();
 		TestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.xg_combo_item_apply).performClick();
-		TestSupport.waitFor(() -> messageDialog() != null && messageDialog().isShowing());
-		assertEquals("确定申请:基础套餐套餐吗?", ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString());
-		assertEquals("申请基础套餐成功", confirmAndReadResult());
+		TestSupport.waitFor(() -> TestSupport.messageDialog() != null && TestSupport.messageDialog().isShowing());
+		assertEquals("确定申请:基础套餐套餐吗?", TestSupport.message());
+		assertEquals("申请基础套餐成功", TestSupport.confirmAndReadResult());
 
 		combos.getView().findViewById(R.id.xg_combo_bt_my).performClick();
 		TestSupport.waitFor(() -> combos.currentFragment instanceof ComboMyFragment && combos.currentFragment.getView() != null);
@@ -148,13 +125,13 @@ public class ComboTest {
 		assertEquals(String.valueOf(cond.maxSellQty), cond.numEdit.getText().toString());
 
 		cond.getView().findViewById(R.id.xg_cond_btn_submit).performClick();
-		assertTrue(confirmAndReadResult().startsWith("下单成功"));
+		assertTrue(TestSupport.confirmAndReadResult().startsWith("下单成功"));
 		TestSupport.waitFor(() -> cond.orderList.size() > 0);
 		int count = cond.orderList.size();
 		ListView orders = cond.refreshListView.getRefreshableView();
 		orders.getAdapter().getView(0, null, orders).findViewById(R.id.xg_order_item_cancel).performClick();
-		TestSupport.waitFor(() -> "确认撤销该条件单？".equals(((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString()));
-		assertEquals("撤单成功", confirmAndReadResult());
+		TestSupport.waitFor(() -> "确认撤销该条件单？".equals(TestSupport.message()));
+		assertEquals("撤单成功", TestSupport.confirmAndReadResult());
 		TestSupport.waitFor(() -> cond.orderList.size() == count - 1);
 	}
 
@@ -175,7 +152,7 @@ public class ComboTest {
 		stop.getView().findViewById(R.id.xg_zszy_btn_price_loss_reduce).performClick();
 		stop.getView().findViewById(R.id.xg_zszy_btn_num_raise).performClick();
 		stop.getView().findViewById(R.id.xg_zszy_btn_submit).performClick();
-		assertTrue(confirmAndReadResult().startsWith("下单成功"));
+		assertTrue(TestSupport.confirmAndReadResult().startsWith("下单成功"));
 		TestSupport.waitFor(() -> stop.orderList.size() > 0);
 		assertEquals("止盈止损", ((Map) stop.orderList.get(0)).get("KIND"));
 	}

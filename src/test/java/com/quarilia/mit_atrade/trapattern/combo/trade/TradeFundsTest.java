@@ -65,18 +65,6 @@ public class TradeFundsTest {
 		return (T) funds.getChildFragmentManager().findFragmentById(R.id.xg_funds_fragment_container);
 	}
 
-	private static String confirmAndReadResult() throws Exception {
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		return message();
-	}
-
-	private static String message() {
-		TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
-		return message == null ? null : message.getText().toString();
-	}
 
 	@Test
 	public void depositChecksItsInputsThenMovesMoneyFromTheBank() throws Exception {
@@ -97,11 +85,11 @@ public class TradeFundsTest {
 		pwd.setText("333333");
 		amount.setText("100");
 		view.findViewById(R.id.trade_funds_pay_btn_submit).performClick();
-		assertTrue(confirmAndReadResult().startsWith("入金成功"));
+		assertTrue(TestSupport.confirmAndReadResult().startsWith("入金成功"));
 		pwd.setText("000000");
 		amount.setText("100");
 		view.findViewById(R.id.trade_funds_pay_btn_submit).performClick();
-		assertEquals("银行密码错误", confirmAndReadResult());
+		assertEquals("银行密码错误", TestSupport.confirmAndReadResult());
 	}
 
 	@Test
@@ -118,7 +106,7 @@ public class TradeFundsTest {
 		assertEquals("转出金额超过可转出资金", ShadowToast.getTextOfLatestToast());
 		((EditText) view.findViewById(R.id.trade_funds_transfer_edit_changemoney)).setText("50");
 		view.findViewById(R.id.trade_funds_transfer_btn_submit).performClick();
-		String result = confirmAndReadResult();
+		String result = TestSupport.confirmAndReadResult();
 		assertTrue(result, result.startsWith("出金成功"));
 		TestSupport.waitFor(() -> Double.parseDouble(out.getText().toString()) == before - 50);
 

@@ -51,13 +51,7 @@ public class JqTradeTest {
 	}
 
 	private <T extends Fragment> T page(int index) {
-		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(index);
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment.getUserVisibleHint()) {
-				return (T) fragment;
-			}
-		}
-		throw new AssertionError("no page " + index);
+		return TestSupport.page(screen, index);
 	}
 
 	/** Picks the ware, taps a price of the first list, enters the quantity and confirms. */

@@ -55,13 +55,7 @@ public class NfxgTradeTest {
 	}
 
 	private <T extends Fragment> T page(int index) {
-		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(index);
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment.getUserVisibleHint()) {
-				return (T) fragment;
-			}
-		}
-		throw new AssertionError("no page " + index);
+		return TestSupport.page(screen, index);
 	}
 
 	/** Picks the ware, taps a price of the given quote list, enters the quantity and confirms. */
@@ -142,6 +136,23 @@ public class NfxgTradeTest {
 		String before = (String) ((Map) buy.buyList.getItem(0)).get("PRICE");
 		order(buy, wareId, R.id.xg_trade_sell_list, 4, "1");
 		TestSupport.waitFor(() -> !before.equals(((Map) buy.buyList.getItem(0)).get("PRICE")));
+	}
+
+	@Test
+	public void aVerticalSwipeOfTheWareListCollapsesAndExpandsTheHeader() {
+		TradeFragment buy = page(0);
+		long now = android.os.SystemClock.uptimeMillis();
+		buy.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 300, 0));
+		buy.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 102, 280, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertTrue(buy.collapsed);
+		assertEquals(View.GONE, buy.headerView.getVisibility());
+		buy.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 102, 280, 0));
+		buy.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 280, 0));
+		buy.listView.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, 102, 300, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+		assertFalse(buy.collapsed);
+		assertEquals(View.VISIBLE, buy.headerView.getVisibility());
 	}
 
 	@Test

@@ -50,36 +50,11 @@ public class OtcTradeTest {
 	}
 
 	private <T extends Fragment> T page(int index) {
-		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(index);
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment.getUserVisibleHint()) {
-				return (T) fragment;
-			}
-		}
-		throw new AssertionError("no page " + index);
+		return TestSupport.page(screen, index);
 	}
 
-	private static android.app.Dialog messageDialog() {
-		List<android.app.Dialog> dialogs = ShadowDialog.getShownDialogs();
-		for (int i = dialogs.size() - 1; i >= 0; i--) {
-			if (!(dialogs.get(i) instanceof android.app.ProgressDialog)) {
-				return dialogs.get(i);
-			}
-		}
-		return null;
-	}
 
-	private static String message() {
-		return ((TextView) messageDialog().findViewById(android.R.id.message)).getText().toString();
-	}
 
-	/** Confirms the newest dialog and returns the message of the next message dialog shown. */
-	private static String confirmAndReadResult() throws Exception {
-		AlertDialog confirm = (AlertDialog) messageDialog();
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TestSupport.waitFor(() -> messageDialog() != confirm);
-		return message();
-	}
 
 	/** Opens the order panel from the full ware list, then places an order of num. */
 	private String order(String wareId, boolean buy, boolean close, String num) throws Exception {
@@ -98,7 +73,7 @@ public class OtcTradeTest {
 		panel.getView().findViewById(close ? R.id.otc_deal_rb_close : R.id.otc_deal_rb_open).performClick();
 		panel.numEdit.setText(num);
 		panel.submitButton.performClick();
-		return confirmAndReadResult();
+		return TestSupport.confirmAndReadResult();
 	}
 
 	@Test
@@ -133,6 +108,10 @@ public class OtcTradeTest {
 		new OtcTradePageTask(quotes).execute();
 		TestSupport.waitFor(() -> quotes.pageNo == 1);
 		assertEquals("an empty next page keeps the rows", 2, quotes.quoteList.size());
+
+		screen.findViewById(R.id.more_ibt).performClick();
+		android.widget.ListView menu = ((AlertDialog) TestSupport.messageDialog()).getListView();
+		assertEquals("OTC交易", menu.getAdapter().getItem(menu.getCheckedItemPosition()));
 	}
 
 	@Test
@@ -158,7 +137,7 @@ public class OtcTradeTest {
 		TestSupport.waitFor(() -> revoke.submitButton.isEnabled());
 		assertEquals("已选择1条，确认撤单", revoke.submitButton.getText().toString());
 		revoke.submitButton.performClick();
-		String result = confirmAndReadResult();
+		String result = TestSupport.confirmAndReadResult();
 		assertTrue(result, result.startsWith("撤单成功"));
 		TestSupport.waitFor(() -> revoke.revokeList.size() == count - 1);
 		assertFalse(revoke.submitButton.isEnabled());

@@ -54,13 +54,7 @@ public class TzpTradeTest {
 	}
 
 	private <T extends Fragment> T page(int index) {
-		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(index);
-		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-			if (fragment.getUserVisibleHint()) {
-				return (T) fragment;
-			}
-		}
-		throw new AssertionError("no page " + index);
+		return TestSupport.page(screen, index);
 	}
 
 	/** Places an order for the trader directly at the stand-in. */
