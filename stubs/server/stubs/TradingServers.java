@@ -52,6 +52,8 @@ public class TradingServers {
 	final String version = "2.1.0";
 	final List<Socket> pushClients = new CopyOnWriteArrayList<>();
 	private final Random random = new Random();
+	/** How often the timer moves a price. */
+	public long tickMillis = 3000;
 	private int connections;
 
 	private HttpServer http;
@@ -242,7 +244,7 @@ public class TradingServers {
 	private void runTimer() {
 		while (!push.isClosed()) {
 			try {
-				Thread.sleep(3000);
+				Thread.sleep(tickMillis);
 			} catch (InterruptedException e) {
 				return;
 			}

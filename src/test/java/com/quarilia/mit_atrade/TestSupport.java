@@ -30,7 +30,10 @@ public final class TestSupport {
 
 	public static synchronized TradingServers servers() throws Exception {
 		if (servers == null) {
-			servers = new TradingServers().start(TradingServers.HTTP_PORT, TradingServers.PUSH_PORT);
+			servers = new TradingServers();
+			// prices move only as orders trade, so a price a test taps still stands when it submits
+			servers.tickMillis = 600000;
+			servers.start(TradingServers.HTTP_PORT, TradingServers.PUSH_PORT);
 		}
 		return servers;
 	}
