@@ -83,12 +83,7 @@ class FundsServer {
 			if ("1".equals(pwdType) && !a.bankPwd.equals(r.get("CUSTBANKPASS"))) {
 				return TradingServers.fail("银行密码错误");
 			}
-			double amount;
-			try {
-				amount = Double.parseDouble(r.get("CHANGEMONEY"));
-			} catch (Exception e) {
-				amount = 0;
-			}
+			double amount = TradingServers.parsePrice(r.get("CHANGEMONEY"));
 			if (amount <= 0) {
 				return TradingServers.fail("金额不正确");
 			}

@@ -76,12 +76,7 @@ class JqTrade {
 		}
 		TradingServers.Ware ware = servers.wares.get(r.get("WAREID"));
 		int num = TradingServers.parseInt(r.get("NUM"), 0);
-		double price;
-		try {
-			price = Double.parseDouble(r.get("PRICE"));
-		} catch (Exception e) {
-			price = -1;
-		}
+		double price = TradingServers.parsePrice(r.get("PRICE"));
 		boolean buy = "B".equals(r.get("BUYORSAL"));
 		String flat = r.get("OPENFLAT");
 		if (ware == null || !"JQ".equals(ware.mode)) {

@@ -84,15 +84,8 @@ class OtcTrade {
 		}
 		TradingServers.Ware ware = servers.wares.get(r.get("WAREID"));
 		int num = TradingServers.parseInt(r.get("NUM"), 0);
-		double price;
-		double difPoint;
-		try {
-			price = Double.parseDouble(r.get("PRICE"));
-			difPoint = Double.parseDouble(r.getOrDefault("DIFPOINT", "0"));
-		} catch (Exception e) {
-			price = -1;
-			difPoint = 0;
-		}
+		double price = TradingServers.parsePrice(r.get("PRICE"));
+		double difPoint = Math.max(0, TradingServers.parsePrice(r.getOrDefault("DIFPOINT", "0")));
 		boolean buy = "B".equals(r.get("BUYORSAL"));
 		if (ware == null || !"OTC".equals(ware.mode)) {
 			return TradingServers.fail("品种不存在：" + r.get("WAREID"));

@@ -435,6 +435,15 @@ public class TradingServers {
 		return answer;
 	}
 
+	/** A price from a request: -1 when it is not a number. */
+	static double parsePrice(String value) {
+		try {
+			return Double.parseDouble(value);
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	static int parseInt(String value, int fallback) {
 		try {
 			return Integer.parseInt(value);

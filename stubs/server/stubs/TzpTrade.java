@@ -97,12 +97,7 @@ class TzpTrade {
 		}
 		TradingServers.Ware ware = servers.wares.get(r.get("WAREID"));
 		int num = TradingServers.parseInt(r.get("NUM"), 0);
-		double price;
-		try {
-			price = Double.parseDouble(r.get("PRICE"));
-		} catch (Exception e) {
-			price = -1;
-		}
+		double price = TradingServers.parsePrice(r.get("PRICE"));
 		boolean buy = "B".equals(r.get("BUYORSAL"));
 		if (ware == null || !"TZP".equals(ware.mode)) {
 			return TradingServers.fail("品种不存在：" + r.get("WAREID"));
