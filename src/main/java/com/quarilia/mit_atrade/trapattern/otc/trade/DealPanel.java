@@ -150,7 +150,16 @@ public class DealPanel extends BaseFragment {
 				tradeType = checkedId == R.id.otc_deal_rb_close ? 1 : 0;
 			}
 		});
-		reverseCheckBox = (CheckBox) view.findViewById(R.id.otc_deal_cb_reverse);
+		// selling is the reverse direction: the sale price fills the box
+		reverseCheckBox = (RadioButton) view.findViewById(R.id.otc_deal_rb_sell);
+		((RadioGroup) view.findViewById(R.id.otc_deal_rg_side)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				if (currentWare != null && !isQuickTrade) {
+					priceEdit.setText(buyRadio.isChecked() ? buyPrice1 : sellPrice1);
+				}
+			}
+		});
 		((CheckBox) view.findViewById(R.id.otc_deal_cb_quick)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean checked) {

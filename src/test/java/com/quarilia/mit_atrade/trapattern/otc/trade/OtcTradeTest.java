@@ -92,6 +92,10 @@ public class OtcTradeTest {
 		deals.getView().findViewById(R.id.otc_own_deal_title_bt_four).performClick();
 		TestSupport.waitFor(() -> Double.parseDouble((String) ((Map) deals.items.get(0)).get("FLAT_DIFF"))
 				>= Double.parseDouble((String) ((Map) deals.items.get(deals.items.size() - 1)).get("FLAT_DIFF")));
+		int rows = deals.items.size();
+		new DealRefreshListener(deals).b();
+		TestSupport.waitFor(() -> deals.page == 1 && !deals.listView.isRefreshing());
+		assertEquals("an empty next page keeps the deals", rows, deals.items.size());
 	}
 
 	@Test
@@ -114,21 +118,31 @@ public class OtcTradeTest {
 		assertEquals("OTC交易", menu.getAdapter().getItem(menu.getCheckedItemPosition()));
 	}
 
+	private static double price(OtcRevokeFragment revoke, int row) {
+		return Double.parseDouble((String) ((Map) revoke.revokeList.get(row)).get("ORDER_PRICE"));
+	}
+
 	@Test
 	public void aRestingOrderIsRevokedAndTheListStartsAgainFromPageOne() throws Exception {
 		TradingServers servers = TestSupport.servers();
-		Map<String, String> resting = new HashMap<String, String>();
-		resting.put("TRADERID", "800001");
-		resting.put("TRADEPWD", "111111");
-		resting.put("TOKEN", (String) servers.adapters.get("MT1009").apply(resting).get("TOKEN"));
-		resting.put("WAREID", "OT02");
-		resting.put("NUM", "1");
-		resting.put("PRICE", "1");
-		resting.put("BUYORSAL", "B");
-		assertTrue(servers.adapters.get("MT5007").apply(resting).get("MSG").toString().startsWith("委托已提交"));
+		for (String price : new String[] { "1", "2" }) {
+			Map<String, String> resting = new HashMap<String, String>();
+			resting.put("TRADERID", "800001");
+			resting.put("TRADEPWD", "111111");
+			resting.put("TOKEN", (String) servers.adapters.get("MT1009").apply(resting).get("TOKEN"));
+			resting.put("WAREID", "OT02");
+			resting.put("NUM", "1");
+			resting.put("PRICE", price);
+			resting.put("BUYORSAL", "B");
+			assertTrue(servers.adapters.get("MT5007").apply(resting).get("MSG").toString().startsWith("委托已提交"));
+		}
 
 		OtcRevokeFragment revoke = page(3);
-		TestSupport.waitFor(() -> revoke.revokeList.size() > 0);
+		TestSupport.waitFor(() -> revoke.revokeList.size() > 1);
+		revoke.getView().findViewById(R.id.otc_own_revoke_title_bt_three).performClick();
+		TestSupport.waitFor(() -> price(revoke, 0) > price(revoke, revoke.revokeList.size() - 1));
+		revoke.getView().findViewById(R.id.otc_own_revoke_title_bt_three).performClick();
+		TestSupport.waitFor(() -> price(revoke, 0) < price(revoke, revoke.revokeList.size() - 1));
 		int count = revoke.revokeList.size();
 		revoke.loadingMore = true;
 		revoke.pageNo = 5;
