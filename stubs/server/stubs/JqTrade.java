@@ -67,10 +67,7 @@ class JqTrade {
 	}
 
 	private Map<String, Object> order(Map<String, String> r) {
-		Map<String, Object> failed = servers.checkTrader(r);
-		if (failed == null) {
-			failed = servers.useToken(r);
-		}
+		Map<String, Object> failed = servers.authorize(r);
 		if (failed != null) {
 			return failed;
 		}

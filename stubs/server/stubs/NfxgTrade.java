@@ -139,10 +139,7 @@ class NfxgTrade {
 	}
 
 	private Map<String, Object> order(Map<String, String> r) {
-		Map<String, Object> failed = servers.checkTrader(r);
-		if (failed == null) {
-			failed = servers.useToken(r);
-		}
+		Map<String, Object> failed = servers.authorize(r);
 		if (failed != null) {
 			return failed;
 		}

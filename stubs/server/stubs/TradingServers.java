@@ -332,6 +332,12 @@ public class TradingServers {
 		return password.equals(request.get("TRADEPWD")) ? null : fail("交易密码错误");
 	}
 
+	/** The trader's password check, then the one-time token; null when both pass. */
+	Map<String, Object> authorize(Map<String, String> request) {
+		Map<String, Object> failed = checkTrader(request);
+		return failed != null ? failed : useToken(request);
+	}
+
 	/** Consumes the request's one-time token; null when it was valid, else the failing answer. */
 	Map<String, Object> useToken(Map<String, String> request) {
 		return tokens.remove(request.get("TOKEN")) ? null : fail("令牌无效或已使用，请重新提交");

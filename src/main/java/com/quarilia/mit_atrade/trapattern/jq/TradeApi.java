@@ -39,6 +39,16 @@ public class TradeApi extends ApiAdapter {
 		return requestWithOptions(parameters, "MT2006", false, false);
 	}
 
+	/** 在后台查询品种行情，结果以消息what发给Handler */
+	public void loadWares(final int what) {
+		new Thread() {
+			@Override
+			public void run() {
+				handler.obtainMessage(what, queryWares(null)).sendToTarget();
+			}
+		}.start();
+	}
+
 	/** 【MT2003】委托下单 */
 	public void submit(final Map<String, String> order) {
 		new Thread() {

@@ -1,7 +1,12 @@
 package com.quarilia.mit_atrade.commons.socket.service;
 
+import android.app.Activity;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.support.v4.content.LocalBroadcastManager;
@@ -40,6 +45,18 @@ public class QuoteService extends Service {
 			}.start();
 		}
 	};
+
+	/** 页面显示时：接收行情广播并绑定行情服务 */
+	public static void attach(Activity activity, BroadcastReceiver receiver, ServiceConnection connection) {
+		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(ACTION));
+		activity.bindService(new Intent(activity, QuoteService.class), connection, Context.BIND_AUTO_CREATE);
+	}
+
+	/** 页面隐藏时：停止接收并解绑 */
+	public static void detach(Activity activity, BroadcastReceiver receiver, ServiceConnection connection) {
+		LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
+		activity.unbindService(connection);
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

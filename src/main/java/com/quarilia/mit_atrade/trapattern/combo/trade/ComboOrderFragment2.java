@@ -121,12 +121,7 @@ public class ComboOrderFragment2 extends BaseFragment {
 	protected void lazyLoad() {
 		if (visibleToUser && viewPrepared) {
 			if (wareList.isEmpty()) {
-				new Thread() {
-					@Override
-					public void run() {
-						handler.obtainMessage(1, new TradeApi(handler).queryWares(null)).sendToTarget();
-					}
-				}.start();
+				new TradeApi(handler).loadWares(1);
 			}
 			loadOrderData();
 		}

@@ -202,12 +202,7 @@ public class StopLossFragment extends BaseFragment {
 	protected void lazyLoad() {
 		if (visibleToUser && viewPrepared) {
 			if (wareList.isEmpty()) {
-				new Thread() {
-					@Override
-					public void run() {
-						handler.obtainMessage(1, new TradeApi(handler).queryWares(null)).sendToTarget();
-					}
-				}.start();
+				new TradeApi(handler).loadWares(1);
 			}
 			loadOrderList();
 		}

@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.trapattern.jq.trade;
 
 import android.content.Context;
-import android.os.Handler;
 import android.widget.ImageView;
 
 import com.quarilia.mit_atrade.ATradeApp;
@@ -64,15 +63,6 @@ final class QueryBuilder {
 			@Override
 			public void run() {
 				owner.handler.obtainMessage(TradeBase.MSG_HOLDINGS, api.queryHoldings(trader())).sendToTarget();
-			}
-		}.start();
-	}
-
-	void loadWares(final Handler target) {
-		new Thread() {
-			@Override
-			public void run() {
-				target.obtainMessage(TradeBase.MSG_WARES, api.queryWares(null)).sendToTarget();
 			}
 		}.start();
 	}

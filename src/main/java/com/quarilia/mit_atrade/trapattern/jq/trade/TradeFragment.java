@@ -1,13 +1,9 @@
 package com.quarilia.mit_atrade.trapattern.jq.trade;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,7 +200,7 @@ public class TradeFragment extends TradeBase {
 	protected void lazyLoad() {
 		if (visibleToUser && viewPrepared) {
 			if (wares.isEmpty()) {
-				queryBuilder.loadWares(fragmentHandler);
+				tradeHandler.loadWares(MSG_WARES);
 			}
 			queryBuilder.loadHoldings();
 		}
@@ -213,15 +209,13 @@ public class TradeFragment extends TradeBase {
 	@Override
 	public void onResume() {
 		super.onResume();
-		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(QuoteService.ACTION));
-		activity.bindService(new Intent(activity, QuoteService.class), connection, Context.BIND_AUTO_CREATE);
+		QuoteService.attach(activity, receiver, connection);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
-		activity.unbindService(connection);
+		QuoteService.detach(activity, receiver, connection);
 		quoteService = null;
 	}
 

@@ -1,12 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -219,15 +215,13 @@ public class DealPanel extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(QuoteService.ACTION));
-		activity.bindService(new Intent(activity, QuoteService.class), connection, Context.BIND_AUTO_CREATE);
+		QuoteService.attach(activity, receiver, connection);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
-		activity.unbindService(connection);
+		QuoteService.detach(activity, receiver, connection);
 	}
 
 	/** 选中的品种：取交易限制与点差设置 */
