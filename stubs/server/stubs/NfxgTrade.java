@@ -133,7 +133,7 @@ class NfxgTrade {
 		double value = 0;
 		for (Map<String, Object> lot : lots.getOrDefault(trader, List.of())) {
 			double price = servers.wares.get(lot.get("WAREID")).price;
-			value += ("B".equals(lot.get("SIDE")) ? price : 2 * (double) lot.get("PRICE") - price) * (int) lot.get("NUM");
+			value += ("B".equals(lot.get("SIDE")) ? price : -price) * (int) lot.get("NUM");
 		}
 		return value;
 	}
@@ -169,6 +169,7 @@ class NfxgTrade {
 	}
 
 	private void fill(String trader, TradingServers.Ware ware, boolean buy, int num, double price, String serialNo) {
+		cash.put(trader, cash(trader) + (buy ? -1 : 1) * price * num);
 		List<Map<String, Object>> held = lots.computeIfAbsent(trader, t -> new ArrayList<>());
 		String against = buy ? "S" : "B";
 		for (Map<String, Object> lot : new ArrayList<>(held)) {
@@ -185,7 +186,6 @@ class NfxgTrade {
 			held.add(new LinkedHashMap<>(TradingServers.row("SERIALNO", serialNo, "WAREID", ware.id, "SIDE", buy ? "B" : "S",
 					"NUM", num, "PRICE", price)));
 		}
-		cash.put(trader, cash(trader) + (buy ? -1 : 1) * price * num);
 		servers.move(ware, buy ? 1 : -1);
 	}
 

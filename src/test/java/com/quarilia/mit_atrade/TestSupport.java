@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubs.TradingServers;
@@ -36,6 +38,26 @@ public final class TestSupport {
 			servers.start(TradingServers.HTTP_PORT, TradingServers.PUSH_PORT);
 		}
 		return servers;
+	}
+
+	/**
+	 * Places an order at the stand-in as the configured trader with a fresh token (request code, then
+	 * ware, side, quantity, price and any further key / value pairs) and returns the answer.
+	 */
+	public static Map<String, Object> placeOrder(String code, String wareId, String side, String num, String price,
+			String... more) throws Exception {
+		Map<String, String> order = new HashMap<String, String>();
+		order.put("TRADERID", "800001");
+		order.put("TRADEPWD", "111111");
+		order.put("TOKEN", (String) servers().adapters.get("MT1009").apply(order).get("TOKEN"));
+		order.put("WAREID", wareId);
+		order.put("BUYORSAL", side);
+		order.put("NUM", num);
+		order.put("PRICE", price);
+		for (int i = 0; i < more.length; i += 2) {
+			order.put(more[i], more[i + 1]);
+		}
+		return servers().adapters.get(code).apply(order);
 	}
 
 	/** Starts the servers again, with the state they had, after a test stopped them. */

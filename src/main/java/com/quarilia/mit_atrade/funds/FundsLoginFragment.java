@@ -20,6 +20,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.text.TextUtil;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
+import com.quarilia.mit_atrade.trapattern.combo.trade.TradeFundsFragment;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 
 /**
@@ -40,8 +41,8 @@ public class FundsLoginFragment extends BaseFragment {
     ProgressDialog progressDialog;
     View.OnClickListener clickListener = new FundsLoginClickListener(this);
     /**
-     * Counts successful password-type queries. PwdTypeQueryTask refreshes the page when the count
-     * reaches 3.
+     * Counts successful password-type queries of the current login (FundsLoginTask sets it back to
+     * 0). PwdTypeQueryTask refreshes the page when the count reaches 3.
      */
     int pwdTypeCount = 0;
     private EditText accountEdit;
@@ -107,6 +108,20 @@ public class FundsLoginFragment extends BaseFragment {
     protected final void initData() {
     }
 
+    /**
+     * 登录后带刷新标记重新打开：以登录所得会话显示入金、出金、明细页
+     */
+    @Override
+    public void onHostNewIntent() {
+        if (getActivity().getIntent().getBooleanExtra("intent_key_refresh", false) && session.getMoneyPwd() != null
+                && getChildFragmentManager().findFragmentById(R.id.trade_funds_login_content) == null) {
+            getView().findViewById(R.id.trade_funds_login_form).setVisibility(View.GONE);
+            TradeFundsFragment fundsFragment = new TradeFundsFragment();
+            fundsFragment.setUserVisibleHint(true);
+            getChildFragmentManager().beginTransaction().add(R.id.trade_funds_login_content, fundsFragment).commit();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -117,7 +132,6 @@ public class FundsLoginFragment extends BaseFragment {
         session = ATradeApp.traderManager.getCurrentTraderInfo();
         progressDialog = ProgressDialog.createDialog(context);
         progressDialog.setTitle("操作已经提交");
-        // The message is set through the class, not through progressDialog.
         progressDialog.setLoadingMessage("请稍候……");
         // Not cancelable, so the dialog stays up until a task hides it.
         progressDialog.setCancelable(false);

@@ -100,6 +100,7 @@ final class FundsLoginTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
+		fragment.pwdTypeCount = 0;
 		FundsLoginFragment.showProgress(fragment);
 	}
 }

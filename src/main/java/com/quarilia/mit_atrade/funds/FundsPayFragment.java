@@ -142,8 +142,7 @@ public class FundsPayFragment extends BaseFragment {
 				pwdEdit.setHint("请输入银行密码");
 			}
 		}
-		// The bank account field shows the bank name from the session.
-		this.bankAccountEdit.setText(session.getBankName());
+		this.bankAccountEdit.setText(session.getCustBankAcctNo());
 		this.tradeIdEdit.setText(session.getCustTradeId());
 	}
 

@@ -10,10 +10,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.TestSupport;
+import com.quarilia.mit_atrade.trapattern.combo.trade.TradeFundsFragment;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.jq.trade.AtyFragmentTransaction;
 
@@ -22,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The funds login page on the JQ screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FundsLoginTest {
+	private ActivityController<AtyFragmentTransaction> controller;
 	private AtyFragmentTransaction screen;
 	private FundsLoginFragment login;
 
@@ -35,7 +40,8 @@ public class FundsLoginTest {
 		TestSupport.servers();
 		ATradeApp.tsServerBase = "127.0.0.1:18090";
 		TestSupport.provideQuoteService();
-		screen = Robolectric.buildActivity(AtyFragmentTransaction.class).setup().get();
+		controller = Robolectric.buildActivity(AtyFragmentTransaction.class).setup();
+		screen = controller.get();
 		((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).setCurrentItem(4);
 		for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
 			if (fragment instanceof FundsLoginFragment) {
@@ -67,6 +73,17 @@ public class FundsLoginTest {
 		assertEquals("1", session.getInPwdType());
 		assertEquals("0", session.getOutPwdType());
 		assertNull(session.getQueryPwdType());
+		// a second login refreshes again; the refresh shows the funds pages of the session
+		assertNull(submit("222222"));
+		TestSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		controller.newIntent(shadowOf(screen).getNextStartedActivity());
+		TestSupport.waitFor(() -> login.getChildFragmentManager().findFragmentById(R.id.trade_funds_login_content) != null);
+		TradeFundsFragment funds = (TradeFundsFragment) login.getChildFragmentManager().findFragmentById(R.id.trade_funds_login_content);
+		assertNull("no password asked again", TestSupport.messageDialog());
+		TestSupport.waitFor(() -> funds.getChildFragmentManager().findFragmentById(R.id.xg_funds_fragment_container) instanceof FundsPayFragment);
+		View pay = funds.getChildFragmentManager().findFragmentById(R.id.xg_funds_fragment_container).getView();
+		assertEquals("6222000011112222", ((TextView) pay.findViewById(R.id.trade_funds_pay_edit_custbankacctno)).getText().toString());
+		assertEquals(View.GONE, login.getView().findViewById(R.id.trade_funds_login_form).getVisibility());
 	}
 
 	@Test

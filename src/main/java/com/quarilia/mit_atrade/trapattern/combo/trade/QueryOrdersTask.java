@@ -50,7 +50,7 @@ final class QueryOrdersTask extends AsyncTask {
 			// Refilled in place because the fragment's adapter holds the same list object.
 			fragment.orders.clear();
 			fragment.orders.addAll(list);
-			fragment.adapter = new RevokeOrderAdapter(fragment.getActivity(), fragment.orders, fragment.handler);
+			fragment.adapter = new RevokeOrderAdapter(fragment.getActivity(), fragment.orders, fragment.handler, fragment.selectedItems);
 			((ListView) fragment.listView.i()).setAdapter(fragment.adapter);
 
 			// Old selections refer to row maps from the previous result, so they are dropped. arg1

@@ -108,7 +108,7 @@ public class RevokeOrderFragment extends BaseFragment {
 		submitButton.setEnabled(false);
 		submitButton.setOnClickListener(clickListener);
 
-		adapter = new RevokeOrderAdapter(getActivity(), orders, handler);
+		adapter = new RevokeOrderAdapter(getActivity(), orders, handler, selectedItems);
 		((ListView) listView.i()).setAdapter(adapter);
 		listView.a(k.PULL_FROM_START);
 		listView.a(new RevokeRefreshListener(this));

@@ -1,6 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.combo.trade;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -134,8 +136,17 @@ public class TradeFundsFragment extends BaseFragment {
         pwdEdit = (EditText) view.findViewById(R.id.xg_funds_dialog_edit_pwd);
         builder.setView(view);
         builder.setNegativeButton("取消", new CancelLoginListener(this));
-        builder.setPositiveButton("确定", new PasswordConfirmListener(this));
+        builder.setPositiveButton("确定", null);
         loginDialog = builder.create(true);
+        // The dialog stays up after a blank or wrong password; the success paths close it.
+        final PasswordConfirmListener confirmListener = new PasswordConfirmListener(this);
+        loginDialog.create();
+        ((AlertDialog) loginDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                confirmListener.onClick(loginDialog, DialogInterface.BUTTON_POSITIVE);
+            }
+        });
     }
 
     @Override
@@ -145,10 +156,12 @@ public class TradeFundsFragment extends BaseFragment {
         if (visibleToUser && viewPrepared) {
             fundsType = 0;
             // Each visible pass resets to the pay view and asks for the password again through a
-            // newly built login dialog.
+            // newly built login dialog, unless a funds login (FundsLoginFragment) already holds it.
             payRadio.setChecked(true);
             buildLoginDialog();
-            loginDialog.show();
+            if (sessionManager.getMoneyPwd() == null) {
+                loginDialog.show();
+            }
             showFundsFragment();
         }
     }

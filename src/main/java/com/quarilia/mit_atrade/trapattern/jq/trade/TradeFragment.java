@@ -127,8 +127,8 @@ public class TradeFragment extends TradeBase {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		String saved = PrefsUtil.getString(activity, HISTORY_KEY);
-		history = new ArrayList<String>(saved == null || saved.length() == 0 ? new ArrayList<String>() : Arrays.asList(saved.split(",")));
+		history = new ArrayList<String>();
+		readHistory();
 		historyAdapter = new AutoCompleteAdapter(activity, history, HISTORY_KEY);
 		final AutoCompleteTextView wareCode = (AutoCompleteTextView) view.findViewById(R.id.jq_trade_ware_code);
 		wareCode.setAdapter(historyAdapter);
@@ -199,6 +199,7 @@ public class TradeFragment extends TradeBase {
 	@Override
 	protected void lazyLoad() {
 		if (visibleToUser && viewPrepared) {
+			readHistory();
 			if (wares.isEmpty()) {
 				tradeHandler.loadWares(MSG_WARES);
 			}
@@ -318,8 +319,18 @@ public class TradeFragment extends TradeBase {
 		}
 	}
 
+	/** 读入保存的输入历史（另一下单页可能已增删） */
+	private void readHistory() {
+		String saved = PrefsUtil.getString(activity, HISTORY_KEY);
+		history.clear();
+		if (saved != null && saved.length() > 0) {
+			history.addAll(Arrays.asList(saved.split(",")));
+		}
+	}
+
 	/** 品种代码放到输入历史的最前 */
 	private void saveHistory(String wareId) {
+		readHistory();
 		history.remove(wareId);
 		history.add(0, wareId);
 		StringBuilder joined = new StringBuilder();

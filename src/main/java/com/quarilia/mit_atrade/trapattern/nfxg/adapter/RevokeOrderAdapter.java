@@ -15,16 +15,20 @@ import com.quarilia.mit_atrade.commons.base.adapter.BaseListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 可撤委托列表：勾选一行发消息0（arg1 0 加入，1 移出，obj为该行）
  */
 public final class RevokeOrderAdapter extends BaseListAdapter {
 	private final Handler handler;
+	/** 已选的行（页面的选择），行视图复用时按此勾选 */
+	private final Set selected;
 
-	public RevokeOrderAdapter(Context context, List list, Handler handler) {
+	public RevokeOrderAdapter(Context context, List list, Handler handler, Set selected) {
 		super(context, (ArrayList) list);
 		this.handler = handler;
+		this.selected = selected;
 	}
 
 	@Override
@@ -39,7 +43,7 @@ public final class RevokeOrderAdapter extends BaseListAdapter {
 		((TextView) convertView.findViewById(R.id.xg_revoke_item_num)).setText((CharSequence) row.get("NUM"));
 		CheckBox check = (CheckBox) convertView.findViewById(R.id.xg_revoke_item_check);
 		check.setOnCheckedChangeListener(null);
-		check.setChecked(false);
+		check.setChecked(selected.contains(row));
 		check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean checked) {

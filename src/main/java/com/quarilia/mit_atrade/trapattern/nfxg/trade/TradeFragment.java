@@ -106,6 +106,14 @@ public class TradeFragment extends BaseFragment {
 			public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
 				selectedWare = (Map) wareSpinnerAdapter.getItem(position);
 				applyQuote(selectedWare, (String) selectedWare.get("SETPRICE"));
+				try {
+					// 订阅所选品种，推送随即送来其当前行情
+					if (remoteService != null) {
+						remoteService.subscribe((String) selectedWare.get("WAREID"));
+					}
+				} catch (Exception e) {
+					Logger.error(TAG, "行情订阅品种异常：" + e.getMessage());
+				}
 			}
 
 			@Override

@@ -17,7 +17,6 @@ import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.TestSupport;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.TradingServers;
 
 /** The combo, condition-order and stop-loss pages of the NFXG screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +55,7 @@ public class ComboTest {
 
 	/** Buys at the market through the stand-in so that the trader holds the ware long. */
 	private static void holdLong(String wareId, int num) throws Exception {
-		TradingServers servers = TestSupport.servers();
-		Map<String, String> order = new HashMap<String, String>();
-		order.put("TRADERID", "800001");
-		order.put("TRADEPWD", "111111");
-		order.put("TOKEN", (String) servers.adapters.get("MT1009").apply(order).get("TOKEN"));
-		order.put("WAREID", wareId);
-		order.put("NUM", String.valueOf(num));
-		order.put("PRICE", "0");
-		order.put("BUYORSAL", "B");
-		assertEquals("0", servers.adapters.get("MT1002").apply(order).get("STATE"));
+		assertEquals("0", TestSupport.placeOrder("MT1002", wareId, "B", String.valueOf(num), "0").get("STATE"));
 	}
 
 

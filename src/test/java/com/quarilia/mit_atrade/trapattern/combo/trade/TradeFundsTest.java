@@ -49,6 +49,15 @@ public class TradeFundsTest {
 			}
 		}
 		assertTrue(funds.loginDialog.isShowing());
+		// a blank or wrong password leaves the dialog up for another try
+		for (String[] refusal : new String[][] { { " ", "请输入资金密码" }, { "000000", "资金密码错误" } }) {
+			TradeFundsFragment.pwdEdit.setText(refusal[0]);
+			ShadowToast.reset();
+			((AlertDialog) funds.loginDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(refusal[1], ShadowToast.getTextOfLatestToast());
+			assertTrue(funds.loginDialog.isShowing());
+		}
 		TradeFundsFragment.pwdEdit.setText("222222");
 		((AlertDialog) funds.loginDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> funds.selectionIndex == 3);
@@ -70,6 +79,7 @@ public class TradeFundsTest {
 	public void depositChecksItsInputsThenMovesMoneyFromTheBank() throws Exception {
 		FundsPayFragment pay = shown(FundsPayFragment.class);
 		View view = pay.getView();
+		assertEquals("6222000011112222", ((TextView) view.findViewById(R.id.trade_funds_pay_edit_custbankacctno)).getText().toString());
 		assertEquals(View.VISIBLE, view.findViewById(R.id.trade_funds_pay_layout_pwd).getVisibility());
 		assertEquals("银行密码", ((TextView) view.findViewById(R.id.trade_funds_pay_tv_pwd)).getText().toString());
 		EditText amount = (EditText) view.findViewById(R.id.trade_funds_pay_edit_changemoney);

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.TradingServers;
 
 /** The background NFXG queries post each answer to the requester's handler. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +42,9 @@ public class TradeRequesterTest {
 
 	@Test
 	public void queriesAndRevokePostTheirAnswers() throws Exception {
-		TradingServers servers = TestSupport.servers();
-		Map<String, String> order = new HashMap<String, String>();
-		order.put("TRADERID", "800001");
-		order.put("TRADEPWD", "111111");
-		String token = (String) servers.adapters.get("MT1009").apply(order).get("TOKEN");
-		order.put("TOKEN", token);
-		order.put("WAREID", "CU02");
-		order.put("NUM", "4");
-		order.put("PRICE", "1");
-		order.put("BUYORSAL", "B");
-		String serialNo = (String) ((List<Map<String, Object>>) servers.adapters.get("MT1002").apply(order).get("DATAS"))
-				.get(0).get("SERIALNO");
+		Map<String, Object> order = datas(TestSupport.placeOrder("MT1002", "CU02", "B", "4", "1")).get(0);
+		String serialNo = (String) order.get("SERIALNO");
+		String token = (String) order.get("TOKEN");
 
 		requester.queryByToken(token);
 		assertEquals(serialNo, datas(answer(10014)).get(0).get("SERIALNO"));
@@ -75,11 +65,40 @@ public class TradeRequesterTest {
 		requester.queryDetail("");
 		answer(10012);
 
+		Map<String, String> trader = new HashMap<String, String>();
+		trader.put("TRADERID", "800001");
+		trader.put("TRADEPWD", "111111");
 		Map<String, String> revoke = new HashMap<String, String>();
 		revoke.put("SERIALNO", serialNo);
 		revoke.put("WAREID", "CU02");
-		revoke.put("TOKEN", (String) servers.adapters.get("MT1009").apply(order).get("TOKEN"));
+		revoke.put("TOKEN", (String) TestSupport.servers().adapters.get("MT1009").apply(trader).get("TOKEN"));
 		requester.submitRevoke(revoke);
 		assertTrue(answer(10013).get("MSG").toString().startsWith("撤单成功"));
+	}
+
+	private double figure(int what, String key) throws Exception {
+		answers.remove(what);
+		if (what == 10016) {
+			requester.queryFunds();
+		} else {
+			requester.queryCapital();
+		}
+		return Double.parseDouble((String) datas(answer(what)).get(0).get(key));
+	}
+
+	private static double fillPrice(Map<String, Object> answer) {
+		return Double.parseDouble(answer.get("MSG").toString().replace("委托成交，成交价 ", ""));
+	}
+
+	/** Cash follows every fill, a closing one too, and a short position counts against equity. */
+	@Test
+	public void fundsAndCapitalFollowTheFills() throws Exception {
+		double balance = figure(10016, "BALANCE");
+		double marketValue = figure(10017, "MARKETVALUE");
+		double sold = fillPrice(TestSupport.placeOrder("MT1002", "PB04", "S", "3", "0"));
+		assertTrue(figure(10017, "MARKETVALUE") < marketValue);
+		double bought = fillPrice(TestSupport.placeOrder("MT1002", "PB04", "B", "3", "0"));
+		assertEquals(balance + 3 * (sold - bought), figure(10016, "BALANCE"), 0.001);
+		assertEquals(marketValue, figure(10017, "MARKETVALUE"), 0.001);
 	}
 }

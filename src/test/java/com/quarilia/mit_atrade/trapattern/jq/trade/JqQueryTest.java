@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.TradingServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JqQueryTest {
@@ -36,24 +35,11 @@ public class JqQueryTest {
 	/** 65 orders (resting buys of quantity 1 to 65 and one sell at the market) and one transfer, placed at the stand-in. */
 	@Before
 	public void open() throws Exception {
-		TradingServers servers = TestSupport.servers();
 		if (!ordered) {
 			ordered = true;
 			for (int i = 1; i <= 67; i++) {
-				Map<String, String> order = new HashMap<String, String>();
-				order.put("TRADERID", "800001");
-				order.put("TRADEPWD", "111111");
-				order.put("TOKEN", (String) servers.adapters.get("MT1009").apply(order).get("TOKEN"));
-				order.put("WAREID", "AG01");
-				order.put("NUM", String.valueOf(i));
-				order.put("PRICE", i <= 65 ? "1" : "0");
-				order.put("BUYORSAL", i <= 65 ? "B" : "S");
-				order.put("OPENFLAT", i <= 66 ? "A" : "B");
-				if (i == 67) {
-					order.put("BUYORSAL", "B");
-					order.put("NUM", "66");
-				}
-				assertEquals("0", servers.adapters.get("MT2003").apply(order).get("STATE"));
+				assertEquals("0", TestSupport.placeOrder("MT2003", "AG01", i <= 65 || i == 67 ? "B" : "S", String.valueOf(i == 67 ? 66 : i),
+						i <= 65 ? "1" : "0", "OPENFLAT", i <= 66 ? "A" : "B").get("STATE"));
 			}
 		}
 		ATradeApp.tsServerBase = "127.0.0.1:18090";

@@ -172,6 +172,10 @@ public class JqTradeTest {
 		adapter.getView(0, null, null).findViewById(R.id.simple_item_1).performClick();
 		assertEquals("CU02,ag02", PrefsUtil.getString(screen, TradeFragment.HISTORY_KEY));
 		assertEquals(1, adapter.getCount());
+		// codes ordered on either page all stay, and the deleted one stays deleted
+		order(page(1), "PB04", 0, "1", false);
+		order(page(0), "ZN03", 0, "1", false);
+		assertEquals("ZN03,PB04,CU02,ag02", PrefsUtil.getString(screen, TradeFragment.HISTORY_KEY));
 	}
 
 	@Test

@@ -60,13 +60,7 @@ public class NfxgTradeTest {
 
 	/** Picks the ware, taps a price of the given quote list, enters the quantity and confirms. */
 	private void order(TradeFragment trade, String wareId, int list, int row, String num) throws Exception {
-		TestSupport.waitFor(() -> trade.wareSpinnerAdapter.getCount() > 0);
-		for (int i = 0; i < trade.wareSpinnerAdapter.getCount(); i++) {
-			if (wareId.equals(((Map) trade.wareSpinnerAdapter.getItem(i)).get("WAREID"))) {
-				trade.wareSpinner.setSelection(i);
-			}
-		}
-		TestSupport.waitFor(() -> trade.selectedWare != null && wareId.equals(trade.selectedWare.get("WAREID")));
+		select(trade, wareId);
 		ListView quotes = (ListView) trade.getView().findViewById(list);
 		quotes.performItemClick(null, row, row);
 		if (trade.autoFillPrice) {
@@ -76,6 +70,20 @@ public class NfxgTradeTest {
 		trade.submitButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(() -> !trade.loadingDialog.isShowing());
+	}
+
+	/** Picks the ware in the spinner and returns its row as the ware list loaded it. */
+	private static Map select(TradeFragment trade, String wareId) throws Exception {
+		TestSupport.waitFor(() -> trade.wareSpinnerAdapter.getCount() > 0);
+		Map loaded = null;
+		for (int i = 0; i < trade.wareSpinnerAdapter.getCount(); i++) {
+			if (wareId.equals(((Map) trade.wareSpinnerAdapter.getItem(i)).get("WAREID"))) {
+				loaded = (Map) trade.wareSpinnerAdapter.getItem(i);
+				trade.wareSpinner.setSelection(i);
+			}
+		}
+		TestSupport.waitFor(() -> trade.selectedWare != null && wareId.equals(trade.selectedWare.get("WAREID")));
+		return loaded;
 	}
 
 	private static Map row(HoldingsFragment holdings, String wareId) {
@@ -119,6 +127,7 @@ public class NfxgTradeTest {
 		int count = list.getAdapter().getCount();
 		((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.xg_revoke_item_check)).setChecked(true);
 		TestSupport.waitFor(() -> submit.isEnabled());
+		assertTrue("a rebound row keeps its tick", ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.xg_revoke_item_check)).isChecked());
 		assertEquals("已选择1条，确认撤单", submit.getText().toString());
 		submit.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -136,6 +145,18 @@ public class NfxgTradeTest {
 		String before = (String) ((Map) buy.buyList.getItem(0)).get("PRICE");
 		order(buy, wareId, R.id.xg_trade_sell_list, 4, "1");
 		TestSupport.waitFor(() -> !before.equals(((Map) buy.buyList.getItem(0)).get("PRICE")));
+	}
+
+	@Test
+	public void selectingAWareShowsItsCurrentPrices() throws Exception {
+		TradeFragment sell = page(1);
+		TestSupport.waitFor(() -> sell.remoteService != null && sell.wareSpinnerAdapter.getCount() > 0);
+		TradeFragment buy = page(0);
+		order(buy, "ZN03", R.id.xg_trade_sell_list, 4, "1");
+		page(1);
+		Object loadedBuy1 = select(sell, "ZN03").get("BUYPRICE1");
+		TestSupport.waitFor(() -> !loadedBuy1.equals(((Map) buy.buyList.getItem(0)).get("PRICE"))
+				&& ((Map) buy.buyList.getItem(0)).get("PRICE").equals(((Map) sell.buyList.getItem(0)).get("PRICE")));
 	}
 
 	@Test

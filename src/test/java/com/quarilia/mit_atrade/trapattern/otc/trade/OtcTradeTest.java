@@ -17,7 +17,6 @@ import com.quarilia.mit_atrade.E72.R;
 import com.quarilia.mit_atrade.TestSupport;
 import com.quarilia.mit_atrade.trapattern.TradeType;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.TradingServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtcTradeTest {
@@ -124,17 +122,8 @@ public class OtcTradeTest {
 
 	@Test
 	public void aRestingOrderIsRevokedAndTheListStartsAgainFromPageOne() throws Exception {
-		TradingServers servers = TestSupport.servers();
 		for (String price : new String[] { "1", "2" }) {
-			Map<String, String> resting = new HashMap<String, String>();
-			resting.put("TRADERID", "800001");
-			resting.put("TRADEPWD", "111111");
-			resting.put("TOKEN", (String) servers.adapters.get("MT1009").apply(resting).get("TOKEN"));
-			resting.put("WAREID", "OT02");
-			resting.put("NUM", "1");
-			resting.put("PRICE", price);
-			resting.put("BUYORSAL", "B");
-			assertTrue(servers.adapters.get("MT5007").apply(resting).get("MSG").toString().startsWith("委托已提交"));
+			assertTrue(TestSupport.placeOrder("MT5007", "OT02", "B", "1", price).get("MSG").toString().startsWith("委托已提交"));
 		}
 
 		OtcRevokeFragment revoke = page(3);

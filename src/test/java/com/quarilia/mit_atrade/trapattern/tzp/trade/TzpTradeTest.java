@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.TradingServers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TzpTradeTest {
@@ -59,16 +58,7 @@ public class TzpTradeTest {
 
 	/** Places an order for the trader directly at the stand-in. */
 	static String place(String wareId, String side, String price, int num) throws Exception {
-		TradingServers servers = TestSupport.servers();
-		Map<String, String> order = new HashMap<String, String>();
-		order.put("TRADERID", "800001");
-		order.put("TRADEPWD", "111111");
-		order.put("TOKEN", (String) servers.adapters.get("MT1009").apply(order).get("TOKEN"));
-		order.put("WAREID", wareId);
-		order.put("NUM", String.valueOf(num));
-		order.put("PRICE", price);
-		order.put("BUYORSAL", side);
-		Map<String, Object> answer = servers.adapters.get("MT4008").apply(order);
+		Map<String, Object> answer = TestSupport.placeOrder("MT4008", wareId, side, String.valueOf(num), price);
 		assertEquals(answer.toString(), "0", answer.get("STATE"));
 		return (String) ((Map) ((java.util.List) answer.get("DATAS")).get(0)).get("ORDERNO");
 	}
