@@ -4,8 +4,9 @@
  * marketAdapter.action) on the OTC wares. An open (MT5007, or MT5009 with stop prices) or close
  * (MT5008) order at price 0, or within DIFPOINT of the quoted price of its side (the customer
  * buys at BUYPRICE1, above the price, and sells at SALPRICE1), fills there; any
- * other rests until revoked. Opening adds to the side's position; closing reduces the opposite
- * one and records the gain as FLAT_DIFF.
+ * other rests until revoked. A quantity past the ware's limits (MT5006) is refused. Opening adds
+ * to the side's position; closing reduces the opposite one and records the gain as FLAT_DIFF.
+ * Limits and price differences (MT6001) are kept per ware.
  */
 package stubs;
 
@@ -22,6 +23,11 @@ class OtcTrade {
 	private final Map<String, Map<String, double[]>> positions = new HashMap<>();
 	private final Map<String, List<Map<String, Object>>> deals = new HashMap<>();
 	private final Map<String, List<Map<String, Object>>> resting = new HashMap<>();
+	/** ware → {MINTRADE, MAXBQTY, MAXSQTY, ONCENUM} */
+	private final Map<String, int[]> limits = Map.of("OT01", new int[] { 1, 100, 100, 100 }, "OT02", new int[] { 1, 20, 20, 10 });
+	/** ware → {BUYMAXDIFPOINT, BUYMINDIFPOINT, SALEMAXDIFPOINT, SALEMINDIFPOINT, MAXDIFPOINT, DEFAULTDIFPOINT, the stop points} */
+	private final Map<String, int[]> diffPoints = Map.of("OT01", new int[] { 5, 5, 5, 5, 10, 3, 20 },
+			"OT02", new int[] { 30, 20, 30, 20, 50, 10, 100 });
 	private int serial = 900000;
 
 	OtcTrade(TradingServers servers) {
@@ -37,20 +43,23 @@ class OtcTrade {
 				return TradingServers.fail("品种不存在：" + r.get("WAREID"));
 			}
 			double[] p = position(r.get("TRADERID"), ware.id);
-			return TradingServers.ok("", List.of(TradingServers.row("MINTRADE", "1", "MINPRICE", TradingServers.money(ware.step),
-					"MAXBQTY", "100", "MAXSQTY", "100", "ONCENUM", "100",
-					"BTRANSNUM", String.valueOf((int) p[0]), "STRANSNUM", String.valueOf((int) p[2]))));
+			int[] limit = limits.get(ware.id);
+			// a buy closes the sell position (BTRANSNUM), a sell the buy position (STRANSNUM)
+			return TradingServers.ok("", List.of(TradingServers.row("MINTRADE", String.valueOf(limit[0]), "MINPRICE", TradingServers.money(ware.step),
+					"MAXBQTY", String.valueOf(limit[1]), "MAXSQTY", String.valueOf(limit[2]), "ONCENUM", String.valueOf(limit[3]),
+					"BTRANSNUM", String.valueOf((int) p[2]), "STRANSNUM", String.valueOf((int) p[0]))));
 		});
 		put("MT5007", r -> order(r, false));
 		put("MT5009", r -> order(r, false));
 		put("MT5008", r -> order(r, true));
 		servers.adapters.put("MT6001", r -> {
 			TradingServers.Ware ware = servers.wares.get(r.get("WAREID"));
-			return ware == null ? TradingServers.fail("品种不存在：" + r.get("WAREID"))
-					: TradingServers.ok("", List.of(TradingServers.row("BUYMAXDIFPOINT", "5", "BUYMINDIFPOINT", "5",
-							"SALEMAXDIFPOINT", "5", "SALEMINDIFPOINT", "5", "MAXDIFPOINT", "10.0", "DEFAULTDIFPOINT", "3",
-							"MINCHANGEPRICE", TradingServers.money(ware.step), "BUYZHIYINGDC", "20", "BUYZHISUNDC", "20",
-							"SALEZHIYINGDC", "20", "SALEZHISUNDC", "20")));
+			int[] d = diffPoints.get(r.get("WAREID"));
+			return d == null ? TradingServers.fail("品种不存在：" + r.get("WAREID"))
+					: TradingServers.ok("", List.of(TradingServers.row("BUYMAXDIFPOINT", "" + d[0], "BUYMINDIFPOINT", "" + d[1],
+							"SALEMAXDIFPOINT", "" + d[2], "SALEMINDIFPOINT", "" + d[3], "MAXDIFPOINT", d[4] + ".0", "DEFAULTDIFPOINT", "" + d[5],
+							"MINCHANGEPRICE", TradingServers.money(ware.step), "BUYZHIYINGDC", "" + d[6], "BUYZHISUNDC", "" + d[6],
+							"SALEZHIYINGDC", "" + d[6], "SALEZHISUNDC", "" + d[6])));
 		});
 	}
 
@@ -97,6 +106,10 @@ class OtcTrade {
 		double[] p = position(trader, ware.id);
 		if (close && (buy ? p[2] : p[0]) < num) {
 			return TradingServers.fail("可平仓数量不足");
+		}
+		int[] limit = limits.get(ware.id);
+		if (num < limit[0] || num > limit[3] || !close && num > limit[buy ? 1 : 2]) {
+			return TradingServers.fail("委托数量超出限制：最小" + limit[0] + "，单笔最大" + limit[3] + "，可" + (buy ? "买" : "卖") + limit[buy ? 1 : 2]);
 		}
 		double market = buy ? ware.quoteBuy(1) : ware.quoteSale(1);
 		if (price != 0 && Math.abs(price - market) > difPoint + 1e-9) {

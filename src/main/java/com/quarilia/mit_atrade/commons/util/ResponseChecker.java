@@ -103,7 +103,7 @@ public final class ResponseChecker {
 		} else if (format == FORMAT_PRICE && NumberUtil.isNumber(text)) {
 			text = String.format(Locale.US, "%.2f", NumberUtil.toDouble(text));
 		} else if (format == FORMAT_NUMBER && NumberUtil.isNumber(text)) {
-			text = NumberUtil.formatDecimal(text, 0);
+			text = NumberUtil.format(text);
 		}
 		view.setText(text);
 		if (type == TYPE_BUY || type == TYPE_SELL) {

@@ -62,6 +62,9 @@ public class DealPanel extends BaseFragment {
 	String sellPrice1;
 	String defaultPrice = "0";
 	String token;
+	/** 确认框中的价格与数量 */
+	String orderPrice;
+	String orderNum;
 	double maxDiffPoint;
 	double buyProfitDc;
 	double buyStopLossDc;
@@ -144,6 +147,7 @@ public class DealPanel extends BaseFragment {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				tradeType = checkedId == R.id.otc_deal_rb_close ? 1 : 0;
+				loadWareLimits();
 			}
 		});
 		// selling is the reverse direction: the sale price fills the box
@@ -154,6 +158,7 @@ public class DealPanel extends BaseFragment {
 				if (currentWare != null && !isQuickTrade) {
 					priceEdit.setText(buyRadio.isChecked() ? buyPrice1 : sellPrice1);
 				}
+				loadWareLimits();
 			}
 		});
 		((CheckBox) view.findViewById(R.id.otc_deal_cb_quick)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -230,8 +235,15 @@ public class DealPanel extends BaseFragment {
 		sellPrice1 = (String) ware.get("SALPRICE1");
 		buyPrice1 = (String) ware.get("BUYPRICE1");
 		updateOrderValues();
-		new WareLimitTask(this, (byte) 0).execute(new String[] { (String) ware.get("WARENO") });
+		loadWareLimits();
 		new DiffPointLoadTask(this).execute();
+	}
+
+	/** 所选品种的交易限制：数量提示与数量框随买卖、建仓平仓而定 */
+	void loadWareLimits() {
+		if (currentWare != null) {
+			new WareLimitTask(this, (byte) 0).execute(new String[] { (String) currentWare.get("WARENO") });
+		}
 	}
 
 	/** 买价取买一价，卖价取卖一价 */
@@ -262,10 +274,12 @@ public class DealPanel extends BaseFragment {
 			showToast("请输入数量");
 		} else {
 			submitButton.setEnabled(false);
+			// the order sends what the dialog shows, whatever a push puts in the boxes meanwhile
+			orderPrice = priceEdit.isEnabled() ? priceEdit.getText().toString() : defaultPrice;
+			orderNum = numEdit.getText().toString();
 			new ConfirmDialog(activity)
 					.setMessage("确认" + (isQuickTrade ? "快速" : tradeType == 1 ? "平仓" : "建仓") + (buyRadio.isChecked() ? "买入 " : "卖出 ")
-							+ currentWare.get("WARENAME") + "，价格 " + (priceEdit.isEnabled() ? priceEdit.getText() : defaultPrice)
-							+ "，数量 " + numEdit.getText() + "？")
+							+ currentWare.get("WARENAME") + "，价格 " + orderPrice + "，数量 " + orderNum + "？")
 					.setPositiveButton("确定", new OrderConfirmListener(this)).setNegativeButton("取消", new CancelDialogListener(this))
 					.create(true).show();
 		}
@@ -307,7 +321,7 @@ public class DealPanel extends BaseFragment {
 			showMessage(getResponseMessage(result, ResponseChecker.isSuccess(result) ? "下单成功" : "下单失败"));
 			if (ResponseChecker.isSuccess(result)) {
 				numEdit.setText("");
-				new WareLimitTask(this, (byte) 0).execute(new String[] { (String) currentWare.get("WARENO") });
+				loadWareLimits();
 			}
 		} else if (msg.what == 20001) {
 			refreshLayout.o();

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches a fresh token off the UI thread, then builds and submits one order from the panel's
- * current inputs. isQuickTrade is checked before tradeType, so tradeType is ignored for quick
- * orders.
+ * Fetches a fresh token off the UI thread, then builds and submits one order with the price and
+ * quantity the user confirmed. isQuickTrade is checked before tradeType, so tradeType is ignored
+ * for quick orders.
  */
 final class PlaceOrderTask extends AsyncTask {
     final DealPanel fragment;
@@ -69,7 +69,7 @@ final class PlaceOrderTask extends AsyncTask {
                     // 快捷下单
                     if (fragment.isQuickTrade) {
                         // For a quick order with the price box disabled, PRICE is sent as "0". The
-                        // other two paths send defaultPrice instead.
+                        // other two paths send the confirmed price instead.
                         Map quickTradeMap = new HashMap();
 
                         TraderInfo traderInfo = fragment.tradeManager.getTraderInfo();
@@ -89,14 +89,12 @@ final class PlaceOrderTask extends AsyncTask {
                                 .get("WARENO"));
 
                         if ((fragment.priceEdit.isEnabled())) {
-                            quickTradeMap.put("PRICE", fragment.priceEdit.getText()
-                                    .toString());
+                            quickTradeMap.put("PRICE", fragment.orderPrice);
                         } else {
                             quickTradeMap.put("PRICE", "0");
                         }
 
-                        quickTradeMap.put("NUM", fragment.numEdit.getText()
-                                .toString());
+                        quickTradeMap.put("NUM", fragment.orderNum);
                         quickTradeMap.put("TOKEN", fragment.token);
 
                         // Unchecked limits are sent as "0" rather than left out, so the request
@@ -141,19 +139,18 @@ final class PlaceOrderTask extends AsyncTask {
 
                         // 指定了价格
                         if ((fragment.priceEdit.isEnabled())) {
-                            paramMap.put("PRICE", fragment.priceEdit.getText()
-                                    .toString());
+                            paramMap.put("PRICE", fragment.orderPrice);
                         } else {
                             // 没有指定价格
                             if (fragment.buyRadio.isChecked()) {// 买
-                                // With the price box disabled, buy and sell both use defaultPrice.
-                                paramMap.put("PRICE", fragment.defaultPrice);
+                                // With the price box disabled, buy and sell both use the confirmed price.
+                                paramMap.put("PRICE", fragment.orderPrice);
                             } else {// 卖
-                                paramMap.put("PRICE", fragment.defaultPrice);
+                                paramMap.put("PRICE", fragment.orderPrice);
                             }
                         }
 
-                        paramMap.put("NUM", fragment.numEdit.getText().toString());
+                        paramMap.put("NUM", fragment.orderNum);
 
                         // When the checkbox is off, DIFPOINT is sent as "0", so the key is always
                         // present.
@@ -188,17 +185,16 @@ final class PlaceOrderTask extends AsyncTask {
                                 .get("WARENO"));
 
                         if ((fragment.priceEdit.isEnabled())) { // 指定了价格
-                            paramMap.put("PRICE", fragment.priceEdit.getText()
-                                    .toString());
+                            paramMap.put("PRICE", fragment.orderPrice);
                         } else { // 没有指定价格
                             if (fragment.buyRadio.isChecked()) {// 买
-                                paramMap.put("PRICE", fragment.defaultPrice);
+                                paramMap.put("PRICE", fragment.orderPrice);
                             } else {// 卖
-                                paramMap.put("PRICE", fragment.defaultPrice);
+                                paramMap.put("PRICE", fragment.orderPrice);
                             }
                         }
 
-                        paramMap.put("NUM", fragment.numEdit.getText().toString());
+                        paramMap.put("NUM", fragment.orderNum);
 
                         if ((fragment.difPointCheck.isChecked())) {
                             paramMap.put("DIFPOINT", fragment.difPointEdit.getText()

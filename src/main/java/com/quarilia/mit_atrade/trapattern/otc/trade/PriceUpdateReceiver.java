@@ -86,6 +86,10 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
                             // Runs for every matching record, so the order values follow the last
                             // price in the batch.
                             fragment.updateOrderValues();
+                            // 差价模式下按新价重算价格范围
+                            if (fragment.diffMode) {
+                                new DiffPointLoadTask(fragment).execute();
+                            }
                         }
                     }
                 }

@@ -51,12 +51,10 @@ final class LoadHistoryTask extends AsyncTask {
         if (ResponseChecker.isSuccess(resultMap)) {
             Logger.debug(PassedOrderFragment.TAG, resultMap.toString());
             List array = (ArrayList) resultMap.get("DATAS");
-            // An empty DATAS list leaves the rows already shown in place.
-            if (array.size() > 0) {
-                owner.orders.clear();
-                owner.orders.addAll(array);
-                owner.adapter.notifyDataSetChanged();
-            }
+            // the rows of the range asked for, none when it has none
+            owner.orders.clear();
+            owner.orders.addAll(array);
+            owner.adapter.notifyDataSetChanged();
         } else {
             owner.errorHandler.handleError(null, owner.activity,
                     resultMap, true);

@@ -103,13 +103,18 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
         // after a successful revoke.
         if (visibleToUser && viewPrepared) {
             // 数据
-            adapter.clearCache();
-            selectedOrderKeys.clear();
-            revokeButton.setText("确认撤单");
-            revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
+            clearSelection();
             RequestTask.prepare(toggleViews);
             presenter.refresh();
         }
+    }
+
+    /** 行按位置缓存：重新加载或排序时清掉缓存的行与勾选 */
+    final void clearSelection() {
+        adapter.clearCache();
+        selectedOrderKeys.clear();
+        revokeButton.setText("确认撤单");
+        revokeButton.setBackgroundResource(R.drawable.bg_btn_gray);
     }
 
     @Override

@@ -17,6 +17,7 @@ final class StatusSortListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
+		owner.clearSelection();
 		RequestTask.prepare(owner.toggleViews);
 		owner.currentMode = owner.currentMode == 0 ? 1 : 0;
 		owner.statusImage.setVisibility(View.VISIBLE);

@@ -258,6 +258,11 @@ public class TzpTradeFragment extends BaseFragment {
 			wares.addAll((List) result.get("DATAS"));
 			wareSpinnerAdapter.notifyDataSetChanged();
 			wareAdapter.notifyDataSetChanged();
+			// the selected ware's prices as now loaded
+			if (wareMap != null) {
+				wareMap = (Map) wareSpinner.getSelectedItem();
+				fillPrices(wareMap);
+			}
 		} else if (msg.what == MSG_HOLDINGS && ResponseChecker.isSuccess(result)) {
 			storeList.clear();
 			storeList.addAll((List) result.get("DATAS"));

@@ -97,6 +97,36 @@ public class OtcTradeTest {
 	}
 
 	@Test
+	public void thePanelFollowsItsButtonsTheLimitsAndTheMarket() throws Exception {
+		assertTrue(order("OT01", true, false, "2").startsWith("建仓成交"));
+		DealPanel panel = page(1);
+		panel.getView().findViewById(R.id.otc_deal_rb_sell).performClick();
+		panel.getView().findViewById(R.id.otc_deal_rb_close).performClick();
+		TestSupport.waitFor(() -> panel.numTipText.getText().toString().startsWith("买持仓量："));
+		assertTrue(Double.parseDouble(panel.numTipText.getText().toString().substring(5)) >= 2);
+		panel.getView().findViewById(R.id.otc_deal_rb_buy).performClick();
+		TestSupport.waitFor(() -> panel.numTipText.getText().toString().equals("卖持仓量：0.00") && !panel.numEdit.isEnabled());
+		panel.getView().findViewById(R.id.otc_deal_rb_open).performClick();
+		TestSupport.waitFor(() -> panel.numEdit.isEnabled());
+		assertTrue(order("OT01", true, false, "150").startsWith("委托数量超出限制"));
+
+		// the order sends the price confirmed, whatever a push puts in the box meanwhile
+		panel.priceEdit.setText("4000");
+		panel.numEdit.setText("1");
+		panel.submitButton.performClick();
+		AlertDialog confirm = (AlertDialog) TestSupport.messageDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		panel.priceEdit.setText(panel.buyPrice1);
+		TestSupport.waitFor(() -> TestSupport.messageDialog() != confirm);
+		assertTrue(TestSupport.message(), TestSupport.message().startsWith("委托已提交"));
+
+		// 点差: a push recomputes the price bounds
+		panel.difPointCheck.setChecked(true);
+		TestSupport.placeOrder("MT5007", "OT01", "B", "1", "0");
+		TestSupport.waitFor(() -> Double.parseDouble(panel.buyPriceView.getText().toString()) == Double.parseDouble(panel.buyPrice) - 5);
+	}
+
+	@Test
 	public void quotesPageAndMoveWithTheMarket() throws Exception {
 		OtcTradeFragment quotes = page(0);
 		TestSupport.waitFor(() -> quotes.quoteList.size() == 2 && quotes.tradeList.size() == 2);

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
@@ -96,6 +97,12 @@ public class TzpTradeTest {
 			}
 			return false;
 		});
+		// the price rows follow the fill, and the holdings keep their decimals
+		TestSupport.waitFor(() -> !trade.priceEdit.getText().toString().equals(((Map) trade.priceListAdapter.getItem(4)).get("PRICE")));
+		Map cost = new HashMap((Map) trade.storeList.get(0));
+		cost.put("COSTPRICE", "801.6");
+		trade.storeList.set(0, cost);
+		assertEquals("801.6", ((TextView) trade.storeAdapter.getView(0, null, trade.overlayListView).findViewById(R.id.txtCost)).getText().toString());
 		assertEquals("可卖数量不足", submit(trade, "TZ02", 2, 4, "100000"));
 	}
 
@@ -135,6 +142,13 @@ public class TzpTradeTest {
 		((CheckBox) revoke.adapter.getView(0, null, list).findViewById(R.id.cb_selected)).setChecked(true);
 		TestSupport.waitFor(() -> revoke.selectedOrderKeys.size() == 1);
 		assertEquals("已选择1条，确认撤单", revoke.revokeButton.getText().toString());
+		// a sort moves the orders, so no tick stays behind on a row
+		revoke.getView().findViewById(R.id.tzp_trade_btn_trust_price_num).performClick();
+		assertTrue(revoke.selectedOrderKeys.isEmpty());
+		assertFalse(((CheckBox) revoke.adapter.getView(0, null, list).findViewById(R.id.cb_selected)).isChecked());
+		TestSupport.waitFor(() -> price(revoke, 0) <= price(revoke, revoke.orders.size() - 1));
+		((CheckBox) revoke.adapter.getView(0, null, list).findViewById(R.id.cb_selected)).setChecked(true);
+		TestSupport.waitFor(() -> revoke.selectedOrderKeys.size() == 1);
 
 		Map filled = new HashMap((Map) revoke.orders.get(0));
 		filled.put("STATUS", "C");
@@ -151,6 +165,10 @@ public class TzpTradeTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("撤单成功"));
 		TestSupport.waitFor(() -> revoke.orders.size() == count - 1);
 		assertEquals("确认撤单", revoke.revokeButton.getText().toString());
+	}
+
+	private static double price(RevokeOrderFragment revoke, int row) {
+		return Double.parseDouble((String) ((Map) revoke.orders.get(row)).get("PRICE"));
 	}
 
 	private static void shadowLoop() throws Exception {
@@ -181,6 +199,9 @@ public class TzpTradeTest {
 		new StartDateSetListener(passed).onDateSet(null, 2020, 0, 1);
 		new EndDateSetListener(passed).onDateSet(null, 2019, 0, 1);
 		assertEquals("结束日期早于开始日期！！！", ShadowToast.getTextOfLatestToast());
+		passed.endDateView.performClick();
+		new EndDateSetListener(passed).onDateSet(null, 2020, 0, 31);
+		TestSupport.waitFor(() -> passed.orders.isEmpty());
 	}
 
 	@Test
