@@ -17,6 +17,10 @@ class FundsServer {
 	private final Map<String, Account> accounts = new HashMap<>();
 
 	static class Account {
+		final String bankId;
+		final String bankName;
+		final String bankType;
+		final String bankAccountNo;
 		String moneyPwd = "222222";
 		String bankPwd = "333333";
 		double market = 100000;
@@ -24,15 +28,22 @@ class FundsServer {
 		/** password type per IOTYPE (0 out, 1 in, 2 query); null = none needed */
 		String[] pwdTypes = { "0", "1", null };
 		final List<Map<String, Object>> records = new ArrayList<>();
+
+		Account(String bankId, String bankName, String bankType, String bankAccountNo) {
+			this.bankId = bankId;
+			this.bankName = bankName;
+			this.bankType = bankType;
+			this.bankAccountNo = bankAccountNo;
+		}
 	}
 
 	FundsServer(TradingServers servers) {
 		this.servers = servers;
-		accounts.put("C800001", new Account());
+		accounts.put("C800001", new Account("B01", "工商银行", "1", "6222000011112222"));
 		servers.adapters.put("MTZJ9001", r -> login(r, a -> {
 			Map<String, Object> answer = TradingServers.ok("登录成功", null);
-			answer.putAll(TradingServers.row("BANKID", "B01", "BANKNAME", "工商银行", "BANKTYPE", "1",
-					"CUSTBANKACCTNO", "6222000011112222", "IFRATE", "0", "MONEYTYPE", "0", "TRADERNO", "T800001",
+			answer.putAll(TradingServers.row("BANKID", a.bankId, "BANKNAME", a.bankName, "BANKTYPE", a.bankType,
+					"CUSTBANKACCTNO", a.bankAccountNo, "IFRATE", "0", "MONEYTYPE", "0", "TRADERNO", "T800001",
 					"ISQUERY", "1", "VERSION", "0"));
 			return answer;
 		}));

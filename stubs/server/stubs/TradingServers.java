@@ -61,14 +61,14 @@ public class TradingServers {
 
 	public TradingServers() {
 		accounts.put("800001", "111111");
-		ware(new Ware("AG01", "白银", "JQ", 5000, 1));
-		ware(new Ware("CU02", "电解铜", "JQ", 52000, 10));
-		ware(new Ware("ZN03", "锌锭", "JQ", 21000, 5));
-		ware(new Ware("PB04", "铅锭", "JQ", 15000, 5));
-		ware(new Ware("TZ01", "和田玉", "TZP", 800, 1));
-		ware(new Ware("TZ02", "紫砂壶", "TZP", 1200, 2));
-		ware(new Ware("OT01", "现货白银", "OTC", 5000, 1));
-		ware(new Ware("OT02", "现货铜", "OTC", 52000, 10));
+		ware(new Ware("AG01", "白银", "JQ", 5000, 1, "09:00-11:30", "13:30-15:00", "19:00-21:00"));
+		ware(new Ware("CU02", "电解铜", "JQ", 52000, 10, "09:00-10:15", "10:30-11:30", "13:30-15:00"));
+		ware(new Ware("ZN03", "锌锭", "JQ", 21000, 5, "09:00-11:30", "13:30-15:00"));
+		ware(new Ware("PB04", "铅锭", "JQ", 15000, 5, "09:00-11:30", "13:00-15:00"));
+		ware(new Ware("TZ01", "和田玉", "TZP", 800, 1, "09:30-11:30", "13:00-16:00"));
+		ware(new Ware("TZ02", "紫砂壶", "TZP", 1200, 2, "09:30-11:30", "13:00-15:30"));
+		ware(new Ware("OT01", "现货白银", "OTC", 5000, 1, "08:00-23:00"));
+		ware(new Ware("OT02", "现货铜", "OTC", 52000, 10, "09:00-12:00", "13:00-20:00"));
 		notice("春节休市安排", "春节期间休市，节后第一个交易日照常开市。", "2026-12-01 09:00");
 		notice("交易系统升级公告", "本周六进行交易系统升级，升级期间暂停服务。", "2026-12-10 18:00");
 		commonAdapter();
@@ -84,17 +84,22 @@ public class TradingServers {
 		wares.put(ware.id, ware);
 	}
 
-	/** A ware: its market (MODE), last and settlement price, price step and five price levels each side. */
+	/**
+	 * A ware: its market (MODE), last and settlement price, price step, five price levels each side
+	 * and its trading sessions ("begin-end").
+	 */
 	public static class Ware {
 		final String id;
 		final String name;
 		final String mode;
 		final double step;
 		final double setPrice;
+		final String[] sessions;
 		double price;
 
-		Ware(String id, String name, String mode, double price, double step) {
+		Ware(String id, String name, String mode, double price, double step, String... sessions) {
 			this.id = id;
+			this.sessions = sessions;
 			this.name = name;
 			this.mode = mode;
 			this.price = price;
@@ -388,11 +393,14 @@ public class TradingServers {
 		});
 		adapters.put("MT1006", r -> ok("", List.of(row("ADDRESSID", String.valueOf(++connections)))));
 		adapters.put("MT1007", r -> {
-			if (!wares.containsKey(r.get("WAREID"))) {
+			Ware ware = wares.get(r.get("WAREID"));
+			if (ware == null) {
 				return fail("品种不存在：" + r.get("WAREID"));
 			}
-			List<Map<String, Object>> list = List.of(row("BEGINTIME", "09:00", "ENDTIME", "11:30"),
-					row("BEGINTIME", "13:30", "ENDTIME", "15:00"));
+			List<Map<String, Object>> list = new ArrayList<>();
+			for (String session : ware.sessions) {
+				list.add(row("BEGINTIME", session.split("-")[0], "ENDTIME", session.split("-")[1]));
+			}
 			Map<String, Object> answer = ok("", null);
 			answer.put("SECTIONS", list);
 			return answer;

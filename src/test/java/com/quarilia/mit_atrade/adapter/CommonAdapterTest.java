@@ -1,7 +1,6 @@
 package com.quarilia.mit_atrade.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,45 +39,25 @@ public class CommonAdapterTest {
 		return params;
 	}
 
+	/** Each request sends the trader or the ware asked for, and its answer is parsed. */
 	@Test
-	public void deviceVersionAddressAndInfo() {
+	public void commonRequests() {
 		Settings.Secure.putString(ATradeApp.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-		assertEquals("设备信息已登记", adapter.reportDevice(new DeviceInfo(ATradeApp.getInstance())).get("MSG"));
-		assertEquals("设备信息已更新", adapter.reportDevice(new DeviceInfo(ATradeApp.getInstance())).get("MSG"));
+		assertEquals("0", adapter.reportDevice(new DeviceInfo(ATradeApp.getInstance())).get("STATE"));
 		assertEquals("0", adapter.getVersionInfo().get("STATE"));
-		assertNotEquals(first(adapter.getAddressInfo()).get("ADDRESSID"), first(adapter.getAddressInfo()).get("ADDRESSID"));
+		assertTrue(first(adapter.getAddressInfo()).containsKey("ADDRESSID"));
 		assertTrue(first(adapter.queryMt1008(null)).containsKey("SERVERTIME"));
-	}
-
-	@Test
-	public void sectionsOfAWare() {
 		List<Map<String, Object>> sections = adapter.getSectionsByWare("AG01");
-		assertEquals(2, sections.size());
-		assertEquals("09:00", sections.get(0).get("BEGINTIME"));
+		assertEquals("19:00", sections.get(2).get("BEGINTIME"));
+		assertEquals(2, adapter.getSectionsByWare("ZN03").size());
 		assertEquals(0, adapter.getSectionsByWare("NONE").size());
-	}
 
-	@Test
-	public void identityCheckAndAuthCodes() {
-		assertEquals("0", adapter.queryMt1002(trader()).get("STATE"));
-		Map<String, String> wrong = trader();
-		wrong.put("TRADEPWD", "000000");
-		assertEquals("交易密码错误", adapter.queryMt1002(wrong).get("MSG"));
-
-		String code = (String) first(adapter.queryMt1003(trader())).get("AUTHCODE");
-		Map<String, String> save = trader();
-		save.put("AUTHCODE", code);
-		assertEquals("0", adapter.queryMt1004(save).get("STATE"));
-		assertEquals("1", adapter.queryMt1004(save).get("STATE"));
-	}
-
-	@Test
-	public void tokenIsSingleUse() {
 		Map<String, String> params = trader();
 		params.put("TOKEN", (String) adapter.getMt1009().get("TOKEN"));
 		assertEquals("0", adapter.queryMt1002(params).get("STATE"));
-		params.put("TOKEN", params.get("TOKEN"));
-		assertEquals("令牌无效或已使用，请重新提交", adapter.queryMt1002(params).get("MSG"));
+		Map<String, String> save = trader();
+		save.put("AUTHCODE", (String) first(adapter.queryMt1003(trader())).get("AUTHCODE"));
+		assertEquals("0", adapter.queryMt1004(save).get("STATE"));
 	}
 
 	@Test

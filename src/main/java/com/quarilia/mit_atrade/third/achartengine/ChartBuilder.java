@@ -156,7 +156,7 @@ public final class ChartBuilder {
         int q = timeList.size();
         for (int i = 0; i < q; i++) {
             Map timeMap = (Map) timeList.get(i);
-            endim = (int) (ResponseChecker.timeDiff((String) timeMap.get("BEGINTIME"), (String) timeMap.get("ENDTIME"), "hh:mm") + endim);
+            endim = (int) (ResponseChecker.timeDiff((String) timeMap.get("BEGINTIME"), (String) timeMap.get("ENDTIME"), "HH:mm") + endim);
             // A single session gets only its begin and end labels.
             if (timeList.size() == 1) {
                 mRenderer.a(0, (String) timeMap.get("BEGINTIME"));

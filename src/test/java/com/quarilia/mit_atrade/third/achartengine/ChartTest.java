@@ -88,6 +88,10 @@ public class ChartTest {
 		assertEquals(2, time.c());
 		assertTrue(time.getYMin() < 100 && time.getYMax() > 100);
 		assertEquals("100", time.getYLabels().get(100.0));
+		morning.put("BEGINTIME", "11:00");
+		morning.put("ENDTIME", "12:30");
+		sections.remove(afternoon);
+		assertEquals("12:30", ChartBuilder.buildTimeRenderer(minutes(5), sections, "0").getXLabels().get(90.0));
 		ChartBuilder.checkArguments(ChartBuilder.buildDataset(minutes(5), "0"), time);
 		try {
 			ChartBuilder.checkArguments(ChartBuilder.buildDataset(minutes(5), "1"), time);
@@ -95,6 +99,18 @@ public class ChartTest {
 		} catch (IllegalArgumentException e) {
 			// one series against two renderers
 		}
+	}
+
+	@Test
+	public void aChartWithNoYRangeDrawsItsLines() {
+		int[] lines = new int[1];
+		new g(ChartBuilder.buildDataset(minutes(70), "0"), ChartBuilder.buildRenderer(minutes(70), "3", true, 0)).draw(new android.graphics.Canvas() {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, android.graphics.Paint paint) {
+				lines[0]++;
+			}
+		}, 0, 0, 300, 200);
+		assertEquals(2 * 69, lines[0]);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the obfuscated chart library (not served by any registry): an XY chart: each series drawn as a line over the renderer's x and y range.
+ * Stand-in for the obfuscated chart library (not served by any registry): an XY chart: each series drawn as a line over the renderer's x and y range
+ * (with no y range set, the range of the series' values).
  */
 package com.quarilia.mit_atrade.third.achartengine.a;
 
@@ -31,7 +32,19 @@ public class g extends b {
 	public void draw(Canvas canvas, int x, int y, int width, int height) {
 		canvas.drawColor(renderer.getBackgroundColor());
 		double xSpan = renderer.getXMax() - renderer.getXMin();
-		double ySpan = renderer.getYMax() - renderer.getYMin();
+		double yMin = renderer.getYMin();
+		double yMax = renderer.getYMax();
+		if (yMax <= yMin) {
+			yMin = Double.MAX_VALUE;
+			yMax = -Double.MAX_VALUE;
+			for (int s = 0; s < dataset.a(); s++) {
+				for (int i = 0; i < dataset.getSeries(s).getItemCount(); i++) {
+					yMin = Math.min(yMin, dataset.getSeries(s).getY(i));
+					yMax = Math.max(yMax, dataset.getSeries(s).getY(i));
+				}
+			}
+		}
+		double ySpan = yMax - yMin;
 		if (xSpan <= 0 || ySpan <= 0) {
 			return;
 		}
@@ -42,9 +55,9 @@ public class g extends b {
 			paint.setStrokeWidth(s < renderer.c() ? renderer.getSeriesRenderer(s).getLineWidth() : 1);
 			for (int i = 1; i < series.getItemCount(); i++) {
 				canvas.drawLine((float) (x + (series.getX(i - 1) - renderer.getXMin()) / xSpan * width),
-						(float) (y + height - (series.getY(i - 1) - renderer.getYMin()) / ySpan * height),
+						(float) (y + height - (series.getY(i - 1) - yMin) / ySpan * height),
 						(float) (x + (series.getX(i) - renderer.getXMin()) / xSpan * width),
-						(float) (y + height - (series.getY(i) - renderer.getYMin()) / ySpan * height), paint);
+						(float) (y + height - (series.getY(i) - yMin) / ySpan * height), paint);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ final class ConditionClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.xg_cond_btn_trade_reduce: // 挂单数量，减少
-			// The quantity limit follows the current direction: buyableQty for "B" and sellableQty
+			// The quantity limit follows the current direction: maxBuyQty for "B" and maxSellQty
 			// for "S". Any other value leaves the quantity untouched.
 			if (fragment.buyOrSell.equals("B")) {
                 fragment.adjustQuantity(fragment.maxBuyQty, false, fragment.numEdit);

@@ -152,7 +152,7 @@ public class TradeFundsFragment extends BaseFragment {
     @Override
     protected final void lazyLoad() {
         // Acts only when the fragment is visible and its view exists. onCreateView sets
-        // isViewCreated just before calling this.
+        // viewPrepared just before calling this.
         if (visibleToUser && viewPrepared) {
             fundsType = 0;
             // Each visible pass resets to the pay view and asks for the password again through a

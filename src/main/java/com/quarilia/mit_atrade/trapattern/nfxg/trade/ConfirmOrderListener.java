@@ -15,7 +15,7 @@ final class ConfirmOrderListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The submit button is enabled again and the waiting dialog is shown before access$2400 runs.
+     * The submit button is enabled again and the waiting dialog is shown before submitOrder runs.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {

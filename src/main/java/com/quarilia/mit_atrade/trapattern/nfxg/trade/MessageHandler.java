@@ -15,7 +15,7 @@ final class MessageHandler extends Handler {
     }
 
     /**
-     * Every message, whatever its what value, goes to access$2800.
+     * Every message, whatever its what value, goes to handleFragmentMessage.
      */
     @Override
     public final void handleMessage(Message msg) {

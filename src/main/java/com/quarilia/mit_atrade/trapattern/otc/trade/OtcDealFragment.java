@@ -74,7 +74,7 @@ public class OtcDealFragment extends BaseFragment {
 
     @Override
     protected final void lazyLoad() {
-        // Loads only when the fragment is visible and its views are built. prepared is set at the
+        // Loads only when the fragment is visible and its views are built. viewPrepared is set at the
         // end of onCreateView, so earlier calls do nothing.
         if (visibleToUser && this.viewPrepared) {
             loadDeals();

@@ -30,7 +30,7 @@ final class PlaceOrderTask extends AsyncTask {
      */
     private static Map requestToken() {
         CommonAdapter commonInfoAdapter = new CommonAdapter();
-        // Starts as an empty map, so if getToken throws, onPostExecute gets an empty map rather
+        // Starts as an empty map, so if getMt1009 throws, onPostExecute gets an empty map rather
         // than null and goes through ResponseChecker instead of the null branch.
         Map result = new HashMap();
 

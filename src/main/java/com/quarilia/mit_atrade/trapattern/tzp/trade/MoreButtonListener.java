@@ -22,7 +22,7 @@ final class MoreButtonListener implements View.OnClickListener {
     			InputMethodManager imm = (InputMethodManager) owner.getSystemService(Context.INPUT_METHOD_SERVICE);
     			imm.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 0);
     		}
-    		// The keyboard is hidden before the drawer is toggled.
+    		// The keyboard is hidden before the menu is shown.
     		owner.menu.showMenu();
 			break;
 

@@ -19,7 +19,7 @@ final class PriceItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view,
             int position, long id) {
         HashMap itemData = (HashMap) this.owner.priceListAdapter.getItem(position);
-        // Nothing is filled unless canFillPrice is set. "--" entries are skipped, and PRICE must
+        // Nothing is filled unless isLimitPrice is set. "--" entries are skipped, and PRICE must
         // not be null.
         if (this.owner.isLimitPrice) {
             // 填充价格框

@@ -50,7 +50,7 @@ public class TzpAtyFragmentTransaction extends
 
 	@Override
 	protected final void initViews() {
-		// The menu must exist before the more button can be clicked, because its listener toggles
+		// The menu must exist before the more button can be clicked, because its listener shows
 		// it.
 		menu  = new DrawerMenuHelper(this,TradeType.TZP);
 		// Tab titles are loaded before the pager adapter is created, and that adapter receives
