@@ -137,18 +137,8 @@ final class PlaceOrderTask extends AsyncTask {
                         paramMap.put("WAREID", (String) fragment.currentWare
                                 .get("WARENO"));
 
-                        // 指定了价格
-                        if ((fragment.priceEdit.isEnabled())) {
-                            paramMap.put("PRICE", fragment.orderPrice);
-                        } else {
-                            // 没有指定价格
-                            if (fragment.buyRadio.isChecked()) {// 买
-                                // With the price box disabled, buy and sell both use the confirmed price.
-                                paramMap.put("PRICE", fragment.orderPrice);
-                            } else {// 卖
-                                paramMap.put("PRICE", fragment.orderPrice);
-                            }
-                        }
+                        // the confirmed price: the box's, or defaultPrice when the box is disabled
+                        paramMap.put("PRICE", fragment.orderPrice);
 
                         paramMap.put("NUM", fragment.orderNum);
 
@@ -184,15 +174,8 @@ final class PlaceOrderTask extends AsyncTask {
                         paramMap.put("WAREID", (String) fragment.currentWare
                                 .get("WARENO"));
 
-                        if ((fragment.priceEdit.isEnabled())) { // 指定了价格
-                            paramMap.put("PRICE", fragment.orderPrice);
-                        } else { // 没有指定价格
-                            if (fragment.buyRadio.isChecked()) {// 买
-                                paramMap.put("PRICE", fragment.orderPrice);
-                            } else {// 卖
-                                paramMap.put("PRICE", fragment.orderPrice);
-                            }
-                        }
+                        // the confirmed price: the box's, or defaultPrice when the box is disabled
+                        paramMap.put("PRICE", fragment.orderPrice);
 
                         paramMap.put("NUM", fragment.orderNum);
 
