@@ -104,69 +104,7 @@ final class DiffPointLoadTask extends AsyncTask {
 						owner.saleStopLossDc = NumberUtil.toDouble(salesTopDc);
 					}
 					
-					if (!"".equals(owner.buyPrice) && NumberUtil.isNumber(owner.buyPrice)) {									// 买方		
-						Double buyPrice = Double.valueOf(owner.buyPrice);
-						// Buy bounds use the sale diff points, and sale bounds the buy ones. Both
-						// are floored to a multiple of minChangePrice: buyPrice 100,
-						// saleMaxDiffPoint 0.5 and step 0.2 give 100.5 / 0.2 = 502.5, floor 502,
-						// high 100.4.
-						Double buy_high_price = (ArithUtil.div(ArithUtil.add(buyPrice, DealPanel.saleMaxDiffPoint), DealPanel.minChangePrice));
-						// Low bound: (100 - 0.3) / 0.2 = 498.5, floor 498, giving 99.6. Flooring
-						// moves both bounds down, never up.
-						Double buy_low_price = (ArithUtil.div(ArithUtil.sub(buyPrice, DealPanel.saleMinDiffPoint), DealPanel.minChangePrice));
-						DealPanel.buyHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice)).toString(), 2));
-						DealPanel.buyLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
-					}
-
-					if (!"".equals(owner.salePrice) && NumberUtil.isNumber(owner.salePrice)) {								// 卖方
-						Double salePrice = Double.valueOf(owner.salePrice);
-						Double sale_high_price = (ArithUtil.div(ArithUtil.add(salePrice, DealPanel.buyMaxDiffPoint), DealPanel.minChangePrice));
-						Double sale_low_price = (ArithUtil.div(ArithUtil.sub(salePrice, DealPanel.buyMinDiffPoint), DealPanel.minChangePrice));
-						DealPanel.saleHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice)).toString(), 2));
-						DealPanel.saleLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
-					}
-
-					if (owner.diffMode) {																// 若为差价模式
-						// A checked reverse box switches the displayed prices and the input to the
-						// sale-side bounds.
-						if(owner.reverseCheckBox.isChecked()) {
-							owner.buyPriceView.setText(NumberUtil.format(DealPanel.saleLowPrice));					// 买现价显示卖方差价最低价
-							owner.buyPriceScaledView.setText(NumberUtil.format(DealPanel.saleLowPrice, owner.scale));
-							owner.salePriceView.setText(NumberUtil.format(DealPanel.saleHighPrice));					// 卖现价显示卖方差价最高价
-							owner.salePriceScaledView.setText(NumberUtil.format(DealPanel.saleHighPrice, owner.scale));
-						}else {
-							owner.buyPriceView.setText(NumberUtil.format(DealPanel.buyLowPrice));					// 买现价显示买方差价最低价
-							owner.buyPriceScaledView.setText(NumberUtil.format(DealPanel.buyLowPrice, owner.scale));
-							owner.salePriceView.setText(NumberUtil.format(DealPanel.buyHighPrice));					// 卖现价显示买方差价最高价
-							owner.salePriceScaledView.setText(NumberUtil.format(DealPanel.buyHighPrice, owner.scale));
-						}
-						
-						// The input is filled only when both saleLowPrice and buyHighPrice are
-						// non-empty, whichever branch applies.
-						if (DealPanel.saleLowPrice != null && !"".equals(DealPanel.saleLowPrice)			// 若为买的情况，输入框显示卖方差价最低价，若为卖的情况，则显示买方差价最高价
-								&& DealPanel.buyHighPrice != null && !"".equals(DealPanel.buyHighPrice)) {
-							if (owner.reverseCheckBox.isChecked()) {
-								owner.priceEdit.setText(DealPanel.saleLowPrice);
-							 }else {
-								owner.priceEdit.setText(DealPanel.buyHighPrice);
-							}
-						}
-					} else {																			// 若为非差价模式，显示买现价和卖现价
-						owner.buyPriceView.setText(NumberUtil.format(owner.buyPrice));
-						owner.buyPriceScaledView.setText(NumberUtil.format(owner.buyPrice, owner.scale));
-						owner.salePriceView.setText(NumberUtil.format(owner.salePrice));
-						owner.salePriceScaledView.setText(NumberUtil.format(owner.salePrice, owner.scale));
-					}
-
-					// Outside diff mode the input takes the raw sale or buy price, chosen by the
-					// reverse box.
-					if (!owner.diffMode) {																			// 非差价模式下，价格默认
-							 if (owner.reverseCheckBox.isChecked()) {
-								owner.priceEdit.setText(owner.salePrice);
-							 } else {
-								owner.priceEdit.setText(owner.buyPrice);
-							}
-					}
+					applyPriceBounds(owner);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -179,6 +117,76 @@ final class DiffPointLoadTask extends AsyncTask {
 		}
 		
 		super.onPostExecute(responseMap);
+	}
+
+	/**
+	 * Computes the price bounds from the panel's current buy and sale prices and the loaded
+	 * diff points, and shows them (diff mode) or the raw prices.
+	 */
+	static void applyPriceBounds(DealPanel owner) {
+		if (!"".equals(owner.buyPrice) && NumberUtil.isNumber(owner.buyPrice)) {									// 买方		
+			Double buyPrice = Double.valueOf(owner.buyPrice);
+			// Buy bounds use the sale diff points, and sale bounds the buy ones. Both
+			// are floored to a multiple of minChangePrice: buyPrice 100,
+			// saleMaxDiffPoint 0.5 and step 0.2 give 100.5 / 0.2 = 502.5, floor 502,
+			// high 100.4.
+			Double buy_high_price = (ArithUtil.div(ArithUtil.add(buyPrice, DealPanel.saleMaxDiffPoint), DealPanel.minChangePrice));
+			// Low bound: (100 - 0.3) / 0.2 = 498.5, floor 498, giving 99.6. Flooring
+			// moves both bounds down, never up.
+			Double buy_low_price = (ArithUtil.div(ArithUtil.sub(buyPrice, DealPanel.saleMinDiffPoint), DealPanel.minChangePrice));
+			DealPanel.buyHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice)).toString(), 2));
+			DealPanel.buyLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
+		}
+
+		if (!"".equals(owner.salePrice) && NumberUtil.isNumber(owner.salePrice)) {								// 卖方
+			Double salePrice = Double.valueOf(owner.salePrice);
+			Double sale_high_price = (ArithUtil.div(ArithUtil.add(salePrice, DealPanel.buyMaxDiffPoint), DealPanel.minChangePrice));
+			Double sale_low_price = (ArithUtil.div(ArithUtil.sub(salePrice, DealPanel.buyMinDiffPoint), DealPanel.minChangePrice));
+			DealPanel.saleHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice)).toString(), 2));
+			DealPanel.saleLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
+		}
+
+		if (owner.diffMode) {																// 若为差价模式
+			// A checked reverse box switches the displayed prices and the input to the
+			// sale-side bounds.
+			if(owner.reverseCheckBox.isChecked()) {
+				owner.buyPriceView.setText(NumberUtil.format(DealPanel.saleLowPrice));					// 买现价显示卖方差价最低价
+				owner.buyPriceScaledView.setText(NumberUtil.format(DealPanel.saleLowPrice, owner.scale));
+				owner.salePriceView.setText(NumberUtil.format(DealPanel.saleHighPrice));					// 卖现价显示卖方差价最高价
+				owner.salePriceScaledView.setText(NumberUtil.format(DealPanel.saleHighPrice, owner.scale));
+			}else {
+				owner.buyPriceView.setText(NumberUtil.format(DealPanel.buyLowPrice));					// 买现价显示买方差价最低价
+				owner.buyPriceScaledView.setText(NumberUtil.format(DealPanel.buyLowPrice, owner.scale));
+				owner.salePriceView.setText(NumberUtil.format(DealPanel.buyHighPrice));					// 卖现价显示买方差价最高价
+				owner.salePriceScaledView.setText(NumberUtil.format(DealPanel.buyHighPrice, owner.scale));
+			}
+			
+			// The input is filled only when both saleLowPrice and buyHighPrice are
+			// non-empty, whichever branch applies.
+			if (DealPanel.saleLowPrice != null && !"".equals(DealPanel.saleLowPrice)			// 若为买的情况，输入框显示卖方差价最低价，若为卖的情况，则显示买方差价最高价
+					&& DealPanel.buyHighPrice != null && !"".equals(DealPanel.buyHighPrice)) {
+				if (owner.reverseCheckBox.isChecked()) {
+					owner.priceEdit.setText(DealPanel.saleLowPrice);
+				 }else {
+					owner.priceEdit.setText(DealPanel.buyHighPrice);
+				}
+			}
+		} else {																			// 若为非差价模式，显示买现价和卖现价
+			owner.buyPriceView.setText(NumberUtil.format(owner.buyPrice));
+			owner.buyPriceScaledView.setText(NumberUtil.format(owner.buyPrice, owner.scale));
+			owner.salePriceView.setText(NumberUtil.format(owner.salePrice));
+			owner.salePriceScaledView.setText(NumberUtil.format(owner.salePrice, owner.scale));
+		}
+
+		// Outside diff mode the input takes the raw sale or buy price, chosen by the
+		// reverse box.
+		if (!owner.diffMode) {																			// 非差价模式下，价格默认
+				 if (owner.reverseCheckBox.isChecked()) {
+					owner.priceEdit.setText(owner.salePrice);
+				 } else {
+					owner.priceEdit.setText(owner.buyPrice);
+				}
+		}
 	}
 
 	private Map queryDiffPoints() {// 查询商品的差价点

@@ -88,7 +88,7 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
                             fragment.updateOrderValues();
                             // 差价模式下按新价重算价格范围
                             if (fragment.diffMode) {
-                                new DiffPointLoadTask(fragment).execute();
+                                DiffPointLoadTask.applyPriceBounds(fragment);
                             }
                         }
                     }
