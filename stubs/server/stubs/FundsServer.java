@@ -55,7 +55,9 @@ class FundsServer {
 			}
 			Map<String, Object> answer = TradingServers.ok("", null);
 			answer.put("NEEDFLAG", account.pwdTypes[ioType] == null ? "N" : "Y");
-			answer.put("PASSTYPE", account.pwdTypes[ioType] == null ? "" : account.pwdTypes[ioType]);
+			if (account.pwdTypes[ioType] != null) {
+				answer.put("PASSTYPE", account.pwdTypes[ioType]);
+			}
 			return answer;
 		});
 		servers.adapters.put("MTZJ90011", r -> login(r, a -> {

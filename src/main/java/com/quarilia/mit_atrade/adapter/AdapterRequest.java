@@ -49,7 +49,8 @@ public class AdapterRequest extends BaseRequest {
      * 首行为字段名，其余各行转换为Map；filterInvalid为true时过滤NEWPRICE为"--"或"0"的行
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    private static List<Map<String, String>> parseRows(String body, boolean filterInvalid) {
+    private static List<Map<String, String>> parseRows(String body, boolean filterInvalid)
+            throws ApiException {
         List rows = new ArrayList<Map<String, String>>();
         try {
             JSONArray datas = new JSONArray(body);// convert JSONArray from
@@ -79,6 +80,9 @@ public class AdapterRequest extends BaseRequest {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Logger.error(logTag, "非法JSON数组字符串======>" + body);
+            throw new ApiException(ApiException.ERROR_CODE,
+                    ApiException.ERROR_MSG);
         }
 
         return rows;
@@ -175,7 +179,8 @@ public class AdapterRequest extends BaseRequest {
         }
 
         if (!"MT2005".equals(parameters.get("ADAPTER"))) {
-            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType) != null
+                    && ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
                 ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
             }
         }
@@ -207,7 +212,8 @@ public class AdapterRequest extends BaseRequest {
             parameters = new HashMap<String, String>();
         }
         if (touchTime) {
-            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+            if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType) != null
+                    && ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
                 ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
             }
         }
@@ -236,7 +242,8 @@ public class AdapterRequest extends BaseRequest {
             parameters = new HashMap<String, String>();
         }
 
-        if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
+        if (ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType) != null
+                && ATradeApp.traderManager.getTraderInfo(ATradeApp.tradeType).getTraderId() != null) {
             ATradeApp.traderManager.setLastActiveTime(System.currentTimeMillis());
         }
 

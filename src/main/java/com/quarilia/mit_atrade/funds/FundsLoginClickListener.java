@@ -26,9 +26,8 @@ final class FundsLoginClickListener implements View.OnClickListener {
 			// 显示密码切换
 			case R.id.trade_funds_login_checkbox_password:
 				if (fragment.showPasswordBox.isChecked()) {
-					// The visible branch sets only the variation flag, while the hidden branch
-					// also sets TYPE_CLASS_TEXT.
-					fragment.passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					fragment.passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);

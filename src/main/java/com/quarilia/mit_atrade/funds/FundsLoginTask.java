@@ -39,7 +39,7 @@ final class FundsLoginTask extends AsyncTask {
 	protected final void onPostExecute(Object objResult) {
 		Map result = (Map) objResult;
 		super.onPostExecute(result);
-		Logger.debug(FundsLoginFragment.logTag, JsonFormatter.format(result.toString(), "  "));
+		Logger.debug(FundsLoginFragment.logTag, JsonFormatter.format(String.valueOf(result), "  "));
 		if (ResponseChecker.isSuccess(result)) {
 			fragment.session.setMoneyPwd(fragment.passwordEdit.getText().toString().trim());
 			// These keys are read unchecked, so a missing key throws NullPointerException in

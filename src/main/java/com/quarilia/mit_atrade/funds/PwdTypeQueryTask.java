@@ -45,10 +45,10 @@ final class PwdTypeQueryTask extends AsyncTask {
 		if (ResponseChecker.isSuccess(result)) {
 			if (result.containsKey("NEEDFLAG") && result.get("NEEDFLAG") != null) {
 				String needFlag = result.get("NEEDFLAG").toString();
-				// PASSTYPE is read only when NEEDFLAG is present. If NEEDFLAG is not "Y", the
-				// session type is left unchanged.
-				String passType = result.get("PASSTYPE").toString();
+				// PASSTYPE is read only when NEEDFLAG is "Y". Otherwise the session type is left
+				// unchanged.
 				if (needFlag.equals("Y")) {
+					String passType = result.get("PASSTYPE").toString();
 					switch (pwdType) {
 						case 0:
 							this.fragment.session.setOutPwdType(passType);

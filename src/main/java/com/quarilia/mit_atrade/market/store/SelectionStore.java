@@ -95,7 +95,7 @@ public class SelectionStore {
      * 是否包含字符串a_attr的元素
      */
     public final boolean contains(String a_attr) {
-        if (a_attr == null || a_attr.trim() == "")
+        if (a_attr == null || a_attr.trim().equals(""))
             return false;
 
         String attrs = this.load();
@@ -117,7 +117,7 @@ public class SelectionStore {
      */
     public final boolean matches(String[] a_attrs) {
         String comparedAttr = "";
-        // A null array is compared as "".
+        // A null array is compared as "", and so is an empty store.
         if (a_attrs != null) {
             for (int i = 0; i < a_attrs.length; ++i) {
                 comparedAttr += a_attrs[i];
@@ -127,7 +127,7 @@ public class SelectionStore {
         }
 
         String attr = this.load();
-        if (comparedAttr.equals(attr))
+        if (comparedAttr.equals(attr == null ? "" : attr))
             return true;
 
         return false;
@@ -137,7 +137,7 @@ public class SelectionStore {
      * 删除某个元素
      */
     public final void remove(String a_attr) {
-        if (a_attr == null || a_attr.trim() == "")
+        if (a_attr == null || a_attr.trim().equals(""))
             return;
 
         String attrs = this.load();

@@ -17,8 +17,8 @@ public final class PanOnlyHandler implements TouchHandler {
     private com.quarilia.mit_atrade.third.achartengine.e.c panner;
 
     /**
-     * The renderer must be a g, or this.renderer stays null. panner is built only when I() is
-     * true, and setDrawer skips a null panner.
+     * With a renderer that is not a g, this.renderer stays null and no panner is built. panner is
+     * built only when I() is true, and setDrawer skips a null panner.
      */
     public PanOnlyHandler(MyGraphicalView gView, b gRenderer) {
         this.view = gView;
@@ -28,7 +28,7 @@ public final class PanOnlyHandler implements TouchHandler {
             this.renderer = ((g) gRenderer).d();
         }
 
-        if (this.renderer.I())
+        if (this.renderer != null && this.renderer.I())
             this.panner = new com.quarilia.mit_atrade.third.achartengine.e.c(gRenderer);
     }
 

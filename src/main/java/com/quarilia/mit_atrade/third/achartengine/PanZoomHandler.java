@@ -31,8 +31,8 @@ public final class PanZoomHandler implements TouchHandler {
     private d zoomer;
 
     /**
-     * The renderer must be a g, otherwise this.renderer stays null. panner exists only when I() is
-     * true, and zoomer only when E() is true.
+     * With a renderer that is not a g, this.renderer stays null and neither panner nor zoomer is
+     * made. panner exists only when I() is true, and zoomer only when E() is true.
      */
     public PanZoomHandler(MyGraphicalView gView, b renderer) {
         this.view = gView;
@@ -41,10 +41,10 @@ public final class PanZoomHandler implements TouchHandler {
             xyRenderer = ((g) renderer);
             this.renderer = ((g) renderer).d();
         }
-        if (this.renderer.I()) {
+        if (this.renderer != null && this.renderer.I()) {
             panner = new c(renderer);
         }
-        if (this.renderer.E()) {
+        if (this.renderer != null && this.renderer.E()) {
             zoomer = new d(renderer, true, 1.0F);
         }
     }
@@ -97,7 +97,7 @@ public final class PanZoomHandler implements TouchHandler {
             }
 
             // Non-move events return false when K() is set, otherwise true.
-            if (renderer.K()) fixCrosslinePosition = false;
+            if (renderer != null && renderer.K()) fixCrosslinePosition = false;
 
             return fixCrosslinePosition;
         }
@@ -153,9 +153,9 @@ public final class PanZoomHandler implements TouchHandler {
             startDistanceX = 0.0F;
             startDistanceY = 0.0F;
         } else if (event.getX() >= left) {
-            // Right of it, panning runs only when isVerticalSlide is true, with touchY as both the
-            // second and the fourth argument.
-            if (isVerticalSlide) {
+            // Right of it, panning runs only when isVerticalSlide is true and I() made a panner, with
+            // touchY as both the second and the fourth argument.
+            if (isVerticalSlide && panner != null) {
                 panner.a(touchX, touchY, currentX, touchY);
             }
             startDistanceX = 0.0F;

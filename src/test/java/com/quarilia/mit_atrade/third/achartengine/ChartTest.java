@@ -135,4 +135,22 @@ public class ChartTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 800, 300, 0));
 		assertTrue("a drag to the left pans forward", renderer.getXMin() > 11);
 	}
+
+	@Test
+	public void touchesWithoutAPannerOrAnXYChartAreSafe() {
+		f renderer = ChartBuilder.buildRenderer(minutes(70), "3", true, 0);
+		renderer.a(false);
+		MyGraphicalView view = new MyGraphicalView(RuntimeEnvironment.getApplication(), new g(ChartBuilder.buildDataset(minutes(70), "0"), renderer));
+		org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(view);
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 800, 300, 0));
+		assertEquals("panning off: a drag leaves the range", 11, renderer.getXMin(), 0);
+		PanZoomHandler other = new PanZoomHandler(view, new com.quarilia.mit_atrade.third.achartengine.a.b() {
+			@Override
+			public void draw(android.graphics.Canvas canvas, int x, int y, int width, int height) {
+			}
+		});
+		assertTrue(other.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 900, 300, 0), true));
+	}
 }

@@ -37,8 +37,7 @@ public class MarketConfigParser {
 		// whatever was built so far, which may be null or only partly filled.
 		XmlPullParser paser = Xml.newPullParser();
 		MarketConfig marketConfig = null;
-		try {
-			InputStream in = openConfigStream();
+		try (InputStream in = openConfigStream()) {
 			if (in == null) {
 				Logger.error(logTag, "加载本地(assets)配置文件出错");
 				return null;
