@@ -100,9 +100,9 @@ final class LoadPositionTask extends AsyncTask<Object, Void, Object> {
                 if (DataMapHelper.hasValue(data, "MINPRICE")) {
                     this.panel.minPrice = (String) data.get("MINPRICE");
                 }
-                // A NUM of "--" means no holding and maps to 0. Any other value goes through
-                // NumberUtil.toInt.
-                if (((String)data.get("NUM")).equals("--")) {
+                // A NUM of "--", or none, means no holding and maps to 0. Any other value goes
+                // through NumberUtil.toInteger.
+                if (!DataMapHelper.hasValue(data, "NUM") || ((String)data.get("NUM")).equals("--")) {
                     this.panel.positionNum = 0;
                 } else {
                     this.panel.positionNum = NumberUtil.toInteger((String) data.get("NUM"));

@@ -50,9 +50,9 @@ final class PasswordTypeTask extends AsyncTask {
             if (resultMap.containsKey("NEEDFLAG")
                     && resultMap.get("NEEDFLAG") != null) {
                 String needFlag = resultMap.get("NEEDFLAG").toString();
-                String passType = resultMap.get("PASSTYPE").toString();
 
                 if (needFlag.equals("Y")) {
+                    String passType = resultMap.get("PASSTYPE").toString();
                     switch (ioType) {
                         // 出金
                         case 0:

@@ -99,9 +99,9 @@ final class QueryPositionTask extends AsyncTask {
                     fragment.minPrice = (String) data.get("MINPRICE");
                 }
 
-                // The placeholder "--" counts as zero held; any other text is parsed with
-                // NumberUtil.parseNumber.
-                if (((String) data.get("NUM")).equals("--")) {
+                // The placeholder "--", or no NUM, counts as zero held; any other text is parsed
+                // with NumberUtil.toInteger.
+                if (!DataMapHelper.hasValue(data, "NUM") || ((String) data.get("NUM")).equals("--")) {
                     fragment.holdNum = 0;
                 } else {
                     fragment.holdNum = NumberUtil.toInteger((String) data.get("NUM"));

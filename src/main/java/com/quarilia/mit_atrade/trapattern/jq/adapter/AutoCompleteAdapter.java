@@ -35,22 +35,22 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 		protected final FilterResults performFiltering(CharSequence charSequence) {
 			// A null constraint returns empty results and leaves items as it was.
 			if (charSequence != null) {
-				// items is replaced with a new list rather than cleared, and getCount and getItem
-				// read it directly.
-				items = new ArrayList();
+				// The matches are built in a new list here, on the filter's thread; publishResults
+				// puts it in items on the UI thread, where getCount and getItem read it.
+				List matches = new ArrayList();
 				for (int i = 0; i < history.size(); i++) {
 					String s = (String) history.get(i);
 					// The length check comes first so substring never runs past the end; "ab" can
 					// match "abc", but "abc" never matches "ab".
 					if (s.length() >= charSequence.length()
 							&& s.substring(0, charSequence.length()).equalsIgnoreCase(charSequence.toString())) {
-						items.add(s);
+						matches.add(s);
 					}
 				}
 
 				FilterResults filterresults = new FilterResults();
-				filterresults.values = items;
-				filterresults.count = items.size();
+				filterresults.values = matches;
+				filterresults.count = matches.size();
 				return filterresults;
 			} else {
 				return new FilterResults();
@@ -60,6 +60,9 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 		@Override
 		protected final void publishResults(CharSequence charSequence, FilterResults filterresults) {
 			// Any match refreshes the list; zero matches invalidates it instead.
+			if (filterresults != null && filterresults.values != null) {
+				items = (List) filterresults.values;
+			}
 			if (filterresults != null && filterresults.count > 0) {
 				notifyDataSetChanged();
 				return;

@@ -112,11 +112,13 @@ public class AtyFragmentTransaction extends AtyFragmentBaseMenu {
 		List<Fragment> fragmentsArray = getSupportFragmentManager()
 				.getFragments();
 
-		// Forwards the new intent to every fragment the manager holds.
+		// Forwards the new intent to every fragment the manager holds; null entries are skipped.
 		for (Fragment fragment : fragmentsArray) {
 			BaseFragment baseFragment = (BaseFragment) fragment;
 
-			baseFragment.onHostNewIntent();
+			if (baseFragment != null) {
+				baseFragment.onHostNewIntent();
+			}
 		}
 
 	}

@@ -49,8 +49,8 @@ public final class OwnListAdapter extends BaseListAdapter {
         Map map = (Map) dataList.get(position);
 
         // Quantities are compared as the literal text "0". A held buy has GOODSNUM non-zero and
-        // RHNUMBER "0"; a held sell is the reverse. When both or neither are "0", type, count and
-        // button listener keep the values left on the recycled view.
+        // RHNUMBER "0"; a held sell is the reverse. When both or neither are "0", type and count
+        // keep the values left on the recycled view, and the button opens no tab.
         if (!((String) map.get("GOODSNUM")).equals("0") && ((String) map.get("RHNUMBER")).equals("0")) {
             ResponseChecker.setFormattedText(
                     holder.typeView, ResponseChecker.TYPE_BUY, "买", ResponseChecker.FORMAT_TEXT);
@@ -65,6 +65,8 @@ public final class OwnListAdapter extends BaseListAdapter {
             holder.operateButton.setText("买入");
             holder.numView.setText((String) map.get("RHNUMBER"));
             holder.operateButton.setOnClickListener(new BuyClickListener(this, map));
+        } else {
+            holder.operateButton.setOnClickListener(null);
         }
         holder.wareNameView.setText((String) map.get("SWARENAME"));
         holder.consultCostView.setText((CharSequence) map.get("CONSULTCOST"));

@@ -1,5 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
+import android.os.AsyncTask;
+
 import com.quarilia.mit_atrade.third.pulltorefresh.o;
 
 final class DealRefreshListener implements o {
@@ -30,9 +32,12 @@ final class DealRefreshListener implements o {
     @Override
     public final void b() {
         // Pull-up asks for the next page, which is appended. If it comes back empty, DealListTask
-        // steps page back.
-        fragment.loadingMore = true;
-        fragment.page++;
+        // steps page back. While a load runs, the page stays and loadDeals only asks the user to
+        // wait.
+        if (fragment.loadTask.getStatus() != AsyncTask.Status.RUNNING) {
+            fragment.loadingMore = true;
+            fragment.page++;
+        }
         fragment.loadDeals();
     }
 }

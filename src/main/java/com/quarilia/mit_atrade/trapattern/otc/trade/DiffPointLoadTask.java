@@ -72,9 +72,8 @@ final class DiffPointLoadTask extends AsyncTask {
 						owner.defaultDiffPointView.setText(((String) dataMap.get("DEFAULTDIFPOINT")).toString().trim());
 
 						String max = new StringBuilder(String.valueOf(owner.maxDiffPoint)).toString();
-						// Drops the last two characters of the double's text, e.g. 50.0 shows as
-						// 50.
-						owner.validRangeView.setText("有效成交点差范围：0-" + max.substring(0, max.length() - 2));
+						// Without trailing zeros, e.g. 50.0 shows as 50 and 50.5 as 50.5.
+						owner.validRangeView.setText("有效成交点差范围：0-" + NumberUtil.format(max));
 					}
 
 					if (dataMap.containsKey("MINCHANGEPRICE") && dataMap.get("MINCHANGEPRICE") != null
@@ -127,15 +126,15 @@ final class DiffPointLoadTask extends AsyncTask {
 		if (!"".equals(owner.buyPrice) && NumberUtil.isNumber(owner.buyPrice)) {									// 买方		
 			Double buyPrice = Double.valueOf(owner.buyPrice);
 			// Buy bounds use the sale diff points, and sale bounds the buy ones. Both
-			// are floored to a multiple of minChangePrice: buyPrice 100,
+			// are rounded inward to a multiple of minChangePrice: buyPrice 100,
 			// saleMaxDiffPoint 0.5 and step 0.2 give 100.5 / 0.2 = 502.5, floor 502,
 			// high 100.4.
 			Double buy_high_price = (ArithUtil.div(ArithUtil.add(buyPrice, DealPanel.saleMaxDiffPoint), DealPanel.minChangePrice));
-			// Low bound: (100 - 0.3) / 0.2 = 498.5, floor 498, giving 99.6. Flooring
-			// moves both bounds down, never up.
+			// Low bound: (100 - 0.3) / 0.2 = 498.5, ceil 499, giving 99.8. Both bounds
+			// move inward, never past the diff points.
 			Double buy_low_price = (ArithUtil.div(ArithUtil.sub(buyPrice, DealPanel.saleMinDiffPoint), DealPanel.minChangePrice));
 			DealPanel.buyHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice)).toString(), 2));
-			DealPanel.buyLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
+			DealPanel.buyLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.ceil(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
 		}
 
 		if (!"".equals(owner.salePrice) && NumberUtil.isNumber(owner.salePrice)) {								// 卖方
@@ -143,7 +142,7 @@ final class DiffPointLoadTask extends AsyncTask {
 			Double sale_high_price = (ArithUtil.div(ArithUtil.add(salePrice, DealPanel.buyMaxDiffPoint), DealPanel.minChangePrice));
 			Double sale_low_price = (ArithUtil.div(ArithUtil.sub(salePrice, DealPanel.buyMinDiffPoint), DealPanel.minChangePrice));
 			DealPanel.saleHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice)).toString(), 2));
-			DealPanel.saleLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
+			DealPanel.saleLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.ceil(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
 		}
 
 		if (owner.diffMode) {																// 若为差价模式

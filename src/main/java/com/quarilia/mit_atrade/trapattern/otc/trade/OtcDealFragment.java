@@ -46,7 +46,7 @@ public class OtcDealFragment extends BaseFragment {
     ImageButton sortButtonFour;
     ArrayList items;
     DealListAdapter adapter;
-    private DealListTask loadTask;
+    DealListTask loadTask;
     TraderInfo traderInfo;
     RevokeParamBuilder sorter;
     View[] sortButtons;

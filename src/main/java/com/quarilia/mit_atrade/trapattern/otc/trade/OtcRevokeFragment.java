@@ -56,7 +56,7 @@ public class OtcRevokeFragment extends BaseFragment {
 	/** 排序控件容器 */
 	View[] sortViews;
 	/** 数据请求处理任务 */
-	private OtcRevokeListTask listTask;
+	OtcRevokeListTask listTask;
 	/** 委托单列表控件 */
 	PullToRefreshListView listView;
 	/** 委托单信息集合 */

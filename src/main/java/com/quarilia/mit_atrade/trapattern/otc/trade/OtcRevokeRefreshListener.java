@@ -1,5 +1,7 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
+import android.os.AsyncTask;
+
 import com.quarilia.mit_atrade.third.pulltorefresh.o;
 
 /**
@@ -26,12 +28,15 @@ final class OtcRevokeRefreshListener implements o {
 	}
 
 	/**
-	 * Appends the next page. The list task steps pageNo back if that page is empty.
+	 * Appends the next page. The list task steps pageNo back if that page is empty. While a load
+	 * runs, the page stays and loadList only asks the user to wait.
 	 */
 	@Override
 	public final void b() {
-		fragment.loadingMore = true;
-		fragment.pageNo += 1;
+		if (fragment.listTask.getStatus() != AsyncTask.Status.RUNNING) {
+			fragment.loadingMore = true;
+			fragment.pageNo += 1;
+		}
 		fragment.loadList();
 	}
 }

@@ -41,8 +41,8 @@ final class RevokeHandler  extends Handler {
                         if (ResponseChecker.isSuccess(contentMap)) {
                             // 可撤委托
                             List contentList = (ArrayList) contentMap.get("DATAS");
-                            // An empty DATAS list keeps the previous rows.
-                            if (contentList.size() > 0) {
+                            // An empty DATAS list empties the rows too.
+                            if (contentList != null) {
                                 owner.orders.clear();
                                 owner.orders.addAll(contentList);
                                 synchronized (owner.adapter) {

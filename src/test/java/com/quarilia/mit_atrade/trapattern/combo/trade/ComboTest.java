@@ -154,4 +154,26 @@ public class ComboTest {
 		assertFalse(stop.submitButton.isEnabled());
 		assertEquals("您当前没有该商品的持仓，不能进行止盈止损操作", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aPositionWithoutANumIsNoPosition() throws Exception {
+		java.util.function.Function<Map<String, String>, Map<String, Object>> positions = TestSupport.servers().adapters.get("MT3017");
+		TestSupport.servers().adapters.put("MT3017", r -> {
+			Map<String, Object> answer = positions.apply(r);
+			((Map) ((List) answer.get("DATAS")).get(0)).remove("NUM");
+			return answer;
+		});
+		try {
+			StopLossFragment stop = page(7);
+			select((android.widget.Spinner) stop.getView().findViewById(R.id.xg_zszy_ware_spinner), stop.wareList, "PB04");
+			TestSupport.waitFor(() -> stop.positionInfo != null && "PB04".equals(stop.positionInfo.get("WAREID")));
+			assertFalse(stop.submitButton.isEnabled());
+			ComboOrderFragment2 cond = page(6);
+			cond.holdNum = -1;
+			select((android.widget.Spinner) cond.getView().findViewById(R.id.xg_cond_ware_spinner), cond.wareList, "PB04");
+			TestSupport.waitFor(() -> cond.holdNum == 0);
+		} finally {
+			TestSupport.servers().adapters.put("MT3017", positions);
+		}
+	}
 }

@@ -185,5 +185,11 @@ public class JqTradeTest {
 		orders.currentPage = 5;
 		controller.newIntent(new Intent());
 		assertEquals(1, orders.currentPage);
+		// a page taken out of the manager leaves an empty slot there, which a new intent passes over
+		android.support.v4.app.FragmentManager manager = screen.getSupportFragmentManager();
+		manager.beginTransaction().remove(manager.getFragments().get(0)).commit();
+		manager.executePendingTransactions();
+		assertTrue(manager.getFragments().contains(null));
+		controller.newIntent(new Intent());
 	}
 }

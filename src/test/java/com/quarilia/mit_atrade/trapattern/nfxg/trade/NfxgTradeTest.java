@@ -111,6 +111,13 @@ public class NfxgTradeTest {
 		assertEquals(1, ((ViewPager) screen.findViewById(R.id.market_fragment_viewpager)).getCurrentItem());
 		TradeFragment sell = page(1);
 		TestSupport.waitFor(() -> sell.selectedWare != null && "ZN03".equals(sell.selectedWare.get("WAREID")));
+		// a row that is neither a held buy nor a held sell keeps no other row's button on a recycled view
+		Map both = new java.util.HashMap(row(holdings, "ZN03"));
+		both.put("RHNUMBER", both.get("GOODSNUM"));
+		holdings.ownAdapter.dataList.add(both);
+		assertFalse(holdings.ownAdapter.getView(holdings.ownAdapter.dataList.size() - 1, item, own)
+				.findViewById(R.id.xg_own_lv_item_operate).hasOnClickListeners());
+		holdings.ownAdapter.dataList.remove(both);
 	}
 
 	@Test

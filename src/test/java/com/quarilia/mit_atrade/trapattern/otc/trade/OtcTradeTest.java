@@ -94,6 +94,10 @@ public class OtcTradeTest {
 		new DealRefreshListener(deals).b();
 		TestSupport.waitFor(() -> deals.page == 1 && !deals.listView.isRefreshing());
 		assertEquals("an empty next page keeps the deals", rows, deals.items.size());
+		new DealRefreshListener(deals).a();
+		new DealRefreshListener(deals).b();
+		assertEquals("a pull for more while a load runs keeps the page", 1, deals.page);
+		TestSupport.waitFor(() -> deals.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
 	}
 
 	@Test
@@ -174,5 +178,9 @@ public class OtcTradeTest {
 		assertTrue(result, result.startsWith("撤单成功"));
 		TestSupport.waitFor(() -> revoke.revokeList.size() == count - 1);
 		assertFalse(revoke.submitButton.isEnabled());
+		new OtcRevokeRefreshListener(revoke).a();
+		new OtcRevokeRefreshListener(revoke).b();
+		assertEquals("a pull for more while a load runs keeps the page", 1, revoke.pageNo);
+		TestSupport.waitFor(() -> revoke.listTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
 	}
 }

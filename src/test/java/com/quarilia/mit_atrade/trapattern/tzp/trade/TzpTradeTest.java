@@ -165,6 +165,15 @@ public class TzpTradeTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("撤单成功"));
 		TestSupport.waitFor(() -> revoke.orders.size() == count - 1);
 		assertEquals("确认撤单", revoke.revokeButton.getText().toString());
+		// the orders gone elsewhere, a refresh that finds none shows none
+		java.util.function.Function<Map<String, String>, Map<String, Object>> revocable = TestSupport.servers().adapters.get("MT4005");
+		TestSupport.servers().adapters.put("MT4005", r -> stubs.TradingServers.ok("", null));
+		try {
+			new RevokeRefreshListener(revoke).a();
+			TestSupport.waitFor(() -> revoke.orders.isEmpty());
+		} finally {
+			TestSupport.servers().adapters.put("MT4005", revocable);
+		}
 	}
 
 	private static double price(RevokeOrderFragment revoke, int row) {
