@@ -144,10 +144,11 @@ public class ComboOrderFragment2 extends BaseFragment {
 		}
 	}
 
-	/** 持仓变化后：价格步长取最小变动价，清空输入 */
+	/** 持仓变化后：价格步长取该持仓行的最小变动价，清空输入 */
 	void refreshViews() {
-		if (NumberUtil.isNumber(minPrice)) {
-			priceStep = NumberUtil.toDouble(minPrice);
+		String tick = positionData == null ? null : (String) positionData.get("MINPRICE");
+		if (NumberUtil.isNumber(tick)) {
+			priceStep = NumberUtil.toDouble(tick);
 		}
 		priceEdit.setText("");
 		touchPriceEdit.setText("");

@@ -98,9 +98,15 @@ public class ComboTest {
 	public void conditionOrderStepsWithinBoundsSubmitsAndCancels() throws Exception {
 		holdLong("CU02", 3);
 		ComboOrderFragment2 cond = page(6);
-		select((android.widget.Spinner) cond.getView().findViewById(R.id.xg_cond_ware_spinner), cond.wareList, "CU02");
+		android.widget.Spinner spinner = (android.widget.Spinner) cond.getView().findViewById(R.id.xg_cond_ware_spinner);
+		select(spinner, cond.wareList, "ZN03");
+		TestSupport.waitFor(() -> cond.positionData != null && "ZN03".equals(cond.positionData.get("WAREID")));
+		select(spinner, cond.wareList, "CU02");
 		TestSupport.waitFor(() -> cond.positionData != null && "CU02".equals(cond.positionData.get("WAREID")));
 		assertEquals("持仓: 买入", cond.positionView.getText().toString());
+		cond.getView().findViewById(R.id.xg_cond_btn_price_raise).performClick();
+		assertEquals("the first step after a switch is the new ware's tick", Double.parseDouble(cond.newPrice) + 10,
+				Double.parseDouble(cond.priceEdit.getText().toString()), 0.001);
 		cond.priceEdit.setText(cond.limitUpPrice);
 		cond.getView().findViewById(R.id.xg_cond_btn_price_raise).performClick();
 		assertEquals(cond.limitUpPrice, cond.priceEdit.getText().toString());
