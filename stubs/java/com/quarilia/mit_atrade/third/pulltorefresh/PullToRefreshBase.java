@@ -25,7 +25,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 	final T refreshableView;
 	private Mode mode = Mode.BOTH;
 	private OnRefreshListener listener;
-	private m pullListener;
+	private OnPullEventListener pullListener;
 	private float downY;
 	private boolean refreshing;
 
@@ -53,36 +53,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 		this.listener = listener;
 	}
 
-	/** The obfuscated names of getRefreshableView, setMode, setOnRefreshListener and onRefreshComplete. */
-	public T i() {
-		return refreshableView;
-	}
-
-	public void a(k mode) {
-		setMode(Mode.valueOf(mode.name()));
-	}
-
-	public void a(final o listener) {
-		setOnRefreshListener(new OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				listener.a();
-			}
-
-			@Override
-			public void onLoadMore() {
-				listener.b();
-			}
-		});
-	}
-
 	/** Sets the listener told of each pull as it starts. */
-	public void a(m listener) {
+	public void setOnPullEventListener(OnPullEventListener listener) {
 		pullListener = listener;
-	}
-
-	public void o() {
-		onRefreshComplete();
 	}
 
 	public boolean isRefreshing() {
@@ -102,7 +75,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
 			float distance = event.getY() - downY;
 			if (distance > PULL_DISTANCE && atStart() && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)) {
 				if (pullListener != null) {
-					pullListener.a(s.PULL_TO_REFRESH, k.PULL_FROM_START);
+					pullListener.onPullEvent(State.PULL_TO_REFRESH, Mode.PULL_FROM_START);
 				}
 				start("正在刷新…");
 				listener.onRefresh();

@@ -111,7 +111,7 @@ public class ComboOrderFragment2 extends BaseFragment {
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.xg_cond_listview);
 		orderAdapter = new OrderListAdapter(activity, orderList, handler);
 		refreshListView.setAdapter(orderAdapter);
-		refreshListView.a(new RefreshListener2(this));
+		refreshListView.setOnRefreshListener(new RefreshListener2(this));
 		viewPrepared = true;
 		lazyLoad();
 		return view;

@@ -2,7 +2,6 @@ package com.quarilia.mit_atrade.trapattern.combo.trade;
 
 import android.os.AsyncTask;
 import android.os.Message;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
@@ -41,7 +40,7 @@ final class QueryOrdersTask extends AsyncTask {
 
 		Logger.debug(RevokeOrderFragment.LOG_TAG, JsonFormatter.format(resultMap.toString(), "  "));
 
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 		if (ResponseChecker.isSuccess(resultMap)) {
 			Logger.debug(RevokeOrderFragment.LOG_TAG, resultMap.toString());
 
@@ -51,7 +50,7 @@ final class QueryOrdersTask extends AsyncTask {
 			fragment.orders.clear();
 			fragment.orders.addAll(list);
 			fragment.adapter = new RevokeOrderAdapter(fragment.getActivity(), fragment.orders, fragment.handler, fragment.selectedItems);
-			((ListView) fragment.listView.i()).setAdapter(fragment.adapter);
+			fragment.listView.getRefreshableView().setAdapter(fragment.adapter);
 
 			// Old selections refer to row maps from the previous result, so they are dropped. arg1
 			// -1 then makes the handler only recount, which disables the button.

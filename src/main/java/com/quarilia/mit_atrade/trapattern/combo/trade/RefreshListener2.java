@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.combo.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.o;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
 
-final class RefreshListener2 implements o {
+final class RefreshListener2 implements OnRefreshListener {
 	
 	final ComboOrderFragment2 fragment;
 	RefreshListener2(ComboOrderFragment2 fragment) {
@@ -10,7 +10,7 @@ final class RefreshListener2 implements o {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		// Ware data is requested before order data.
 		fragment.loadWareData();
 		fragment.loadOrderData();
@@ -20,6 +20,6 @@ final class RefreshListener2 implements o {
 	 * Left empty, so this callback triggers no load.
 	 */
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 	}
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
@@ -19,7 +18,7 @@ import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.k;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.nfxg.adapter.RevokeOrderAdapter;
 
@@ -109,9 +108,9 @@ public class RevokeOrderFragment extends BaseFragment {
 		submitButton.setOnClickListener(clickListener);
 
 		adapter = new RevokeOrderAdapter(getActivity(), orders, handler, selectedItems);
-		((ListView) listView.i()).setAdapter(adapter);
-		listView.a(k.PULL_FROM_START);
-		listView.a(new RevokeRefreshListener(this));
+		listView.getRefreshableView().setAdapter(adapter);
+		listView.setMode(Mode.PULL_FROM_START);
+		listView.setOnRefreshListener(new RevokeRefreshListener(this));
 
 		// Must be set before lazyLoad, or that call skips the first load.
 		viewPrepared = true;

@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.combo.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.o;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
 
-final class RevokeRefreshListener implements o {
+final class RevokeRefreshListener implements OnRefreshListener {
 	final RevokeOrderFragment fragment;
 
 	RevokeRefreshListener(final RevokeOrderFragment fragment) {
@@ -10,11 +10,11 @@ final class RevokeRefreshListener implements o {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		fragment.loadOrders();
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 	}
 }

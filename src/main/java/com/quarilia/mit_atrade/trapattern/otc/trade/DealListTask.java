@@ -42,7 +42,7 @@ final class DealListTask extends AsyncTask<Void, Void, Map> {
         super.onPostExecute(values);
         Logger.debug(OtcDealFragment.TAG, JsonFormatter.format(values.toString(), "  "));
         // Runs before the result is checked, so it happens whether the request succeeded or not.
-        fragment.listView.o();
+        fragment.listView.onRefreshComplete();
         if (ResponseChecker.isSuccess(values)) {
             if (values != null && values.size() > 0) {
                 ArrayList result = (ArrayList) values.get("DATAS");

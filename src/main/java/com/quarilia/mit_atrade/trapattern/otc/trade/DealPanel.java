@@ -26,7 +26,7 @@ import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.k;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,13 +195,13 @@ public class DealPanel extends BaseFragment {
 		watchListAdapter = new SimpleAdapter(activity, watchList, R.layout.otc_quote_item,
 				new String[] { "WARENAME", "BUYPRICE1", "SALPRICE1" },
 				new int[] { R.id.otc_quote_item_name, R.id.otc_quote_item_buy, R.id.otc_quote_item_sale });
-		ListView list = (ListView) refreshLayout.i();
+		ListView list = refreshLayout.getRefreshableView();
 		list.setAdapter(watchListAdapter);
 		list.setOnTouchListener(new SwipeTouchListener(this));
 		list.setOnScrollListener(new ListScrollListener(this));
-		refreshLayout.a(k.BOTH);
-		refreshLayout.a(new PageScrollListener(this));
-		refreshLayout.a(new PullStateListener(this));
+		refreshLayout.setMode(Mode.BOTH);
+		refreshLayout.setOnRefreshListener(new PageScrollListener(this));
+		refreshLayout.setOnPullEventListener(new PullStateListener(this));
 		viewPrepared = true;
 		lazyLoad();
 		return view;
@@ -295,7 +295,7 @@ public class DealPanel extends BaseFragment {
 		Map<String, Object> result = (Map<String, Object>) msg.obj;
 		if (msg.what == OtcTradeManager.MSG_PAGE) {
 			loading = false;
-			refreshLayout.o();
+			refreshLayout.onRefreshComplete();
 			if (!ResponseChecker.isSuccess(result)) {
 				currentPage -= pullDirection;
 				errorHandler.handleError(null, activity, result, true);
@@ -324,7 +324,7 @@ public class DealPanel extends BaseFragment {
 				loadWareLimits();
 			}
 		} else if (msg.what == 20001) {
-			refreshLayout.o();
+			refreshLayout.onRefreshComplete();
 		}
 	}
 }

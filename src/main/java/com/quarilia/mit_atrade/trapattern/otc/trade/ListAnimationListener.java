@@ -3,9 +3,8 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.k;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
 
 /**
  * Handles the end of a DealPanel animation.
@@ -25,7 +24,7 @@ final class ListAnimationListener implements Animation.AnimationListener {
             owner.contentView.clearAnimation();
             owner.headerShown = true;
             owner.headerView.setVisibility(View.GONE);
-            owner.refreshLayout.a(k.BOTH);
+            owner.refreshLayout.setMode(Mode.BOTH);
         }
         // After every animation, collapse or not, the view is reset to fill its parent.
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
@@ -34,7 +33,7 @@ final class ListAnimationListener implements Animation.AnimationListener {
         // Cleared only after the layout has been restored.
         owner.animating = false;
 
-        ((ListView) owner.refreshLayout.i()).setSelection(-1);
+        owner.refreshLayout.getRefreshableView().setSelection(-1);
 
     }
 

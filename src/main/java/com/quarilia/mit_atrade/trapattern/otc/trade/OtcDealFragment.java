@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
@@ -17,8 +16,8 @@ import com.quarilia.mit_atrade.commons.base.log.Logger;
 import com.quarilia.mit_atrade.commons.util.ResponseChecker;
 import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.k;
-import com.quarilia.mit_atrade.third.slideexpandable.e;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
+import com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableListAdapter;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.DealListAdapter;
@@ -118,10 +117,10 @@ public class OtcDealFragment extends BaseFragment {
 
         items = new ArrayList();
         adapter = new DealListAdapter((Activity) context, items);
-        ((ListView) listView.i()).setAdapter(new e(adapter, (byte) 0));
+        listView.getRefreshableView().setAdapter(new SlideExpandableListAdapter(adapter));
 
-        listView.a(k.BOTH);
-        listView.a(new DealRefreshListener(this));
+        listView.setMode(Mode.BOTH);
+        listView.setOnRefreshListener(new DealRefreshListener(this));
 
         sortField = 0;
         sortOrder = 0;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import com.quarilia.mit_atrade.ATradeApp;
 import com.quarilia.mit_atrade.E72.R;
@@ -19,8 +18,8 @@ import com.quarilia.mit_atrade.commons.util.toast.ToastUtils;
 import com.quarilia.mit_atrade.commons.widget.dialog.ConfirmDialog;
 import com.quarilia.mit_atrade.commons.widget.dialog.ProgressDialog;
 import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshListView;
-import com.quarilia.mit_atrade.third.pulltorefresh.k;
-import com.quarilia.mit_atrade.third.slideexpandable.e;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
+import com.quarilia.mit_atrade.third.slideexpandable.SlideExpandableListAdapter;
 import com.quarilia.mit_atrade.trapattern.common.bean.TraderInfo;
 import com.quarilia.mit_atrade.trapattern.common.task.RequestTask;
 import com.quarilia.mit_atrade.trapattern.otc.adapter.RevokeListAdapter;
@@ -129,10 +128,10 @@ public class OtcRevokeFragment extends BaseFragment {
 		revokeList = new ArrayList();
 		adapter = new RevokeListAdapter(activity, revokeList, selectionHandler);
 		// 创建支持滑动菜单的委托单列表
-		((ListView)listView.i()).setAdapter(new e(adapter, (byte) 0));
+		listView.getRefreshableView().setAdapter(new SlideExpandableListAdapter(adapter));
 		// 设置支持上拉下拉操作模式
-		listView.a(k.BOTH);
-		listView.a(new OtcRevokeRefreshListener(this));
+		listView.setMode(Mode.BOTH);
+		listView.setOnRefreshListener(new OtcRevokeRefreshListener(this));
 		// 初始化委托价格和委托手数的排序状态
 		priceSortState = 0;
 		numberSortState = 0;

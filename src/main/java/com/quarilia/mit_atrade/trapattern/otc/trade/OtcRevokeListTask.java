@@ -53,7 +53,7 @@ final class OtcRevokeListTask extends AsyncTask<Object, Object, Object> {
 		super.onPostExecute(resp);
 		// 格式化JSON串并且打印出来
 		Logger.debug(OtcRevokeFragment.TAG, JsonFormatter.format(resp.toString(), "  "));
-		fragment.listView.o();
+		fragment.listView.onRefreshComplete();
 		// 检验响应是否成功
 		if (ResponseChecker.isSuccess(resp)) {
 			// 数据有效，获取响应的返回数据

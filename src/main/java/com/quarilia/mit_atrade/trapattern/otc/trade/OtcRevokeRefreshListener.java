@@ -2,13 +2,13 @@ package com.quarilia.mit_atrade.trapattern.otc.trade;
 
 import android.os.AsyncTask;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.o;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
 
 /**
  * 列表项刷新监听器.
  * 
  */
-final class OtcRevokeRefreshListener implements o {
+final class OtcRevokeRefreshListener implements OnRefreshListener {
 	/** 宿主Fragment */
 	final OtcRevokeFragment fragment;
 
@@ -21,7 +21,7 @@ final class OtcRevokeRefreshListener implements o {
 	 * Starts again from page 1 and replaces the list.
 	 */
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		fragment.pageNo = 1;
 		fragment.loadingMore = false;
 		fragment.loadList();
@@ -32,7 +32,7 @@ final class OtcRevokeRefreshListener implements o {
 	 * runs, the page stays and loadList only asks the user to wait.
 	 */
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		if (fragment.listTask.getStatus() != AsyncTask.Status.RUNNING) {
 			fragment.loadingMore = true;
 			fragment.pageNo += 1;

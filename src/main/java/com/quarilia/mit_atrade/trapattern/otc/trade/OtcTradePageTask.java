@@ -49,7 +49,7 @@ final class OtcTradePageTask extends AsyncTask<Object, Object, Object> {
 		Map<String, Object> resp = (Map<String, Object>)result;
 		super.onPostExecute(resp);
 		Logger.debug(OtcTradeFragment.TAG, JsonFormatter.format(resp.toString(), "  "));
-		host.quoteListView.o();
+		host.quoteListView.onRefreshComplete();
 		if (ResponseChecker.isSuccess(resp)) {
 			// 数据有效
 			if (resp != null && resp.size() > 0) {

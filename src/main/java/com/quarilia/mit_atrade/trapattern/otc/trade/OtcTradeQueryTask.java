@@ -53,7 +53,7 @@ final class OtcTradeQueryTask extends AsyncTask<Object, Object, Object> {
 		Map<String, Object> resp = (Map<String, Object>)result;
 		super.onPostExecute(resp);
 		Logger.debug(OtcTradeFragment.TAG, JsonFormatter.format(resp.toString(), "  "));
-		host.tradeListView.o();
+		host.tradeListView.onRefreshComplete();
 		if (ResponseChecker.isSuccess(resp)) {
 			// 数据有效
 			if (resp != null && resp.size() > 0) {

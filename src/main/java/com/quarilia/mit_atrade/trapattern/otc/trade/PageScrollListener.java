@@ -1,8 +1,8 @@
 package com.quarilia.mit_atrade.trapattern.otc.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.o;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
 
-final class PageScrollListener implements o {											// 页面滚动的监听器
+final class PageScrollListener implements OnRefreshListener {											// 页面滚动的监听器
 
 	final DealPanel owner;
 
@@ -10,7 +10,7 @@ final class PageScrollListener implements o {											// 页面滚动的监听
 		this.owner = owner;
 	}
 
-	public void a() {
+	public void onRefresh() {
 		// Loads page currentPage - 3 and then decrements, e.g. currentPage 5 loads page 2 and
 		// leaves 4.
 		if (!owner.loading && owner.currentPage > 3) {	// 加载上一页
@@ -27,7 +27,7 @@ final class PageScrollListener implements o {											// 页面滚动的监听
 		
 	}
 
-	public void b() {
+	public void onLoadMore() {
 		if (!owner.loading && owner.currentPage < owner.totalPages) {	// 加载下一页
 			owner.pullDirection = 1;
 			

@@ -7,11 +7,11 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 
 import com.quarilia.mit_atrade.commons.base.log.Logger;
-import com.quarilia.mit_atrade.third.pulltorefresh.k;
-import com.quarilia.mit_atrade.third.pulltorefresh.m;
-import com.quarilia.mit_atrade.third.pulltorefresh.s;
+import com.quarilia.mit_atrade.third.pulltorefresh.PullToRefreshBase.Mode;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnPullEventListener;
+import com.quarilia.mit_atrade.third.pulltorefresh.State;
 
-final class PullStateListener implements m {								// 上下拉动状态
+final class PullStateListener implements OnPullEventListener {								// 上下拉动状态
 
 	final DealPanel owner;
 
@@ -19,11 +19,11 @@ final class PullStateListener implements m {								// 上下拉动状态
 		this.owner = owner;
 	}
 
-	public void a(s state, k mode) {
+	public void onPullEvent(State state, Mode mode) {
 		Logger.debug("TAG", "state=" + state + " Mode=" + mode);
 		// Acts only on a pull from the start while headerShown is true; clearing the flag first
 		// makes later events skip this until it is set again.
-		if (owner.headerShown && state == s.PULL_TO_REFRESH	&& mode == k.PULL_FROM_START) {
+		if (owner.headerShown && state == State.PULL_TO_REFRESH	&& mode == Mode.PULL_FROM_START) {
 			// 下拉时重新显示头部视图
 			int contentViewHeight = 0;
 			FrameLayout.LayoutParams params = (android.widget.FrameLayout.LayoutParams)  owner.contentView.getLayoutParams();
@@ -37,7 +37,7 @@ final class PullStateListener implements m {								// 上下拉动状态
 			// the swipe in SwipeTouchListener.
 			float[] heights = new float[] {-owner.headerView.getHeight(), 0};
 			owner.headerView.setVisibility(View.VISIBLE);
-			owner.refreshLayout.a(k.PULL_FROM_START);
+			owner.refreshLayout.setMode(Mode.PULL_FROM_START);
 			
 			// 移动效果
 			Animation anim = new TranslateAnimation(0, 0, heights[0], heights[1]);

@@ -164,7 +164,7 @@ public final class RevokeOrderFragment extends BaseFragment implements View.OnCl
         refreshListView.setMode(Mode.DISABLED);
         adapter = new RevokeListAdapter(activity, orders, handler);
         refreshListView.setAdapter(adapter);
-        refreshListView.a(new RevokeRefreshListener(this));
+        refreshListView.setOnRefreshListener(new RevokeRefreshListener(this));
 
         progressBar.setVisibility(View.VISIBLE);
         revokeButton.setOnClickListener(this);

@@ -1,11 +1,11 @@
 package com.quarilia.mit_atrade.trapattern.tzp.trade;
 
-import com.quarilia.mit_atrade.third.pulltorefresh.o;
+import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
 
 /**
  * 可撤委托列表下拉：重新加载
  */
-final class RevokeRefreshListener implements o {
+final class RevokeRefreshListener implements OnRefreshListener {
 	final RevokeOrderFragment owner;
 
 	RevokeRefreshListener(RevokeOrderFragment owner) {
@@ -13,12 +13,12 @@ final class RevokeRefreshListener implements o {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRefresh() {
 		owner.lazyLoad();
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadMore() {
 		owner.refreshListView.onRefreshComplete();
 	}
 }

@@ -91,11 +91,11 @@ public class OtcTradeTest {
 		TestSupport.waitFor(() -> Double.parseDouble((String) ((Map) deals.items.get(0)).get("FLAT_DIFF"))
 				>= Double.parseDouble((String) ((Map) deals.items.get(deals.items.size() - 1)).get("FLAT_DIFF")));
 		int rows = deals.items.size();
-		new DealRefreshListener(deals).b();
+		new DealRefreshListener(deals).onLoadMore();
 		TestSupport.waitFor(() -> deals.page == 1 && !deals.listView.isRefreshing());
 		assertEquals("an empty next page keeps the deals", rows, deals.items.size());
-		new DealRefreshListener(deals).a();
-		new DealRefreshListener(deals).b();
+		new DealRefreshListener(deals).onRefresh();
+		new DealRefreshListener(deals).onLoadMore();
 		assertEquals("a pull for more while a load runs keeps the page", 1, deals.page);
 		TestSupport.waitFor(() -> deals.loadTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
 	}
@@ -178,8 +178,8 @@ public class OtcTradeTest {
 		assertTrue(result, result.startsWith("撤单成功"));
 		TestSupport.waitFor(() -> revoke.revokeList.size() == count - 1);
 		assertFalse(revoke.submitButton.isEnabled());
-		new OtcRevokeRefreshListener(revoke).a();
-		new OtcRevokeRefreshListener(revoke).b();
+		new OtcRevokeRefreshListener(revoke).onRefresh();
+		new OtcRevokeRefreshListener(revoke).onLoadMore();
 		assertEquals("a pull for more while a load runs keeps the page", 1, revoke.pageNo);
 		TestSupport.waitFor(() -> revoke.listTask.getStatus() == android.os.AsyncTask.Status.FINISHED);
 	}

@@ -169,7 +169,7 @@ public class TzpTradeTest {
 		java.util.function.Function<Map<String, String>, Map<String, Object>> revocable = TestSupport.servers().adapters.get("MT4005");
 		TestSupport.servers().adapters.put("MT4005", r -> stubs.TradingServers.ok("", null));
 		try {
-			new RevokeRefreshListener(revoke).a();
+			new RevokeRefreshListener(revoke).onRefresh();
 			TestSupport.waitFor(() -> revoke.orders.isEmpty());
 		} finally {
 			TestSupport.servers().adapters.put("MT4005", revocable);

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
-public class e extends BaseAdapter {
+public class SlideExpandableListAdapter extends BaseAdapter {
 	private final ListAdapter wrapped;
 
-	public e(ListAdapter wrapped, int unused) {
+	public SlideExpandableListAdapter(ListAdapter wrapped) {
 		this.wrapped = wrapped;
 		wrapped.registerDataSetObserver(new DataSetObserver() {
 			@Override

@@ -1,9 +1,0 @@
-/*
- * Stand-in for the pull-to-refresh library's obfuscated pull state (the library is not served by
- * any registry).
- */
-package com.quarilia.mit_atrade.third.pulltorefresh;
-
-public enum s {
-	RESET, PULL_TO_REFRESH, REFRESHING
-}
