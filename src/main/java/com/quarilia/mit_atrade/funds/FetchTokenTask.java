@@ -16,19 +16,12 @@ import java.util.Map;
 final class FetchTokenTask extends AsyncTask {
     final FundsTransferFragment owner;
 
-    private FetchTokenTask(FundsTransferFragment fundsTransferFragment) {
+    FetchTokenTask(FundsTransferFragment fundsTransferFragment) {
         owner = fundsTransferFragment;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    FetchTokenTask(FundsTransferFragment fundsTransferFragment, byte ignored) {
-        this(fundsTransferFragment);
-    }
-
     @Override
-    protected final Object doInBackground(Object... objectArr) {
+    protected final Object doInBackground(Object... params) {
         return new CommonAdapter().getMt1009();
     }
 

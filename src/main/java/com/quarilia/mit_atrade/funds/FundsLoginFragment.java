@@ -63,7 +63,7 @@ public class FundsLoginFragment extends BaseFragment {
             } else if (fragment.loginTask.getStatus() == AsyncTask.Status.RUNNING) {
                 fragment.showToast("请稍后，正在请求...");
             } else if (fragment.loginTask.getStatus() == AsyncTask.Status.FINISHED) {
-                fragment.loginTask = new FundsLoginTask(fragment, (byte) 0);
+                fragment.loginTask = new FundsLoginTask(fragment);
                 fragment.loginTask.execute();
             }
         } else {
@@ -127,7 +127,7 @@ public class FundsLoginFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         service = new FundsAdapter();
         context = getActivity();
-        loginTask = new FundsLoginTask(this, (byte) 0);
+        loginTask = new FundsLoginTask(this);
         // session must be set before onCreateView reads the trade id.
         session = ATradeApp.traderManager.getCurrentTraderInfo();
         progressDialog = ProgressDialog.createDialog(context);

@@ -16,12 +16,8 @@ import java.util.Map;
 final class FundsLoginTask extends AsyncTask {
 	final FundsLoginFragment fragment;
 
-	private FundsLoginTask(FundsLoginFragment loginFragment) {
+	FundsLoginTask(FundsLoginFragment loginFragment) {
 		fragment = loginFragment;
-	}
-
-	FundsLoginTask(FundsLoginFragment loginFragment, byte ignored) {
-		this(loginFragment);
 	}
 
 	@SuppressWarnings("unchecked")

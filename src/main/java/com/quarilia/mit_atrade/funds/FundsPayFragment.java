@@ -109,7 +109,7 @@ public class FundsPayFragment extends BaseFragment {
 			} else if (fragment.transferTask.getStatus() == AsyncTask.Status.RUNNING) {
 				fragment.showToast("请稍后，正在请求...");
 			} else if (fragment.transferTask.getStatus() == AsyncTask.Status.FINISHED) {
-				fragment.transferTask = new FundsPayTask(fragment, (byte) 0);
+				fragment.transferTask = new FundsPayTask(fragment);
 				fragment.transferTask.execute();
 			}
 		} else {
@@ -151,7 +151,7 @@ public class FundsPayFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
 		service = new FundsAdapter();
-		transferTask = new FundsPayTask(this, (byte) 0);
+		transferTask = new FundsPayTask(this);
 		// session must be set here, before onActivityCreated reads it.
 		session = ATradeApp.traderManager.getCurrentTraderInfo();
 		progressDialog = ProgressDialog.createDialog(context);

@@ -15,7 +15,7 @@ import java.util.Map;
 final class FundsPayTask extends AsyncTask {
 	final FundsPayFragment fragment;
 
-	FundsPayTask(FundsPayFragment fragment, byte ignored) {
+	FundsPayTask(FundsPayFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -53,7 +53,7 @@ public class FundsTransferFragment extends BaseFragment {
 
 	/** 出金之后：重新查询可转出资金 */
 	static void finishTransfer(FundsTransferFragment fragment) {
-		new QueryAvailableFundsTask(fragment, (byte) 0).execute();
+		new QueryAvailableFundsTask(fragment).execute();
 	}
 
 	static void resetAvailableFunds(FundsTransferFragment fragment) {
@@ -97,7 +97,7 @@ public class FundsTransferFragment extends BaseFragment {
 				confirmTransfer();
 			}
 		});
-		new QueryAvailableFundsTask(this, (byte) 0).execute();
+		new QueryAvailableFundsTask(this).execute();
 		return view;
 	}
 
@@ -117,7 +117,7 @@ public class FundsTransferFragment extends BaseFragment {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							new FetchTokenTask(FundsTransferFragment.this, (byte) 0).execute();
+							new FetchTokenTask(FundsTransferFragment.this).execute();
 						}
 					}).create(true).show();
 		}

@@ -17,16 +17,12 @@ import java.util.Map;
 final class QueryAvailableFundsTask extends AsyncTask {
     final FundsTransferFragment owner;
 
-    private QueryAvailableFundsTask(FundsTransferFragment fundsTransferFragment) {
+    QueryAvailableFundsTask(FundsTransferFragment fundsTransferFragment) {
         owner = fundsTransferFragment;
     }
 
-    QueryAvailableFundsTask(FundsTransferFragment fundsTransferFragment, byte ignored) {
-        this(fundsTransferFragment);
-    }
-
     @Override
-    protected final Object doInBackground(Object... objectArr) {
+    protected final Object doInBackground(Object... params) {
         Map map = new HashMap();
         map.put("CUSTTRADEID", owner.session.getCustTradeId());
         // Uses the money password saved at login, not any typed input.

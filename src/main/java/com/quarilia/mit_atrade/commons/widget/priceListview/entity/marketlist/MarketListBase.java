@@ -55,60 +55,60 @@ public abstract class MarketListBase
     Logger.info("EntyMarketList", "TAGmap的数量=========>" + list.size());
     for (int i = 0; i < list.size(); i++)
     {
-      EntyMarket entymarket = new EntyMarket();
+      EntyMarket market = new EntyMarket();
       int newPriceResult = ResponseChecker.compare((String)((Map)list.get(i)).get("NEWPRICE"), (String)((Map)list.get(i)).get("SETPRICE"));
-      entymarket.setData((Map)list.get(i));
-      entymarket.setWareId((String)((Map)list.get(i)).get("WAREID"));
-      entymarket.setWareName((String)((Map)list.get(i)).get("WARENAME"));
+      market.setData((Map)list.get(i));
+      market.setWareId((String)((Map)list.get(i)).get("WAREID"));
+      market.setWareName((String)((Map)list.get(i)).get("WARENAME"));
       wareIds.add((String)((Map)list.get(i)).get("WAREID"));
       wareNames.add((String)((Map)list.get(i)).get("WARENAME"));
       // With a duplicate ware id the later row wins the index, and the earlier row can no longer
       // be reached by id.
       indexByWareId.put((String)((Map)list.get(i)).get("WAREID"), Integer.valueOf(i));
-      Map map = new HashMap();
+      Map priceStates = new HashMap();
       // Change states start empty and are filled only by updates.
-      HashMap hashmap = new HashMap();
-      List list1 = getDataKeys();
-      List list2 = getKeyMeta();
-      if (!ListUtil.isListNull(list1))
+      HashMap changeStates = new HashMap();
+      List dataKeys = getDataKeys();
+      List keyMeta = getKeyMeta();
+      if (!ListUtil.isListNull(dataKeys))
       {
         // The key meta list holds three entries per column: the key at j * 3 and its display type at j * 3 + 2
-        for (int j = 0; j < list1.size(); j++)
+        for (int j = 0; j < dataKeys.size(); j++)
         {
-          String s = (String)list2.get(2 + j * 3);
-          if ("0".equals(s))
+          String displayType = (String)keyMeta.get(2 + j * 3);
+          if ("0".equals(displayType))
           {
-            map.put((String)list2.get(j * 3), ResponseChecker.NORMAL);
+            priceStates.put((String)keyMeta.get(j * 3), ResponseChecker.NORMAL);
           }
-          else if ("1".equals(s))
+          else if ("1".equals(displayType))
           {
-            int k = ResponseChecker.compare((String)((Map)list.get(i)).get(list2.get(j * 3)), (String)((Map)list.get(i)).get("SETPRICE"));
+            int state = ResponseChecker.compare((String)((Map)list.get(i)).get(keyMeta.get(j * 3)), (String)((Map)list.get(i)).get("SETPRICE"));
             // Under OTC trading, type "1" columns are shown NORMAL instead of being judged against
             // SETPRICE.
             if (ATradeApp.tradeType.equals(TradeType.OTC)) {
-              map.put((String)list2.get(j * 3), ResponseChecker.NORMAL);
+              priceStates.put((String)keyMeta.get(j * 3), ResponseChecker.NORMAL);
             } else {
-              map.put((String)list2.get(j * 3), k);
+              priceStates.put((String)keyMeta.get(j * 3), state);
             }
           }
-          else if ("2".equals(s))
+          else if ("2".equals(displayType))
           {
-            map.put((String)list2.get(j * 3), ResponseChecker.FIXED);
+            priceStates.put((String)keyMeta.get(j * 3), ResponseChecker.FIXED);
           }
-          else if ("3".equals(s))
+          else if ("3".equals(displayType))
           {
             // Type "3" columns show NEWPRICE against SETPRICE, whatever the column's key.
-            map.put((String)list2.get(j * 3), newPriceResult);
+            priceStates.put((String)keyMeta.get(j * 3), newPriceResult);
           }
           else
           {
-            map.put((String)list2.get(j * 3), ResponseChecker.NONE);
+            priceStates.put((String)keyMeta.get(j * 3), ResponseChecker.NONE);
           }
         }
       }
-      entymarket.setPriceStates(map);
-      entymarket.setChangeStates(hashmap);
-      markets.add(entymarket);
+      market.setPriceStates(priceStates);
+      market.setChangeStates(changeStates);
+      markets.add(market);
     }
   }
 

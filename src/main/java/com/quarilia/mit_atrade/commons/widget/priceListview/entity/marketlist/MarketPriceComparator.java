@@ -30,10 +30,10 @@ final class MarketPriceComparator
   {
     EntyMarket firstMarket = (EntyMarket)first;
     EntyMarket secondMarket = (EntyMarket)second;
-    String str = (String)this.owner.getKeyMeta().get(0 + this.column * 3);
+    String key = (String)this.owner.getKeyMeta().get(this.column * 3);
     if (this.descending) {
-      return NumberUtil.toDouble((String)secondMarket.getData().get(str)).compareTo(NumberUtil.toDouble((String)firstMarket.getData().get(str)));
+      return NumberUtil.toDouble((String)secondMarket.getData().get(key)).compareTo(NumberUtil.toDouble((String)firstMarket.getData().get(key)));
     }
-    return NumberUtil.toDouble((String)firstMarket.getData().get(str)).compareTo(NumberUtil.toDouble((String)secondMarket.getData().get(str)));
+    return NumberUtil.toDouble((String)firstMarket.getData().get(key)).compareTo(NumberUtil.toDouble((String)secondMarket.getData().get(key)));
   }
 }
