@@ -27,14 +27,14 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 
 	private final class AutoCompleteFilter extends Filter {
 		@Override
-		public final CharSequence convertResultToString(Object obj) {
-			return (CharSequence) obj;
+		public final CharSequence convertResultToString(Object resultValue) {
+			return (CharSequence) resultValue;
 		}
 
 		@Override
-		protected final FilterResults performFiltering(CharSequence charSequence) {
+		protected final FilterResults performFiltering(CharSequence constraint) {
 			// A null constraint returns empty results and leaves items as it was.
-			if (charSequence != null) {
+			if (constraint != null) {
 				// The matches are built in a new list here, on the filter's thread; publishResults
 				// puts it in items on the UI thread, where getCount and getItem read it.
 				List matches = new ArrayList();
@@ -42,46 +42,34 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 					String s = (String) history.get(i);
 					// The length check comes first so substring never runs past the end; "ab" can
 					// match "abc", but "abc" never matches "ab".
-					if (s.length() >= charSequence.length()
-							&& s.substring(0, charSequence.length()).equalsIgnoreCase(charSequence.toString())) {
+					if (s.length() >= constraint.length()
+							&& s.substring(0, constraint.length()).equalsIgnoreCase(constraint.toString())) {
 						matches.add(s);
 					}
 				}
 
-				FilterResults filterresults = new FilterResults();
-				filterresults.values = matches;
-				filterresults.count = matches.size();
-				return filterresults;
+				FilterResults results = new FilterResults();
+				results.values = matches;
+				results.count = matches.size();
+				return results;
 			} else {
 				return new FilterResults();
 			}
 		}
 
 		@Override
-		protected final void publishResults(CharSequence charSequence, FilterResults filterresults) {
+		protected final void publishResults(CharSequence constraint, FilterResults results) {
 			// Any match refreshes the list; zero matches invalidates it instead.
-			if (filterresults != null && filterresults.values != null) {
-				items = (List) filterresults.values;
+			if (results != null && results.values != null) {
+				items = (List) results.values;
 			}
-			if (filterresults != null && filterresults.count > 0) {
+			if (results != null && results.count > 0) {
 				notifyDataSetChanged();
 				return;
 			} else {
 				notifyDataSetInvalidated();
 				return;
 			}
-		}
-
-		private AutoCompleteFilter() {
-			super();
-		}
-
-		/**
-		 * The byte argument is ignored; it only gives the outer class a way to reach the private
-		 * constructor.
-		 */
-		AutoCompleteFilter(byte byte0) {
-			this();
 		}
 	}
 
@@ -93,11 +81,10 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 	String prefKey;
 	int maxSize = 10;
 
-	public AutoCompleteAdapter(Context context1, ArrayList arraylist, String s) {
-		context = context1;
-		history = arraylist;
-		prefKey = s;
-		maxSize = 10;
+	public AutoCompleteAdapter(Context context, ArrayList history, String prefKey) {
+		this.context = context;
+		this.history = history;
+		this.prefKey = prefKey;
 	}
 
 	public final int getCount() {
@@ -106,7 +93,7 @@ public final class AutoCompleteAdapter extends BaseAdapter implements Filterable
 
 	public final Filter getFilter() {
 		if (filter == null) {
-			filter = new AutoCompleteFilter((byte) 0);
+			filter = new AutoCompleteFilter();
 		}
 		return filter;
 	}

@@ -14,39 +14,38 @@ final class AutoCompleteRemoveListener implements android.view.View.OnClickListe
 
 	// Removes one suggestion from the shown list, from history and from the comma-separated
 	// preference.
-	AutoCompleteRemoveListener(AutoCompleteAdapter autocompleteadapter, int i) {
+	AutoCompleteRemoveListener(AutoCompleteAdapter adapter, int position) {
 		super();
-		adapter = autocompleteadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	public final void onClick(View view) {
 		// position is the index from bind time; removing it shifts every later item down by one.
-		String s = (String) adapter.items.remove(position);
-		adapter.history.remove(s);
-		ArrayList arraylist = new ArrayList();
-		AutoCompleteAdapter autocompleteadapter = adapter;
-		// Every stored entry equal to s is dropped, so duplicates go too: "a,b,a" minus "a" is
+		String removed = (String) adapter.items.remove(position);
+		adapter.history.remove(removed);
+		ArrayList kept = new ArrayList();
+		// Every stored entry equal to the removed one is dropped, so duplicates go too: "a,b,a" minus "a" is
 		// stored as "b".
-		String as[] = PrefsUtil.getString(autocompleteadapter.context, autocompleteadapter.prefKey).split(",");
-		for (int i = 0; i < as.length; i++) {
-			if (!as[i].equals(s)) {
-				arraylist.add(as[i]);
+		String stored[] = PrefsUtil.getString(adapter.context, adapter.prefKey).split(",");
+		for (int i = 0; i < stored.length; i++) {
+			if (!stored[i].equals(removed)) {
+				kept.add(stored[i]);
 			}
 		}
 
-		StringBuilder stringbuilder = new StringBuilder("");
-		for (int k = 0; k < arraylist.size(); k++) {
-			stringbuilder = stringbuilder.append((String) arraylist.get(k)).append(",");
+		StringBuilder joined = new StringBuilder("");
+		for (int k = 0; k < kept.size(); k++) {
+			joined = joined.append((String) kept.get(k)).append(",");
 		}
 
-		String s1 = stringbuilder.toString();
+		String value = joined.toString();
 		// drop the trailing comma, if any entry is left
-		if (stringbuilder.length() > 0) {
-			s1 = s1.substring(0, stringbuilder.length() - 1);
+		if (joined.length() > 0) {
+			value = value.substring(0, joined.length() - 1);
 		}
 
-		PrefsUtil.putString(autocompleteadapter.context, autocompleteadapter.prefKey, s1);
+		PrefsUtil.putString(adapter.context, adapter.prefKey, value);
 		adapter.notifyDataSetChanged();
 	}
 

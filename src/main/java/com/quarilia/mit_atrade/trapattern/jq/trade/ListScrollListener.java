@@ -8,19 +8,19 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
 	
 	final TradeFragment owner;
 	
-	ListScrollListener(TradeFragment tradefragment) {
+	ListScrollListener(TradeFragment fragment) {
 		super();
-		owner = tradefragment;
+		owner = fragment;
 	}
 	
-    public final void onScroll(AbsListView abslistview, int i, int j, int k)
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-    	Logger.debug("TAG", "firstVisibleItem"+i);
+    	Logger.debug("TAG", "firstVisibleItem"+firstVisibleItem);
         // The panel uses this to slide back down only when the list is at its top.
-        owner.firstVisibleItem = i;
+        owner.firstVisibleItem = firstVisibleItem;
     }
 
-    public final void onScrollStateChanged(AbsListView abslistview, int i)
+    public final void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 }

@@ -17,9 +17,9 @@ import java.util.Map;
 final class MessageReceiver extends BroadcastReceiver {
 	final TradeFragment owner;
 
-	private MessageReceiver(TradeFragment tradefragment) {
+	MessageReceiver(TradeFragment fragment) {
 		super();
-		owner = tradefragment;
+		owner = fragment;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -28,7 +28,7 @@ final class MessageReceiver extends BroadcastReceiver {
 			@SuppressWarnings("rawtypes")
 			List list = (List) intent.getSerializableExtra("message");
 			if (ListUtil.isListNull(list)) {
-				Logger.warn(TradeFragment.TAG, (new StringBuilder("2、接受数据为空=====>")).append(intent).toString());
+				Logger.warn(TradeFragment.TAG, "2、接受数据为空=====>" + intent);
 			} else {
 				int i = 0;
 				while (i < list.size()) {
@@ -43,14 +43,7 @@ final class MessageReceiver extends BroadcastReceiver {
 				}
 			}
 		} else {
-			Logger.warn(TradeFragment.TAG, (new StringBuilder("2、接受非正式数据=====>")).append(intent).toString());
+			Logger.warn(TradeFragment.TAG, "2、接受非正式数据=====>" + intent);
 		}
-	}
-
-	/**
-	 * The byte argument is ignored; it only exposes the private constructor.
-	 */
-	MessageReceiver(TradeFragment tradefragment, byte b) {
-		this(tradefragment);
 	}
 }

@@ -13,28 +13,27 @@ final class PanelTouchListener implements View.OnTouchListener {
 	
 	final TradeFragment owner;
 	
-	PanelTouchListener(TradeFragment tradefragment) {
+	PanelTouchListener(TradeFragment fragment) {
 		super();
-		owner = tradefragment;
+		owner = fragment;
 	}
 	
-    public final boolean onTouch(View view, MotionEvent motionevent) {
+    public final boolean onTouch(View view, MotionEvent event) {
         // Once touchHandled is set, every event is ignored; nothing in this listener clears it.
         if(!owner.touchHandled) {
-            switch(motionevent.getAction()) {
-            // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP.
-            case 0:
-                owner.lastY = motionevent.getY();
-                owner.lastX = motionevent.getX();
+            switch(event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                owner.lastY = event.getY();
+                owner.lastX = event.getX();
                 break;
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             	// Distances are measured from the previous event, not from the down point, because
             	// lastX and lastY move with every event.
-            	float dy = Math.abs(motionevent.getY() - owner.lastY);
-                float dx = Math.abs(motionevent.getX() - owner.lastX);
+            	float dy = Math.abs(event.getY() - owner.lastY);
+                float dx = Math.abs(event.getX() - owner.lastX);
                 boolean isDown;
-                if(motionevent.getY() > owner.lastY) {
+                if(event.getY() > owner.lastY) {
                     isDown = true;
                 } else {
                     isDown = false;
@@ -42,7 +41,7 @@ final class PanelTouchListener implements View.OnTouchListener {
                 // While the panel is animating, the direction test shifts lastY by the panel
                 // height plus 20 px. This mode ends after 11 move events.
                 if(owner.animating) {
-                    if((motionevent.getY() - (float)owner.topPanel.getHeight()) - 20F > owner.lastY) {
+                    if((event.getY() - owner.topPanel.getHeight()) - 20F > owner.lastY) {
                         isDown = true;
                     } else {
                         isDown = false;
@@ -53,41 +52,34 @@ final class PanelTouchListener implements View.OnTouchListener {
                         owner.animating = false;
                     }
                 }
-                owner.lastY = motionevent.getY();
-                owner.lastX = motionevent.getX();
+                owner.lastY = event.getY();
+                owner.lastX = event.getX();
                 // A slide needs more than 8 px vertical and under 8 px horizontal travel in one
                 // move; dy 12 with dx 3 qualifies.
                 owner.slideUp = dx < 8F && dy > 8F && !owner.panelOpen && !isDown;
                 owner.slideDown = dx < 8F && dy > 8F && owner.panelOpen && isDown;
                 if(owner.slideUp) {
-                    FrameLayout.LayoutParams layoutparams2 = (FrameLayout.LayoutParams)owner.contentFrame.getLayoutParams();
-                    layoutparams2.height = 2000;
-                    owner.contentFrame.setLayoutParams(layoutparams2);
-                    float af1[] = {
-                        0.0F, -owner.topPanel.getHeight()
-                    };
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)owner.contentFrame.getLayoutParams();
+                    layoutParams.height = 2000;
+                    owner.contentFrame.setLayoutParams(layoutParams);
                     owner.animating = true;
-                    TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, af1[0], af1[1]);
-                    translateanimation.setInterpolator(new LinearInterpolator());
-                    translateanimation.setDuration(300L);
-                    translateanimation.setAnimationListener(owner.animationListener);
-                    owner.contentFrame.startAnimation(translateanimation);
+                    TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -owner.topPanel.getHeight());
+                    animation.setInterpolator(new LinearInterpolator());
+                    animation.setDuration(300L);
+                    animation.setAnimationListener(owner.animationListener);
+                    owner.contentFrame.startAnimation(animation);
                 } else
                 if(owner.slideDown && owner.firstVisibleItem == 0) {
-                    FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)owner.contentFrame.getLayoutParams();
-                    layoutparams.height = 2000;
-                    owner.contentFrame.setLayoutParams(layoutparams);
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)owner.contentFrame.getLayoutParams();
+                    layoutParams.height = 2000;
+                    owner.contentFrame.setLayoutParams(layoutParams);
                     owner.panelOpen = false;
-                    float af[] = {
-                        -owner.topPanel.getHeight(), 0.0F
-                    };
-                    // 0 is View.VISIBLE.
-                    owner.topPanel.setVisibility(0);
-                    TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, af[0], af[1]);
-                    translateanimation1.setInterpolator(new LinearInterpolator());
-                    translateanimation1.setDuration(300L);
-                    translateanimation1.setAnimationListener(owner.animationListener);
-                    owner.contentFrame.startAnimation(translateanimation1);
+                    owner.topPanel.setVisibility(View.VISIBLE);
+                    TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, -owner.topPanel.getHeight(), 0.0F);
+                    animation.setInterpolator(new LinearInterpolator());
+                    animation.setDuration(300L);
+                    animation.setAnimationListener(owner.animationListener);
+                    owner.contentFrame.startAnimation(animation);
                 } else {
                     break;
                 }
@@ -96,7 +88,7 @@ final class PanelTouchListener implements View.OnTouchListener {
                 break;
 
             // Lifting the finger ends the animating mode and resets the frame count.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 owner.animating = false;
                 owner.frameCount = 0;
                 break;

@@ -16,9 +16,9 @@ import java.util.Map;
 final class SubmitOrderTask extends AsyncTask {
 	final TradeFragment owner;
 
-	private SubmitOrderTask(TradeFragment tradefragment) {
+	SubmitOrderTask(TradeFragment fragment) {
 		super();
-		owner = tradefragment;
+		owner = fragment;
 	}
 
 	/**
@@ -64,9 +64,5 @@ final class SubmitOrderTask extends AsyncTask {
 		// The progress dialog is dismissed on both the success and the error path.
 		owner.progressDialog.dismiss();
 		super.onPostExecute(obj);
-	}
-
-	SubmitOrderTask(TradeFragment tradefragment, byte b) {
-		this(tradefragment);
 	}
 }

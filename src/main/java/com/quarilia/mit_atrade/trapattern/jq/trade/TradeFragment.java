@@ -88,7 +88,7 @@ public class TradeFragment extends TradeBase {
 	private AutoCompleteAdapter historyAdapter;
 	private TextView newPriceView;
 	private final Handler fragmentHandler = new FragmentHandler(this);
-	private final MessageReceiver receiver = new MessageReceiver(this, (byte) 0);
+	private final MessageReceiver receiver = new MessageReceiver(this);
 	private final TradeServiceConnection connection = new TradeServiceConnection(this);
 
 	static TradeFragment newInstance(int buyOrSell) {
@@ -300,7 +300,7 @@ public class TradeFragment extends TradeBase {
 	}
 
 	static void submitOrder(TradeFragment owner) {
-		new SubmitOrderTask(owner, (byte) 0).execute();
+		new SubmitOrderTask(owner).execute();
 	}
 
 	static void handleFragmentMessage(TradeFragment owner, Message msg) {
