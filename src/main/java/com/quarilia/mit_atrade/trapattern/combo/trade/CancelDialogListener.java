@@ -10,9 +10,9 @@ final class CancelDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog first, then lets the fragment react through onCancelDialogDismissed.
-        dialogInterface.dismiss();
+        dialog.dismiss();
         StopLossFragment.onCancelDialogDismissed(this.panel);
     }
 }

@@ -18,14 +18,14 @@ final class CancelOrderTask extends AsyncTask {
   final ComboOrderFragment2 fragment;
   private String token;
 
-  public CancelOrderTask(ComboOrderFragment2 fragment1, String s) {
+  public CancelOrderTask(ComboOrderFragment2 fragment, String token) {
     super();
-    fragment = fragment1;
-    token = s;
+    this.fragment = fragment;
+    this.token = token;
   }
 
   @Override
-  protected final Object doInBackground(Object[] aobj) {
+  protected final Object doInBackground(Object[] params) {
     Map map = new HashMap();
     map.put("TRADEPWD", fragment.account.getTradePwd());
     map.put("TRADERID", fragment.account.getTraderId());

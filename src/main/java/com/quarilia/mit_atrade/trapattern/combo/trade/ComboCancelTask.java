@@ -42,30 +42,30 @@ final class ComboCancelTask extends AsyncTask {
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected final void onPostExecute(Object result) {
-		final Map m = (Map) result;
-		super.onPostExecute(m);
-		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		final Map resultMap = (Map) result;
+		super.onPostExecute(resultMap);
+		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(resultMap.toString(), "  "));
 		// TokenTask left the progress dialog showing, and it is closed here on both outcomes.
 		if (fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.dismiss();
 		}
 		// Both branches show the response message in the shared errorDialog, falling back to the
 		// given text.
-		if (ResponseChecker.isSuccess(m)) { // 如果成功
+		if (ResponseChecker.isSuccess(resultMap)) { // 如果成功
 			if (fragment.errorDialog == null) {
 				fragment.errorDialog = new ConfirmDialog(fragment.getActivity());
 			}
-			fragment.errorDialog.setMessage(ComboDoFragment.getResponseMessage(m, "申请套餐成功")).setPositiveButton("确定", new ErrorClickListener(fragment));
+			fragment.errorDialog.setMessage(ComboDoFragment.getResponseMessage(resultMap, "申请套餐成功")).setPositiveButton("确定", new ErrorClickListener(fragment));
 			fragment.errorDialog.create(false).show();
 		} else {
 			if (fragment.errorDialog == null) {
 				fragment.errorDialog = new ConfirmDialog(fragment.getActivity());
 			}
-			fragment.errorDialog.setMessage(ComboDoFragment.getResponseMessage(m, "申请套餐出错")).setPositiveButton("确定", new ErrorClickListener(fragment));
+			fragment.errorDialog.setMessage(ComboDoFragment.getResponseMessage(resultMap, "申请套餐出错")).setPositiveButton("确定", new ErrorClickListener(fragment));
 			fragment.errorDialog.create(false).show();
 			// On failure the error handler also runs, with false as its last argument, unlike the
 			// query tasks.
-			fragment.errorHandler.handleError(null, fragment.activity, m, false);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, false);
 		}
 	}
 

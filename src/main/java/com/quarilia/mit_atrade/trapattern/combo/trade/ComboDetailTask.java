@@ -33,12 +33,12 @@ final class ComboDetailTask extends AsyncTask{
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected final void onPostExecute(Object result) {
-		final Map m = (Map) result;
-		super.onPostExecute(m);
-		Logger.debug(ComboMyFragment.TAG, "GetComboDetailTask" + JsonFormatter.format(m.toString(), "  "));
+		final Map resultMap = (Map) result;
+		super.onPostExecute(resultMap);
+		Logger.debug(ComboMyFragment.TAG, "GetComboDetailTask" + JsonFormatter.format(resultMap.toString(), "  "));
 		
-		if (ResponseChecker.isSuccess(m)) {
-			ArrayList list = (ArrayList) m.get("DATAS");
+		if (ResponseChecker.isSuccess(resultMap)) {
+			ArrayList list = (ArrayList) resultMap.get("DATAS");
 			// Refilled in place because the adapter holds this same list. An empty DATAS clears
 			// the list.
 			fragment.items.clear();
@@ -46,7 +46,7 @@ final class ComboDetailTask extends AsyncTask{
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			// On failure the previous items stay shown.
-			fragment.errorHandler.handleError(null, fragment.activity, m, true);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
 		}
 	}
 

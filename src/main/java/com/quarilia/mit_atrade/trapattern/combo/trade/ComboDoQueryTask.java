@@ -33,16 +33,16 @@ final class ComboDoQueryTask extends AsyncTask {
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected final void onPostExecute(Object result) {
-		final Map m = (Map) result;
-		super.onPostExecute(m);
-		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		final Map resultMap = (Map) result;
+		super.onPostExecute(resultMap);
+		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(resultMap.toString(), "  "));
 
 		// Called before the success check so the list leaves its refreshing state on both
 		// outcomes.
 		fragment.listView.onRefreshComplete();
-		if (ResponseChecker.isSuccess(m)) {
-			Logger.debug(ComboDoFragment.TAG, m.toString());
-			ArrayList list = (ArrayList) m.get("DATAS");
+		if (ResponseChecker.isSuccess(resultMap)) {
+			Logger.debug(ComboDoFragment.TAG, resultMap.toString());
+			ArrayList list = (ArrayList) resultMap.get("DATAS");
 			// Cleared and refilled in place because the adapter holds this same list. An empty
 			// DATAS empties the list.
 			fragment.items.clear();
@@ -50,7 +50,7 @@ final class ComboDoQueryTask extends AsyncTask {
 			fragment.adapter.notifyDataSetChanged();
 		} else {
 			// On failure the current items stay as they were.
-			fragment.errorHandler.handleError(null, fragment.activity, m, true);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
 		}
 	}
 

@@ -35,14 +35,14 @@ final class ComboMyQueryTask extends AsyncTask {
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected final void onPostExecute(Object result) {
-		final Map m = (Map) result;
-		super.onPostExecute(m);
-		Logger.debug(ComboMyFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		final Map resultMap = (Map) result;
+		super.onPostExecute(resultMap);
+		Logger.debug(ComboMyFragment.TAG, JsonFormatter.format(resultMap.toString(), "  "));
 
 		
-		if (ResponseChecker.isSuccess(m)) {
+		if (ResponseChecker.isSuccess(resultMap)) {
 			// Only the first DATAS entry is used. An empty list leaves all three views unchanged.
-			List list = (ArrayList) m.get("DATAS");
+			List list = (ArrayList) resultMap.get("DATAS");
 			if (list.size() > 0) {
 				Map map = (Map) list.get(0);
 				// Each field is set only when present, so a missing value leaves the view's
@@ -59,7 +59,7 @@ final class ComboMyQueryTask extends AsyncTask {
 				}
 			}
 		} else {
-			fragment.errorHandler.handleError(null, fragment.activity, m, true);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
 		}
 	}
 

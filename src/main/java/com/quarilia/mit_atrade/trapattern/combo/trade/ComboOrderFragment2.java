@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -111,7 +110,7 @@ public class ComboOrderFragment2 extends BaseFragment {
 		refreshListView = (PullToRefreshListView) view.findViewById(R.id.xg_cond_listview);
 		orderAdapter = new OrderListAdapter(activity, orderList, handler);
 		refreshListView.setAdapter(orderAdapter);
-		refreshListView.setOnRefreshListener(new RefreshListener2(this));
+		refreshListView.setOnRefreshListener(new ConditionRefreshListener(this));
 		viewPrepared = true;
 		lazyLoad();
 		return view;
@@ -156,11 +155,11 @@ public class ComboOrderFragment2 extends BaseFragment {
 	}
 
 	void loadWareData() {
-		new QueryPositionTask(this, (byte) 0).execute();
+		new QueryPositionTask(this).execute();
 	}
 
 	void loadOrderData() {
-		new LoadListTask(this, (byte) 0).execute();
+		new LoadListTask(this).execute();
 	}
 
 	void reloadData() {

@@ -8,15 +8,15 @@ import android.content.DialogInterface;
 final class ConfirmDialogListener
         implements DialogInterface.OnClickListener
 {
-    ConfirmDialogListener(ComboOrderFragment2 paramComboOrderFragment2)
+    ConfirmDialogListener(ComboOrderFragment2 fragment)
     {
-        fragment = paramComboOrderFragment2;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialogInterface.dismiss();
+        dialog.dismiss();
         fragment.onDialogConfirmed();
     }
 

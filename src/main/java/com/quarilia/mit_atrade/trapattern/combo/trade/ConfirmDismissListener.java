@@ -13,8 +13,8 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
      * Closes the dialog first, then hands control back to the fragment through onConfirmDismissed.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        dialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         StopLossFragment.onConfirmDismissed(this.panel);
     }
 }

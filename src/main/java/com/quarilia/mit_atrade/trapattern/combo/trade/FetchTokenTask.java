@@ -15,10 +15,10 @@ import java.util.Map;
  */
 final class FetchTokenTask extends AsyncTask
 {
-    public FetchTokenTask(ComboOrderFragment2 paramComboOrderFragment2, int paramInt)
+    public FetchTokenTask(ComboOrderFragment2 fragment, int action)
     {
-        fragment = paramComboOrderFragment2;
-        action = paramInt;
+        this.fragment = fragment;
+        this.action = action;
     }
 
     @Override

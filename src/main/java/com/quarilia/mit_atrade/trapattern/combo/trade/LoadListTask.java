@@ -59,16 +59,8 @@ final class LoadListTask extends AsyncTask
 
     final ComboOrderFragment2 fragment;
 
-    private LoadListTask(ComboOrderFragment2 paramComboOrderFragment2)
+    LoadListTask(ComboOrderFragment2 fragment)
     {
-        fragment = paramComboOrderFragment2;
-    }
-
-    /**
-     * The byte argument is unused; this constructor only gives package access to the private one.
-     */
-    LoadListTask(ComboOrderFragment2 paramComboOrderFragment2, byte paramByte)
-    {
-        this(paramComboOrderFragment2);
+        this.fragment = fragment;
     }
 }

@@ -19,16 +19,8 @@ import java.util.Map;
 final class LoadOrderListTask extends AsyncTask<Object, Void, Object> {
     final StopLossFragment panel;
 
-    private LoadOrderListTask(StopLossFragment panel) {
+    LoadOrderListTask(StopLossFragment panel) {
         this.panel = panel;
-    }
-
-    /**
-     * The byte parameter is not read. It only gives the package a constructor beside the private
-     * one.
-     */
-    LoadOrderListTask(StopLossFragment panel, byte ignored) {
-        this(panel);
     }
 
     @Override

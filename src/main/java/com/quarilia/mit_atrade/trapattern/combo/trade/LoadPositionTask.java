@@ -21,16 +21,8 @@ import java.util.Map;
 final class LoadPositionTask extends AsyncTask<Object, Void, Object> {
     final StopLossFragment panel;
 
-    private LoadPositionTask(StopLossFragment panel) {
+    LoadPositionTask(StopLossFragment panel) {
         this.panel = panel;
-    }
-
-    /**
-     * The byte parameter is not read. It only gives the package a constructor beside the private
-     * one.
-     */
-    LoadPositionTask(StopLossFragment panel, byte ignored) {
-        this(panel);
     }
 
     @Override

@@ -26,7 +26,7 @@ final class PasswordTypeTask extends AsyncTask {
         ioType = type;
     }
 
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object[] params) {
         final Map map = new HashMap();
         // Uses the bank id stored by VerifyFundsPasswordTask, so this task must start after that
         // success.

@@ -20,7 +20,7 @@ import java.util.Map;
 final class QueryOrdersTask extends AsyncTask {
 	final RevokeOrderFragment fragment;
 
-	private QueryOrdersTask(final RevokeOrderFragment fragment) {
+	QueryOrdersTask(final RevokeOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -67,13 +67,5 @@ final class QueryOrdersTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-	}
-
-	/**
-	 * The byte argument is ignored. This constructor exists because the one-argument one is
-	 * private.
-	 */
-	QueryOrdersTask(final RevokeOrderFragment fragment, final byte unused) {
-		this(fragment);
 	}
 }

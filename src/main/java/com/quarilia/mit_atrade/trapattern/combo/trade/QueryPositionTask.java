@@ -144,12 +144,8 @@ final class QueryPositionTask extends AsyncTask {
 
     final ComboOrderFragment2 fragment;
 
-    private QueryPositionTask(ComboOrderFragment2 fragment1) {
+    QueryPositionTask(ComboOrderFragment2 fragment) {
         super();
-        fragment = fragment1;
-    }
-
-    QueryPositionTask(ComboOrderFragment2 fragment1, byte byte0) {
-        this(fragment1);
+        this.fragment = fragment;
     }
 }

@@ -15,7 +15,7 @@ final class RevokeConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
-		// A token is fetched first; FetchTokenTask3 starts the revoke only once the token arrives.
+		// A token is fetched first; RevokeTokenTask starts the revoke only once the token arrives.
 		// If a fetch is running, a second confirm only shows a toast instead of fetching another
 		// token.
 		dialog.dismiss();
@@ -26,7 +26,7 @@ final class RevokeConfirmListener implements DialogInterface.OnClickListener {
 			} else if (fragment.tokenTask.getStatus() == AsyncTask.Status.RUNNING) {
 				fragment.showToast("请稍后，正在请求...");
 			} else if (fragment.tokenTask.getStatus() == AsyncTask.Status.FINISHED) {
-				fragment.tokenTask = new FetchTokenTask3(fragment, (byte) 0);
+				fragment.tokenTask = new RevokeTokenTask(fragment);
 				fragment.tokenTask.execute(new Void[0]);
 			}
 		} else {

@@ -63,7 +63,7 @@ public class RevokeOrderFragment extends BaseFragment {
 	 * finished.
 	 */
 	private QueryOrdersTask queryTask;
-	FetchTokenTask3 tokenTask;
+	RevokeTokenTask tokenTask;
 
 	View.OnClickListener clickListener = new RevokeClickListener(this);
 	Handler handler = new RevokeHandler(this);
@@ -85,8 +85,8 @@ public class RevokeOrderFragment extends BaseFragment {
 		activity = getActivity();
 		tradeInfo = ATradeApp.traderManager.getCurrentTraderInfo();
 
-		queryTask = new QueryOrdersTask(this, (byte) 0);
-		tokenTask = new FetchTokenTask3(this, (byte) 0);
+		queryTask = new QueryOrdersTask(this);
+		tokenTask = new RevokeTokenTask(this);
 
 		progressDialog = ProgressDialog.createDialog(activity);
 		progressDialog.setTitle("操作已经提交");
@@ -130,7 +130,7 @@ public class RevokeOrderFragment extends BaseFragment {
 			} else if (queryTask.getStatus() == AsyncTask.Status.RUNNING) {
 				showToast("请稍后，正在请求...");
 			} else if (queryTask.getStatus() == AsyncTask.Status.FINISHED) {
-				queryTask = new QueryOrdersTask(this, (byte) 0);
+				queryTask = new QueryOrdersTask(this);
 				queryTask.execute(new Void[0]);
 			}
 		} else {

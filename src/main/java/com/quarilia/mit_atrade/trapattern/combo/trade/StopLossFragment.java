@@ -143,12 +143,12 @@ public class StopLossFragment extends BaseFragment {
 
 	/** 撤单确认框确定：以令牌撤单 */
 	static void onCancelDialogDismissed(StopLossFragment panel) {
-		new FetchTokenTask2(panel, 1).execute();
+		new StopLossTokenTask(panel, 1).execute();
 	}
 
 	/** 下单确认框确定：以令牌下单 */
 	static void onConfirmDismissed(StopLossFragment panel) {
-		new FetchTokenTask2(panel, 0).execute();
+		new StopLossTokenTask(panel, 0).execute();
 	}
 
 	@Override
@@ -214,11 +214,11 @@ public class StopLossFragment extends BaseFragment {
 	}
 
 	void loadPosition() {
-		new LoadPositionTask(this, (byte) 0).execute();
+		new LoadPositionTask(this).execute();
 	}
 
 	void loadOrderList() {
-		new LoadOrderListTask(this, (byte) 0).execute();
+		new LoadOrderListTask(this).execute();
 	}
 
 	void showHint(String message) {

@@ -20,7 +20,7 @@ final class StopToggleListener implements CompoundButton.OnCheckedChangeListener
         switch(compoundButton.getId()) {
             case R.id.xg_zszy_toggle_zs:
                 this.panel.stopLossLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-                // Clearing the hidden field makes SubmitOrderTask2 send "0" for that price, since
+                // Clearing the hidden field makes StopLossSubmitTask send "0" for that price, since
                 // it maps an empty field to "0".
                 if (!isChecked) {
                     this.panel.stopLossEdit.setText("");

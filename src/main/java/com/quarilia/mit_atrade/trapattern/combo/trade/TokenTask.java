@@ -28,16 +28,16 @@ final class TokenTask extends AsyncTask {
 	@SuppressWarnings("rawtypes")
 	@Override
 	protected final void onPostExecute(Object result) {
-		final Map m = (Map) result;
-		super.onPostExecute(m);
-		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(m.toString(), "  "));
+		final Map resultMap = (Map) result;
+		super.onPostExecute(resultMap);
+		Logger.debug(ComboDoFragment.TAG, JsonFormatter.format(resultMap.toString(), "  "));
 		// A success response without TOKEN is treated as a failure.
-		if (ResponseChecker.isSuccess(m) && m.containsKey("TOKEN")) {
+		if (ResponseChecker.isSuccess(resultMap) && resultMap.containsKey("TOKEN")) {
 			// The progress dialog stays open; ComboCancelTask dismisses it when the apply request
 			// returns.
-			new ComboCancelTask(fragment, m.get("TOKEN").toString()).execute();
+			new ComboCancelTask(fragment, resultMap.get("TOKEN").toString()).execute();
 		} else {
-			fragment.errorHandler.handleError(null, fragment.activity, m, true);
+			fragment.errorHandler.handleError(null, fragment.activity, resultMap, true);
 			// On the token path, only this failure branch closes the dialog.
 			if (fragment.progressDialog.isShowing()) {
 				fragment.progressDialog.dismiss();

@@ -90,7 +90,7 @@ public class TradeFundsFragment extends BaseFragment {
                 fragment.showToast("请稍后，正在请求...");
             } else if (fragment.fundsTask.getStatus() == AsyncTask.Status.FINISHED) {
                 // an AsyncTask runs only once, so a finished one is replaced
-                fragment.fundsTask = new VerifyFundsPasswordTask(fragment, (byte) 0);
+                fragment.fundsTask = new VerifyFundsPasswordTask(fragment);
                 fragment.fundsTask.execute(new Void[0]);
             }
         } else {
@@ -189,7 +189,7 @@ public class TradeFundsFragment extends BaseFragment {
         sessionManager = ATradeApp.traderManager.getCurrentTraderInfo();
 
         // Replaced with a new task by executeFundsTask after each finished run.
-        fundsTask = new VerifyFundsPasswordTask(this, (byte) 0);
+        fundsTask = new VerifyFundsPasswordTask(this);
         fundsModel = new FundsAdapter();
         progressDialog = ProgressDialog.createDialog(context);
         progressDialog.setTitle("操作已经提交");

@@ -17,23 +17,16 @@ import java.util.Map;
 final class VerifyFundsPasswordTask extends AsyncTask {
     final TradeFundsFragment fragment;
 
-    private VerifyFundsPasswordTask(TradeFundsFragment fragment) {
+    VerifyFundsPasswordTask(TradeFundsFragment fragment) {
         super();
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is not used; it only forwards to the private constructor.
-     */
-    VerifyFundsPasswordTask(TradeFundsFragment fragment, byte byte0) {
-        this(fragment);
     }
 
     /**
      * Runs off the main thread; sends the trade id and the trimmed password text to the funds
      * model.
      */
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object[] params) {
         final Map map = new HashMap();
         map.put("CUSTTRADEID", fragment.sessionManager.getCustTradeId());
         map.put("CUSTMONEYPWD", TradeFundsFragment.pwdEdit.getText()

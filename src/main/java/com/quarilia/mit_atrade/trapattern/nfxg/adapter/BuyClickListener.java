@@ -13,10 +13,10 @@ import java.util.Map;
 final class BuyClickListener
         implements View.OnClickListener
 {
-    BuyClickListener(OwnListAdapter paramOwnListAdapter, Map paramMap)
+    BuyClickListener(OwnListAdapter ownListAdapter, Map map)
     {
-        ownListAdapter = paramOwnListAdapter;
-        map = paramMap;
+        this.ownListAdapter = ownListAdapter;
+        this.map = map;
     }
 
     @Override

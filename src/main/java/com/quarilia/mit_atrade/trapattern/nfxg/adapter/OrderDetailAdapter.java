@@ -79,14 +79,14 @@ public final class OrderDetailAdapter extends BaseListAdapter {
             if (DataMapHelper.hasValue(item, "WAREID") && DataMapHelper.hasValue(item, "SWARENAME")) {
                 // Name and id are joined before measuring. For example "AB" + "1234" gives
                 // "AB1234", 6 characters, which is over 4, so the smaller font is used.
-                if (new StringBuilder(String.valueOf((String)item.get("SWARENAME"))).append((String)item.get("WAREID")).toString().length() > 4) {
+                if (((String) item.get("SWARENAME") + (String) item.get("WAREID")).length() > 4) {
                     holder.wareNameView.setTextSize(DensityUtil.pxToSp(context.getResources()
                             .getDimension(R.dimen.little_font_size)));
                 } else {
                     holder.wareNameView.setTextSize(DensityUtil.pxToSp(context.getResources()
                             .getDimension(R.dimen.normal_font_size)));
                 }
-                holder.wareNameView.setText(new StringBuilder(String.valueOf((String)item.get("SWARENAME"))).append((String)item.get("WAREID")).toString());
+                holder.wareNameView.setText((String) item.get("SWARENAME") + (String) item.get("WAREID"));
             }
 
             // The sign picks the color: negative uses the fall color, zero the flat color,

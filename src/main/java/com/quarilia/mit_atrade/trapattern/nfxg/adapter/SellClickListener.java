@@ -13,10 +13,10 @@ import java.util.Map;
 final class SellClickListener
         implements View.OnClickListener
 {
-    SellClickListener(OwnListAdapter paramOwnListAdapter, Map paramMap)
+    SellClickListener(OwnListAdapter ownListAdapter, Map map)
     {
-        ownListAdapter = paramOwnListAdapter;
-        map = paramMap;
+        this.ownListAdapter = ownListAdapter;
+        this.map = map;
     }
 
     @Override

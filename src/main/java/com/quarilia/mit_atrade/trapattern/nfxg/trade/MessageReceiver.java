@@ -18,16 +18,9 @@ import java.util.Map;
 final class MessageReceiver extends BroadcastReceiver {
     final TradeFragment fragment;
 
-    private MessageReceiver(TradeFragment fragment) {
+    MessageReceiver(TradeFragment fragment) {
         super();
         this.fragment = fragment;
-    }
-
-    /**
-     * The byte argument is not used; it only forwards to the private constructor.
-     */
-    MessageReceiver(TradeFragment fragment, byte byte0) {
-        this(fragment);
     }
 
     /**

@@ -18,16 +18,9 @@ import java.util.Map;
 final class TokenRequestTask extends AsyncTask {
 	final TradeFragment fragment;
 
-	private TokenRequestTask(TradeFragment fragment) {
+	TokenRequestTask(TradeFragment fragment) {
 		super();
 		this.fragment = fragment;
-	}
-
-	/**
-	 * The byte argument is not used; it only forwards to the private constructor.
-	 */
-	TokenRequestTask(TradeFragment fragment, byte byte0) {
-		this(fragment);
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class TradeFragment extends BaseFragment {
 	private final ArrayList<HashMap<String, String>> buyQuotes = TradeRequester.buildBuyQuotes();
 	private final ArrayList<HashMap<String, String>> sellQuotes = TradeRequester.buildSellQuotes();
 	private final Handler handler = new MessageHandler(this);
-	private final MessageReceiver receiver = new MessageReceiver(this, (byte) 0);
+	private final MessageReceiver receiver = new MessageReceiver(this);
 	private final RemoteServiceConnection connection = new RemoteServiceConnection(this);
 
 	public static TradeFragment newInstance(int direction) {
@@ -246,7 +246,7 @@ public class TradeFragment extends BaseFragment {
 	}
 
 	static void submitOrder(TradeFragment fragment) {
-		new TokenRequestTask(fragment, (byte) 0).execute();
+		new TokenRequestTask(fragment).execute();
 	}
 
 	static void switchSelectedView(View old, View current) {

@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Cancels the order held in panel.orderInfo, using a token from FetchTokenTask2.
+ * Cancels the order held in panel.orderInfo, using a token from StopLossTokenTask.
  */
-final class CancelOrderTask2 extends AsyncTask<Object, Void, Object> {
+final class StopLossCancelTask extends AsyncTask<Object, Void, Object> {
 
     final StopLossFragment panel;
     private String token;
 
-    public CancelOrderTask2(StopLossFragment panel, String token) {
+    public StopLossCancelTask(StopLossFragment panel, String token) {
         this.panel = panel;
         this.token = token;
     }
@@ -28,7 +28,7 @@ final class CancelOrderTask2 extends AsyncTask<Object, Void, Object> {
         Map<String, String> param = new HashMap<String, String>();
         param.put("TRADEPWD", this.panel.traderInfo.getTradePwd());
         param.put("TRADERID", this.panel.traderInfo.getTraderId());
-        // The order's BILLNO is sent as SERIALNO. orderInfo must be set before FetchTokenTask2
+        // The order's BILLNO is sent as SERIALNO. orderInfo must be set before StopLossTokenTask
         // runs with type 1.
         param.put("SERIALNO", (String) this.panel.orderInfo.get("BILLNO"));
         param.put("WAREID", (String) this.panel.orderInfo.get("WAREID"));
@@ -42,7 +42,7 @@ final class CancelOrderTask2 extends AsyncTask<Object, Void, Object> {
         Map<String, Object> result = (Map) object;
         super.onPostExecute(result);
         Logger.debug(StopLossFragment.TAG, JsonFormatter.format(result.toString(), "  "));
-        // Hides the progress that FetchTokenTask2 showed, on either outcome. Success reloads only
+        // Hides the progress that StopLossTokenTask showed, on either outcome. Success reloads only
         // the order list, not the position.
         StopLossFragment.hideProgress(this.panel);
         if (ResponseChecker.isSuccess(result)) {

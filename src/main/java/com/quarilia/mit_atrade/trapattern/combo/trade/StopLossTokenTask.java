@@ -13,7 +13,7 @@ import java.util.Map;
  * 获取令牌任务
  *
  */
-final class FetchTokenTask2 extends AsyncTask<Object, Void, Object> {
+final class StopLossTokenTask extends AsyncTask<Object, Void, Object> {
 
 	final StopLossFragment stopLossFragment;
 	/**
@@ -22,7 +22,7 @@ final class FetchTokenTask2 extends AsyncTask<Object, Void, Object> {
 	 */
 	private int type = -1;
 
-	public FetchTokenTask2(StopLossFragment stopLossFragment, int type) {
+	public StopLossTokenTask(StopLossFragment stopLossFragment, int type) {
 		this.stopLossFragment = stopLossFragment;
 		this.type = type;
 	}
@@ -42,9 +42,9 @@ final class FetchTokenTask2 extends AsyncTask<Object, Void, Object> {
         // onPostExecute hides it. On failure it is hidden here.
         if (ResponseChecker.isSuccess(result) && result.containsKey("TOKEN")) {
             if (this.type == 0) {
-                new SubmitOrderTask2(this.stopLossFragment, result.get("TOKEN").toString()).execute();
+                new StopLossSubmitTask(this.stopLossFragment, result.get("TOKEN").toString()).execute();
             } else if (this.type == 1) {
-                new CancelOrderTask2(this.stopLossFragment, result.get("TOKEN").toString()).execute();
+                new StopLossCancelTask(this.stopLossFragment, result.get("TOKEN").toString()).execute();
             }
         } else {
             this.stopLossFragment.errorHandler.handleError(null, this.stopLossFragment.context, result, true);

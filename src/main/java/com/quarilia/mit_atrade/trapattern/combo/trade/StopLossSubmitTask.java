@@ -14,15 +14,15 @@ import java.util.Map;
  * 提交订单信息任务
  *
  */
-final class SubmitOrderTask2 extends AsyncTask<Object, Void, Object> {
+final class StopLossSubmitTask extends AsyncTask<Object, Void, Object> {
 
     final StopLossFragment panel;
     private String token;
 
     /**
-     * token comes from FetchTokenTask2 and is sent with the order request.
+     * token comes from StopLossTokenTask and is sent with the order request.
      */
-    public SubmitOrderTask2(StopLossFragment panel, String token) {
+    public StopLossSubmitTask(StopLossFragment panel, String token) {
         this.panel = panel;
         this.token = token;
     }
@@ -52,7 +52,7 @@ final class SubmitOrderTask2 extends AsyncTask<Object, Void, Object> {
         Map<String, Object> result = (Map) object;
         super.onPostExecute(result);
         Logger.debug(StopLossFragment.TAG, JsonFormatter.format(result.toString(), "  "));
-        // Hides the progress that FetchTokenTask2 showed, on either outcome.
+        // Hides the progress that StopLossTokenTask showed, on either outcome.
         StopLossFragment.hideProgress(this.panel);
         if (ResponseChecker.isSuccess(result)) {
             // On success both the panel data and the order list are refreshed.

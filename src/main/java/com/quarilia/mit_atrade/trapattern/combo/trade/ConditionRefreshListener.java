@@ -2,10 +2,10 @@ package com.quarilia.mit_atrade.trapattern.combo.trade;
 
 import com.quarilia.mit_atrade.third.pulltorefresh.OnRefreshListener;
 
-final class RefreshListener2 implements OnRefreshListener {
+final class ConditionRefreshListener implements OnRefreshListener {
 	
 	final ComboOrderFragment2 fragment;
-	RefreshListener2(ComboOrderFragment2 fragment) {
+	ConditionRefreshListener(ComboOrderFragment2 fragment) {
 		this.fragment = fragment;
 	}
 

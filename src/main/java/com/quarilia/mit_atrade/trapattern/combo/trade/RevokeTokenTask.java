@@ -12,10 +12,10 @@ import java.util.Map;
 /**
  * Step one of a revoke. It fetches a token and, on success, passes it to SubmitRevokeTask.
  */
-final class FetchTokenTask3 extends AsyncTask {
+final class RevokeTokenTask extends AsyncTask {
 	final RevokeOrderFragment fragment;
 
-	private FetchTokenTask3(final RevokeOrderFragment fragment) {
+	RevokeTokenTask(final RevokeOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -54,9 +54,5 @@ final class FetchTokenTask3 extends AsyncTask {
 		if (!fragment.progressDialog.isShowing()) {
 			fragment.progressDialog.show();
 		}
-	}
-
-	FetchTokenTask3(final RevokeOrderFragment fragment, final byte unused) {
-		this(fragment);
 	}
 }
