@@ -119,7 +119,7 @@ public class DealPanel extends BaseFragment {
 	View contentView;
 	View headerView;
 	PullToRefreshListView refreshLayout;
-	private final PriceUpdateReceiver receiver = new PriceUpdateReceiver(this, (byte) 0);
+	private final PriceUpdateReceiver receiver = new PriceUpdateReceiver(this);
 	private final BackgroundServiceConnection connection = new BackgroundServiceConnection(this);
 
 	@Override
@@ -242,7 +242,7 @@ public class DealPanel extends BaseFragment {
 	/** 所选品种的交易限制：数量提示与数量框随买卖、建仓平仓而定 */
 	void loadWareLimits() {
 		if (currentWare != null) {
-			new WareLimitTask(this, (byte) 0).execute(new String[] { (String) currentWare.get("WARENO") });
+			new WareLimitTask(this).execute(new String[] { (String) currentWare.get("WARENO") });
 		}
 	}
 
@@ -287,7 +287,7 @@ public class DealPanel extends BaseFragment {
 
 	/** 价格已确认：以令牌提交 */
 	void getPriceButton() {
-		new PlaceOrderTask(this, (byte) 0).execute();
+		new PlaceOrderTask(this).execute();
 	}
 
 	/** 一页行情（列表至多3页，上拉接在后面，下拉插到前面），下单结果，20001结束刷新 */

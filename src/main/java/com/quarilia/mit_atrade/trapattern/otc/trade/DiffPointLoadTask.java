@@ -71,7 +71,7 @@ final class DiffPointLoadTask extends AsyncTask {
 						// then be present.
 						owner.defaultDiffPointView.setText(((String) dataMap.get("DEFAULTDIFPOINT")).toString().trim());
 
-						String max = new StringBuilder(String.valueOf(owner.maxDiffPoint)).toString();
+						String max = String.valueOf(owner.maxDiffPoint);
 						// Without trailing zeros, e.g. 50.0 shows as 50 and 50.5 as 50.5.
 						owner.validRangeView.setText("有效成交点差范围：0-" + NumberUtil.format(max));
 					}
@@ -133,16 +133,16 @@ final class DiffPointLoadTask extends AsyncTask {
 			// Low bound: (100 - 0.3) / 0.2 = 498.5, ceil 499, giving 99.8. Both bounds
 			// move inward, never past the diff points.
 			Double buy_low_price = (ArithUtil.div(ArithUtil.sub(buyPrice, DealPanel.saleMinDiffPoint), DealPanel.minChangePrice));
-			DealPanel.buyHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice)).toString(), 2));
-			DealPanel.buyLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.ceil(buy_low_price)* DealPanel.minChangePrice)).toString(), 2));
+			DealPanel.buyHighPrice = (NumberUtil.format(String.valueOf(Math.floor(buy_high_price)	* DealPanel.minChangePrice), 2));
+			DealPanel.buyLowPrice = (NumberUtil.format(String.valueOf(Math.ceil(buy_low_price)* DealPanel.minChangePrice), 2));
 		}
 
 		if (!"".equals(owner.salePrice) && NumberUtil.isNumber(owner.salePrice)) {								// 卖方
 			Double salePrice = Double.valueOf(owner.salePrice);
 			Double sale_high_price = (ArithUtil.div(ArithUtil.add(salePrice, DealPanel.buyMaxDiffPoint), DealPanel.minChangePrice));
 			Double sale_low_price = (ArithUtil.div(ArithUtil.sub(salePrice, DealPanel.buyMinDiffPoint), DealPanel.minChangePrice));
-			DealPanel.saleHighPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice)).toString(), 2));
-			DealPanel.saleLowPrice = (NumberUtil.format(new StringBuilder(String.valueOf(Math.ceil(sale_low_price)* DealPanel.minChangePrice)).toString(), 2));
+			DealPanel.saleHighPrice = (NumberUtil.format(String.valueOf(Math.floor(sale_high_price)* DealPanel.minChangePrice), 2));
+			DealPanel.saleLowPrice = (NumberUtil.format(String.valueOf(Math.ceil(sale_low_price)* DealPanel.minChangePrice), 2));
 		}
 
 		if (owner.diffMode) {																// 若为差价模式

@@ -103,7 +103,7 @@ public class OtcAtyTransSpecialCP extends AtyFragmentBaseMenu {
 	void selectWare(String wareId) {
 		wareInfo = new HashMap();
 		wareInfo.put("WARE_ID", wareId);
-		new WareLimitTask2(this).execute(wareId);
+		new ScreenWareLimitTask(this).execute(wareId);
 	}
 
 	/** 打开下单页，交给它所选品种的行情 */

@@ -41,7 +41,7 @@ final class OtcRevokeTask extends AsyncTask<Object, Object, Object> {
 		StringBuilder bySals = new StringBuilder("");
 		StringBuilder wareIds = new StringBuilder("");
 		StringBuilder fDates = new StringBuilder("");
-		StringBuilder serailNumbers = new StringBuilder("");
+		StringBuilder serialNumbers = new StringBuilder("");
 		// A single pass fills all four builders, so entries stay aligned by position even though
 		// the set has no fixed iteration order.
 		for (Object _record : fragment.selectedOrders) {
@@ -49,18 +49,18 @@ final class OtcRevokeTask extends AsyncTask<Object, Object, Object> {
 			bySals.append(orderParams[0] + ",");
 			wareIds.append(orderParams[1] + ",");
 			fDates.append(orderParams[2] + ",");
-			serailNumbers.append(orderParams[3] + ",");
+			serialNumbers.append(orderParams[3] + ",");
 		}
 		// 去掉最后一个逗号
 		String bySalString = bySals.toString();
 		String wareIdString = wareIds.toString();
 		String fDateString = fDates.toString();
-		String serailNumberString = serailNumbers.toString();
+		String serialNumberString = serialNumbers.toString();
 		// 构造正式提交参数，各条记录的数据以逗号分隔
 		requestParams.put("BUYORSAL", bySalString.substring(0, bySalString.length() - 1));
 		requestParams.put("WAREID", wareIdString.substring(0, wareIdString.length() - 1));
 		requestParams.put("FDATE", fDateString.substring(0, fDateString.length() - 1));
-		requestParams.put("SERIALNO", serailNumberString.substring(0, serailNumberString.length() - 1));
+		requestParams.put("SERIALNO", serialNumberString.substring(0, serialNumberString.length() - 1));
 		// 创建接口调用对象
 		OtcApi api = new OtcApi();
 		Map<String, Object> resp = api.revokeOrders(requestParams);

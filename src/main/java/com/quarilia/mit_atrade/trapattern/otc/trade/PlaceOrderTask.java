@@ -17,12 +17,8 @@ import java.util.Map;
 final class PlaceOrderTask extends AsyncTask {
     final DealPanel fragment;
 
-    private PlaceOrderTask(DealPanel dealPanel) {
+    PlaceOrderTask(DealPanel dealPanel) {
         this.fragment = dealPanel;
-    }
-
-    PlaceOrderTask(DealPanel dealPanel, byte marker) {
-        this(dealPanel);
     }
 
     /**

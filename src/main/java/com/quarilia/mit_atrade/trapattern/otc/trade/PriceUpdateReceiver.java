@@ -18,23 +18,12 @@ import java.util.Map;
 final class PriceUpdateReceiver extends BroadcastReceiver {
     final DealPanel fragment;
 
-    private PriceUpdateReceiver(DealPanel dealPanel) {
+    PriceUpdateReceiver(DealPanel dealPanel) {
         this.fragment = dealPanel;
-    }
-
-    PriceUpdateReceiver(DealPanel dealPanel, byte marker) {
-        this(dealPanel);
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        final String str1 = "OTC";
-        final String str2 = "MODE";
-        final String str3 = "0";
-        final String str4 = "SALPRICE1";
-        final String str5 = "BUYPRICE1";
-        final String str6 = "WAREID";
-
         // Only this action carries price pushes; other intents are logged and ignored.
         if (intent.getAction().equals("com.quarilia.message_ACTION")) {
             List messageList = (List) intent.getSerializableExtra("message");
@@ -47,10 +36,10 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
 
                     // A record is used only if MODE is "OTC", a ware is selected, and SALPRICE1
                     // and BUYPRICE1 are both present and non-null. A SALPRICE1 of "0" is skipped.
-                    if (str1.equals(dataMap.get(str2)) && (fragment.currentWare != null)
-                        && (!str3.equals(dataMap.get(str4)))
-                        && (dataMap.containsKey(str4)) && (dataMap.get(str4) != null)
-                        && (dataMap.containsKey(str5)) && (dataMap.get(str5) != null)
+                    if ("OTC".equals(dataMap.get("MODE")) && (fragment.currentWare != null)
+                        && (!"0".equals(dataMap.get("SALPRICE1")))
+                        && (dataMap.containsKey("SALPRICE1")) && (dataMap.get("SALPRICE1") != null)
+                        && (dataMap.containsKey("BUYPRICE1")) && (dataMap.get("BUYPRICE1") != null)
                     ) {
                         if( (fragment.watchList != null)
                             && (fragment.watchList.size() > 0)
@@ -66,11 +55,11 @@ final class PriceUpdateReceiver extends BroadcastReceiver {
                             }
                         }
 
-                        if (((String) fragment.currentWare.get("WARENO")).equals(dataMap.get(str6))) {
+                        if (((String) fragment.currentWare.get("WARENO")).equals(dataMap.get("WAREID"))) {
                             // Best prices are stored even for quick orders. In that mode only the
                             // price box is left alone.
-                            fragment.sellPrice1 = ((String) dataMap.get(str4)).toString();
-                            fragment.buyPrice1 = ((String) dataMap.get(str5)).toString();
+                            fragment.sellPrice1 = (String) dataMap.get("SALPRICE1");
+                            fragment.buyPrice1 = (String) dataMap.get("BUYPRICE1");
 
                             if (!fragment.isQuickTrade) {
                                 // 类型不是快捷下单

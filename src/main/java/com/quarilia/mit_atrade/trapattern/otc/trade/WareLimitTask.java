@@ -19,12 +19,8 @@ import java.util.Map;
 final class WareLimitTask extends AsyncTask {
     final DealPanel fragment;
 
-    private WareLimitTask(DealPanel dealPanel) {
+    WareLimitTask(DealPanel dealPanel) {
         this.fragment = dealPanel;
-    }
-
-    WareLimitTask(DealPanel dealPanel, byte marker) {
-        this(dealPanel);
     }
 
     /**
@@ -39,16 +35,16 @@ final class WareLimitTask extends AsyncTask {
         // Stays an empty map if the request throws, so onPostExecute never receives null from
         // here.
         Map result = new HashMap();
-        Map m = new HashMap();
+        Map request = new HashMap();
 
-        m.put("TRADERID", fragment.tradeManager.getTraderInfo().traderId);
-        m.put("TRADERNO", fragment.tradeManager.getTraderInfo().getTraderNo());
-        m.put("TRADEPWD", fragment.tradeManager.getTraderInfo().getTradePwd());
+        request.put("TRADERID", fragment.tradeManager.getTraderInfo().traderId);
+        request.put("TRADERNO", fragment.tradeManager.getTraderInfo().getTraderNo());
+        request.put("TRADEPWD", fragment.tradeManager.getTraderInfo().getTradePwd());
         // Only the first parameter is used; an empty array throws before the request is made.
-        m.put("WAREID", params[0]);
+        request.put("WAREID", params[0]);
 
         try {
-            result = otcApi.queryWareTradeInfo(m);
+            result = otcApi.queryWareTradeInfo(request);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,11 +15,11 @@ import java.util.Map;
  * Loads the trading limits for one ware and copies them onto the owner screen. params[0] must be
  * the ware id.
  */
-final class WareLimitTask2 extends AsyncTask<String, Void, Map>{
+final class ScreenWareLimitTask extends AsyncTask<String, Void, Map>{
     final OtcAtyTransSpecialCP owner;
 
-    WareLimitTask2(OtcAtyTransSpecialCP cp) {
-        this.owner = cp;
+    ScreenWareLimitTask(OtcAtyTransSpecialCP owner) {
+        this.owner = owner;
     }
 
     private Map queryLimits(String... params) {
