@@ -50,7 +50,7 @@ public final class RevokeListAdapter extends BaseListAdapter {
 		// until the cache is cleared.
 		View view = (View) viewCache.get(position);
 		if (view == null) {
-			holder = new RevokeViewHolder((byte) 0);
+			holder = new RevokeViewHolder();
 			view = ((Activity) context).getLayoutInflater().inflate(R.layout.tzp_trade_revoke_list_item,
 					null);
 			holder.orderNoText = (TextView) view.findViewById(R.id.tv_order_no);// 委托单号

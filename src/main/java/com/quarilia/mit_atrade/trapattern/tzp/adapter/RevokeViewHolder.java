@@ -13,7 +13,4 @@ final class RevokeViewHolder {
 	TextView statusText;
 	TextView buyOrSellText;
 	CheckBox selectedCheck;
-
-	RevokeViewHolder(byte unused) {
-	}
 }

@@ -17,51 +17,51 @@ import java.util.Map;
  */
 public final class StoreListAdapter extends BaseListAdapter
 {
-  public StoreListAdapter(Activity paramActivity, ArrayList paramArrayList)
+  public StoreListAdapter(Activity activity, ArrayList dataList)
   {
-    super(paramActivity, paramArrayList);
+    super(activity, dataList);
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    StoreViewHolder localStoreViewHolder;
+    StoreViewHolder holder;
     // Rows are recycled, so every field must be written on each bind or it shows data from another
     // row.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localStoreViewHolder = new StoreViewHolder((byte)0);
+      holder = new StoreViewHolder();
       // The cast to Activity holds because the constructor only accepts an Activity.
-      paramView = ((Activity)context).getLayoutInflater().inflate(R.layout.tzp_trade_store_item, null);
-      localStoreViewHolder.codeText = ((TextView)paramView.findViewById(R.id.txtCode));
-      localStoreViewHolder.nameText = ((TextView)paramView.findViewById(R.id.txtName));
-      localStoreViewHolder.quotientText = ((TextView)paramView.findViewById(R.id.txtQuotient));
-      localStoreViewHolder.sellNumText = ((TextView)paramView.findViewById(R.id.txtSellNum));
-      localStoreViewHolder.costText = ((TextView)paramView.findViewById(R.id.txtCost));
-      localStoreViewHolder.priceText = ((TextView)paramView.findViewById(R.id.txtPrice));
-      localStoreViewHolder.profitText = ((TextView)paramView.findViewById(R.id.txtProfit));
-      localStoreViewHolder.marketValueText = ((TextView)paramView.findViewById(R.id.txtMarketValue));
-      paramView.setTag(localStoreViewHolder);
+      convertView = ((Activity)context).getLayoutInflater().inflate(R.layout.tzp_trade_store_item, null);
+      holder.codeText = ((TextView)convertView.findViewById(R.id.txtCode));
+      holder.nameText = ((TextView)convertView.findViewById(R.id.txtName));
+      holder.quotientText = ((TextView)convertView.findViewById(R.id.txtQuotient));
+      holder.sellNumText = ((TextView)convertView.findViewById(R.id.txtSellNum));
+      holder.costText = ((TextView)convertView.findViewById(R.id.txtCost));
+      holder.priceText = ((TextView)convertView.findViewById(R.id.txtPrice));
+      holder.profitText = ((TextView)convertView.findViewById(R.id.txtProfit));
+      holder.marketValueText = ((TextView)convertView.findViewById(R.id.txtMarketValue));
+      convertView.setTag(holder);
     }
     else
     {
-      localStoreViewHolder = (StoreViewHolder)paramView.getTag();
+      holder = (StoreViewHolder)convertView.getTag();
     }
     // Reads dataList directly, so the position must be within its size.
-    Map localMap = (Map)dataList.get(paramInt);
-    if (localMap != null)
+    Map item = (Map)dataList.get(position);
+    if (item != null)
     {
       // Every value is cast to String, so map values must be Strings or null. Quantities use the
       // quantity style, BSFLOAT uses the rise/fall style, and the rest use the normal style.
-      ResponseChecker.setFormattedText(localStoreViewHolder.codeText, ResponseChecker.TYPE_TEXT, (String)localMap.get("WAREID"), ResponseChecker.FORMAT_TEXT);
-      ResponseChecker.setFormattedText(localStoreViewHolder.nameText, ResponseChecker.TYPE_TEXT, (String)localMap.get("WARENAME"), ResponseChecker.FORMAT_TEXT);
-      ResponseChecker.setFormattedText(localStoreViewHolder.quotientText, ResponseChecker.TYPE_NUMBER, (String)localMap.get("WAREREMAIN"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.setFormattedText(localStoreViewHolder.sellNumText, ResponseChecker.TYPE_NUMBER, (String)localMap.get("CANSNUM"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.setFormattedText(localStoreViewHolder.costText, ResponseChecker.TYPE_TEXT, (String)localMap.get("COSTPRICE"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.setFormattedText(localStoreViewHolder.priceText, ResponseChecker.TYPE_TEXT, (String)localMap.get("NEWPRICE"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.setFormattedText(localStoreViewHolder.profitText, ResponseChecker.TYPE_LOSS, (String)localMap.get("BSFLOAT"), ResponseChecker.FORMAT_NUMBER);
-      ResponseChecker.setFormattedText(localStoreViewHolder.marketValueText, ResponseChecker.TYPE_TEXT, (String)localMap.get("MARKETVAL"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(holder.codeText, ResponseChecker.TYPE_TEXT, (String)item.get("WAREID"), ResponseChecker.FORMAT_TEXT);
+      ResponseChecker.setFormattedText(holder.nameText, ResponseChecker.TYPE_TEXT, (String)item.get("WARENAME"), ResponseChecker.FORMAT_TEXT);
+      ResponseChecker.setFormattedText(holder.quotientText, ResponseChecker.TYPE_NUMBER, (String)item.get("WAREREMAIN"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(holder.sellNumText, ResponseChecker.TYPE_NUMBER, (String)item.get("CANSNUM"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(holder.costText, ResponseChecker.TYPE_TEXT, (String)item.get("COSTPRICE"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(holder.priceText, ResponseChecker.TYPE_TEXT, (String)item.get("NEWPRICE"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(holder.profitText, ResponseChecker.TYPE_LOSS, (String)item.get("BSFLOAT"), ResponseChecker.FORMAT_NUMBER);
+      ResponseChecker.setFormattedText(holder.marketValueText, ResponseChecker.TYPE_TEXT, (String)item.get("MARKETVAL"), ResponseChecker.FORMAT_NUMBER);
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -11,7 +11,4 @@ final class StoreViewHolder {
 	TextView priceText;
 	TextView profitText;
 	TextView marketValueText;
-
-	StoreViewHolder(byte unused) {
-	}
 }

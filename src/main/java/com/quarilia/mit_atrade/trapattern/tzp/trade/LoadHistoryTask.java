@@ -18,12 +18,8 @@ import java.util.Map;
 final class LoadHistoryTask extends AsyncTask {
     final PassedOrderFragment owner;
 
-    private LoadHistoryTask(PassedOrderFragment owner) {
+    LoadHistoryTask(PassedOrderFragment owner) {
         this.owner = owner;
-    }
-
-    LoadHistoryTask(PassedOrderFragment owner, byte b) {
-        this(owner);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class PassedOrderFragment extends BaseFragment {
             } else if (historyTask.getStatus() == AsyncTask.Status.RUNNING) {
                 Logger.debug(TAG, "mGetHisOrderTask() is running");
             } else if (historyTask.getStatus() == AsyncTask.Status.FINISHED) {
-                historyTask = new LoadHistoryTask(this,(byte) 0);
+                historyTask = new LoadHistoryTask(this);
                 historyTask.execute();
         }
 
@@ -127,7 +127,7 @@ public class PassedOrderFragment extends BaseFragment {
         this.activity = getActivity();
         userInfo = ATradeApp.traderManager.getCurrentTraderInfo();
         // loadHistory depends on this task existing, so onCreate must run before any query.
-        historyTask = new LoadHistoryTask(this,(byte) 0);
+        historyTask = new LoadHistoryTask(this);
     }
 
     @Override

@@ -15,12 +15,8 @@ import java.util.Map;
  */
 final class SubmitOrderTask extends AsyncTask {
     final TzpTradeFragment owner;
-    private SubmitOrderTask(TzpTradeFragment owner) {
+    SubmitOrderTask(TzpTradeFragment owner) {
         this.owner = owner;
-    }
-
-    SubmitOrderTask(TzpTradeFragment owner, byte b) {
-        this(owner);
     }
 
     /**

@@ -17,16 +17,9 @@ import java.util.Map;
 final class TradeQueryTask extends AsyncTask {
 	final TzpHistoryFragment owner;
 	
-	private TradeQueryTask(TzpHistoryFragment frag) {
+	TradeQueryTask(TzpHistoryFragment frag) {
 		this.owner = frag;
 	}
-	/**
-	 * The byte argument only selects this constructor.
-	 */
-	TradeQueryTask(TzpHistoryFragment frag, byte b) {
-		this(frag);
-	}
-
 	@Override
 	protected final Object doInBackground(Object... params) {
 		Map paramsMap = new HashMap();

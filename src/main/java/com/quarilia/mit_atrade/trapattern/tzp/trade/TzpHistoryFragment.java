@@ -71,6 +71,6 @@ public class TzpHistoryFragment extends BaseFragment {
 	}
 
 	void queryData() {
-		new TradeQueryTask(this, (byte) 0).execute();
+		new TradeQueryTask(this).execute();
 	}
 }

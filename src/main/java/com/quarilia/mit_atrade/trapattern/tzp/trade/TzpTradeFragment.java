@@ -231,7 +231,7 @@ public class TzpTradeFragment extends BaseFragment {
 	}
 
 	void submitOrder() {
-		new SubmitOrderTask(this, (byte) 0).execute();
+		new SubmitOrderTask(this).execute();
 	}
 
 	/** 选了另一品种：清空已填的价格与数量 */
