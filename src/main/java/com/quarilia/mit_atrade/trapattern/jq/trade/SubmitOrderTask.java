@@ -34,7 +34,7 @@ final class SubmitOrderTask extends AsyncTask {
 		return token;
 	}
 
-	protected final Object doInBackground(Object[] aobj) {
+	protected final Object doInBackground(Object[] params) {
 		return fetchToken();
 	}
 
