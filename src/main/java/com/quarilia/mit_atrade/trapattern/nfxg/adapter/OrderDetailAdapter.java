@@ -65,14 +65,14 @@ public final class OrderDetailAdapter extends BaseListAdapter {
             // is shown. If neither is positive, the row keeps the type and quantity it showed
             // before.
             if (DataMapHelper.hasValue(item, "GOODSNUM") && DataMapHelper.hasValue(item, "RHNUMBER")) {
-                if (Double.valueOf(((String)item.get("GOODSNUM")).toString()) > 0) {
+                if (Double.valueOf((String)item.get("GOODSNUM")) > 0) {
                     holder.typeView.setTextColor(ResponseChecker.riseColor);
                     holder.typeView.setText("买");
                     holder.numView.setText(NumberUtil.format((String) item.get("GOODSNUM"), 2));
-                } else if (Double.valueOf(((String)item.get("RHNUMBER")).toString()) > 0) {
+                } else if (Double.valueOf((String)item.get("RHNUMBER")) > 0) {
                     holder.typeView.setTextColor(ResponseChecker.fallColor);
                     holder.typeView.setText("卖");
-                    holder.numView.setText(NumberUtil.format(((String)item.get("RHNUMBER")).toString(), 2));
+                    holder.numView.setText(NumberUtil.format((String)item.get("RHNUMBER"), 2));
                 }
             }
 
@@ -92,9 +92,9 @@ public final class OrderDetailAdapter extends BaseListAdapter {
             // The sign picks the color: negative uses the fall color, zero the flat color,
             // positive the rise color.
             if (DataMapHelper.hasValue(item, "CONSULTFLAT")) {
-                if (Double.valueOf(((String)item.get("CONSULTFLAT")).toString()) < 0) {
+                if (Double.valueOf((String)item.get("CONSULTFLAT")) < 0) {
                     holder.consultFlatView.setTextColor(ResponseChecker.fallColor);
-                } else if (Double.valueOf(((String)item.get("CONSULTFLAT")).toString()) == 0) {
+                } else if (Double.valueOf((String)item.get("CONSULTFLAT")) == 0) {
                     holder.consultFlatView.setTextColor(ResponseChecker.flatColor);
                 } else {
                     holder.consultFlatView.setTextColor(ResponseChecker.riseColor);
@@ -103,9 +103,9 @@ public final class OrderDetailAdapter extends BaseListAdapter {
             }
 
             if (DataMapHelper.hasValue(item, "FLATSCALE")) {
-                if (Double.valueOf(((String)item.get("FLATSCALE")).toString()) < 0) {
+                if (Double.valueOf((String)item.get("FLATSCALE")) < 0) {
                     holder.flatScaleView.setTextColor(ResponseChecker.fallColor);
-                } else if (Double.valueOf(((String)item.get("FLATSCALE")).toString()) == 0) {
+                } else if (Double.valueOf((String)item.get("FLATSCALE")) == 0) {
                     holder.flatScaleView.setTextColor(ResponseChecker.flatColor);
                 } else {
                     holder.flatScaleView.setTextColor(ResponseChecker.riseColor);
