@@ -15,7 +15,7 @@ final class PriceItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final HashMap<String, String> price = 
 				(HashMap<String, String>) owner.firstPriceAdapter.getItem(position);
 		// The input is filled only when priceFillEnabled is set and the trimmed PRICE is not "--".

@@ -15,7 +15,7 @@ final class SecondPriceItemClickListener implements AdapterView.OnItemClickListe
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final HashMap<String, String> price = 
 				(HashMap<String, String>) owner.secondPriceAdapter.getItem(position);
 		// Same rule as the first price list: "--" rows and disabled fill are ignored. The row must
