@@ -28,15 +28,15 @@ final class ComboCancelTask extends AsyncTask {
 	}
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Map params2 = new HashMap();
-		params2.put("TRADEPWD", fragment.account.getTradePwd()); // 交易密码
-		params2.put("TRADERID", fragment.account.getTraderId()); // 交易ID
-		params2.put("TOKEN", token);// token
+		Map request = new HashMap();
+		request.put("TRADEPWD", fragment.account.getTradePwd()); // 交易密码
+		request.put("TRADERID", fragment.account.getTraderId()); // 交易ID
+		request.put("TOKEN", token);// token
 		// COMM and TAOCANID come from the row map that ComboDoHandler stored in fragment.params;
 		// TAOCANID is sent as PACKAGEID.
-		params2.put("COMM", (String) fragment.params.get("COMM"));//套餐名称
-		params2.put("PACKAGEID", (String) fragment.params.get("TAOCANID")); // 套餐ID
-		return new ComboTradeApi().applyCombo(params2);
+		request.put("COMM", (String) fragment.params.get("COMM"));//套餐名称
+		request.put("PACKAGEID", (String) fragment.params.get("TAOCANID")); // 套餐ID
+		return new ComboTradeApi().applyCombo(request);
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -16,7 +16,7 @@ final class PasswordConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(final DialogInterface arg0, final int arg1) {
+    public final void onClick(final DialogInterface dialog, final int which) {
         // A password of only spaces is empty after trim, so it shows a toast and does not go on to
         // executeFundsTask.
         if (TextUtil.isBlank(TradeFundsFragment.pwdEdit.getText().toString()

@@ -29,7 +29,7 @@ final class MessageReceiver extends BroadcastReceiver {
      * order. With no selected ware every record is skipped.
      */
     @Override
-    public final void onReceive(final Context arg0, final Intent intent) {
+    public final void onReceive(final Context context, final Intent intent) {
         List list;
 
         // 判断消息来源是否为正式消息

@@ -18,7 +18,7 @@ final class PanelSwipeListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View arg0, MotionEvent event) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// While an animation runs all touch events are ignored; AnimationEndListener clears
 		// gestureBusy.
 		if (!fragment.gestureBusy) {
