@@ -60,16 +60,16 @@ final class WareLimitTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Map result1 = (Map) result;
+        Map resultMap = (Map) result;
         Map dataMap = null;
 
         try {
-            if (result1 != null && ResponseChecker.isNormal(result1)) {
-                if (ResponseChecker.isSuccess(result1)) {
+            if (resultMap != null && ResponseChecker.isNormal(resultMap)) {
+                if (ResponseChecker.isSuccess(resultMap)) {
                     // Only the first DATAS row is read. A missing or empty DATAS list throws, and
                     // the outer catch only logs it, so the limits, the quantity box and the
                     // subscription are all left untouched.
-                    dataMap = (Map) ((ArrayList) result1.get("DATAS")).get(0);
+                    dataMap = (Map) ((ArrayList) resultMap.get("DATAS")).get(0);
 
                     // Each limit is overwritten only when the field is present and numeric;
                     // otherwise the panel keeps the value it had before.
@@ -186,7 +186,7 @@ final class WareLimitTask extends AsyncTask {
                 } else {
                     // A null or abnormal response is ignored without any message; only a normal
                     // but unsuccessful one reaches errorHandler.
-                    fragment.errorHandler.handleError(null, fragment.getActivity(), result1, true);
+                    fragment.errorHandler.handleError(null, fragment.getActivity(), resultMap, true);
                 }
             }
         } catch (Exception e) {
