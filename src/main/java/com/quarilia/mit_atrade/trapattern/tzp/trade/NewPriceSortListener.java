@@ -16,7 +16,7 @@ final class NewPriceSortListener implements View.OnClickListener {
 	}
 	
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // 清除当前选中项的高亮
     	TzpTradeFragment.clearItemHighlight(this.owner.selectedItemView);
 
