@@ -129,7 +129,7 @@ public class FundsPayFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		hasPwd = session.getInPwdType() != null;
-		pwdLayout.setVisibility(hasPwd == true ? View.VISIBLE : View.GONE);
+		pwdLayout.setVisibility(hasPwd ? View.VISIBLE : View.GONE);
 		if (hasPwd) {
 			// parseInt throws on a non-numeric type. A type other than 0 or 1 shows the password
 			// row with the layout's own label and hint.
